@@ -1,0 +1,41 @@
+package com.telvizo.genepanel.ui;
+
+import java.awt.Cursor;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JLabel;
+import javax.swing.JViewport;
+
+class HandScrollListener extends MouseAdapter {
+	private final Point pressedPoint = new Point();
+	private JLabel image;
+	
+	public HandScrollListener(JLabel image) {		
+		this.image = image;
+		image.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
+	}
+
+	@Override
+	public void mouseDragged(MouseEvent e) {
+		JLabel tmp = (JLabel) e.getSource();
+		Point pp = e.getPoint();
+		JViewport vport = (JViewport) tmp.getParent();
+		Point cp = vport.getViewPosition();
+		cp.translate(pressedPoint.x - pp.x, pressedPoint.y - pp.y);
+		tmp.scrollRectToVisible(new Rectangle(cp, vport.getSize()));
+		pressedPoint.setLocation(pp);
+	}
+
+	@Override
+	public void mousePressed(MouseEvent e) {
+		pressedPoint.setLocation(e.getPoint());
+	}
+	
+	@Override
+	public void mouseReleased(MouseEvent e){
+		image.repaint();
+	}
+}
