@@ -65,7 +65,7 @@ public class ValidateCategoryNameParameter extends Parameter {
 
         if (categoryFile == null || categoryFile.isEmpty())
             return null;
-        IGPREntityDao<CategorizationTemplate> igprDao = (IGPREntityDao) MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("CategorizationTemplateDao");
+        IGPREntityDao<CategorizationTemplate, String> igprDao = (IGPREntityDao) MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("CategorizationTemplateDao");
         HashMap<String, String> columndata = new HashMap<String, String>();
         columndata.put(Messages.getMessage(150383), categoryFile);
         Object categoryTemp = igprDao.getEntityByColumn(columndata);

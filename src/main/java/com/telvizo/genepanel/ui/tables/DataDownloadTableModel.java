@@ -1,6 +1,6 @@
 package com.telvizo.genepanel.ui.tables;
 
-import com.telvizo.framework.messages.Messages;
+import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.ui.view.DataDownloadStatusPanel;
 
 import java.util.ArrayList;

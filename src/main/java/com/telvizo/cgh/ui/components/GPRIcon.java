@@ -1,0 +1,7 @@
+package com.telvizo.cgh.ui.components;
+
+/**
+ * Anchor of the program's icons: images are loaded with GPRIcon.class.getResource(path).
+ */
+public class GPRIcon {
+}

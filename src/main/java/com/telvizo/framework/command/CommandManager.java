@@ -1,0 +1,59 @@
+package com.telvizo.framework.command;
+
+import com.telvizo.cgh.exception.CommandConfigurationException;
+import com.telvizo.genepanel.ui.dialog.GPRDialog;
+
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+import org.jdesktop.application.Application;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.ApplicationContextAware;
+
+/**
+ * The command catalogue: each command name names the Spring bean (a Work or a GPRDialog) that does it.
+ * getCommandTask gives the task that runs the command with the caller's parameters, or null when
+ * no command of that name is set up.
+ */
+public class CommandManager implements ApplicationContextAware {
+
+	private static Logger objLogger = Logger.getLogger(CommandManager.class.getName());
+
+	private Map<String, String> commands;
+	private ApplicationContext applicationContext;
+
+	public CommandTask getCommandTask(String commandName, Map<?, ?> parameters) {
+		try {
+			return new CommandTask(Application.getInstance(), commandName, getCommand(commandName),
+					new CommandContext(parameters));
+		} catch (CommandConfigurationException e) {
+			objLogger.error(e.getMessage());
+			return null;
+		}
+	}
+
+	private Object getCommand(String commandName) throws CommandConfigurationException {
+		String beanName = commands == null ? null : commands.get(commandName);
+		if (beanName == null) {
+			throw new CommandConfigurationException("No command named " + commandName);
+		}
+		Object command = applicationContext.getBean(beanName);
+		if (!(command instanceof Work) && !(command instanceof GPRDialog)) {
+			throw new CommandConfigurationException("Command " + commandName + ": bean " + beanName
+					+ " is neither a Work nor a GPRDialog");
+		}
+		return command;
+	}
+
+	/**
+	 * @param commands command name → name of the bean doing it
+	 */
+	public void setCommands(Map<String, String> commands) {
+		this.commands = commands;
+	}
+
+	@Override
+	public void setApplicationContext(ApplicationContext applicationContext) {
+		this.applicationContext = applicationContext;
+	}
+}

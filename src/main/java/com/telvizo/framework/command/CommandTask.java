@@ -1,0 +1,139 @@
+package com.telvizo.framework.command;
+
+import com.telvizo.genepanel.ui.dialog.GPRDialog;
+
+import java.awt.BorderLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
+
+import org.apache.log4j.Logger;
+import org.jdesktop.application.Application;
+import org.jdesktop.application.Task;
+
+/**
+ * The bsaf Task that runs one command: a Work off the event thread, or a dialog (loadData, then shown) on it.
+ * When the command is over, on the event thread, the PostCommandAction runs; a failure is then in the
+ * context as "ERROR_MSG".
+ */
+@SuppressWarnings("rawtypes")
+public class CommandTask extends Task {
+
+	public static final String ERROR_MSG = "ERROR_MSG";
+
+	private static Logger objLogger = Logger.getLogger(CommandTask.class.getName());
+
+	private final Object command;
+	private final CommandContext commandContext;
+	private PostCommandAction postCommandAction;
+	private JDialog progressDialog;
+	private JLabel progressLabel;
+
+	CommandTask(Application application, String commandName, Object command, CommandContext commandContext) {
+		super(application);
+		setTitle(commandName);
+		this.command = command;
+		this.commandContext = commandContext;
+	}
+
+	@Override
+	protected Object doInBackground() throws Exception {
+		if (command instanceof Work) {
+			return runWork((Work) command);
+		}
+		final GPRDialog dialog = (GPRDialog) command;
+		final boolean[] loaded = new boolean[1];
+		Runnable show = new Runnable() {
+			public void run() {
+				loaded[0] = dialog.loadData(commandContext);
+				if (loaded[0]) {
+					dialog.setVisible(true);
+				}
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread()) {
+			show.run();
+		} else {
+			SwingUtilities.invokeAndWait(show);
+		}
+		return loaded[0];
+	}
+
+	private boolean runWork(Work work) {
+		synchronized (work) {
+			work.setCommandTask(this);
+			work.setErrorMsg(null);
+			try {
+				return work.doJob(commandContext);
+			} finally {
+				if (work.getErrorMsg() != null) {
+					commandContext.put(ERROR_MSG, work.getErrorMsg());
+				}
+				work.setCommandTask(null);
+				hideProgress();
+			}
+		}
+	}
+
+	@Override
+	protected void succeeded(Object result) {
+		runPostCommandAction();
+	}
+
+	@Override
+	protected void failed(Throwable cause) {
+		objLogger.error("Command " + getTitle() + " failed", cause);
+		Object message = cause.getMessage() != null ? cause.getMessage() : cause.toString();
+		commandContext.put(ERROR_MSG, message);
+		runPostCommandAction();
+	}
+
+	private void runPostCommandAction() {
+		if (postCommandAction != null) {
+			postCommandAction.execute();
+		}
+	}
+
+	void showProgress(final String message) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (progressDialog == null) {
+					progressLabel = new JLabel();
+					JProgressBar bar = new JProgressBar();
+					bar.setIndeterminate(true);
+					progressDialog = new JDialog(JOptionPane.getRootFrame(), getTitle(), false);
+					progressDialog.getRootPane().setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
+					progressDialog.add(progressLabel, BorderLayout.NORTH);
+					progressDialog.add(bar, BorderLayout.CENTER);
+				}
+				progressLabel.setText(message);
+				progressDialog.pack();
+				progressDialog.setLocationRelativeTo(progressDialog.getOwner());
+				progressDialog.setVisible(true);
+			}
+		});
+	}
+
+	void hideProgress() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				if (progressDialog != null) {
+					progressDialog.dispose();
+					progressDialog = null;
+				}
+			}
+		});
+	}
+
+	public CommandContext getCommandContext() {
+		return commandContext;
+	}
+
+	public void setPostCommandAction(PostCommandAction postCommandAction) {
+		this.postCommandAction = postCommandAction;
+	}
+}

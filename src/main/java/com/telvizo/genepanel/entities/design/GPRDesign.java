@@ -1,0 +1,120 @@
+package com.telvizo.genepanel.entities.design;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.UUID;
+
+import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.entities.AbstractGPREntity;
+
+/**
+ * A target design: its BED/GFF files, its type (0 all exons, 1 hotspot, 2 OneSeq, 3 All-in-One) and, in the entity
+ * attributes, the state of its import or download job (DESIGN_STATUS, DESIGN_JOB_NAME, IS_DOWNLOAD_COMPLETED, ...).
+ */
+public class GPRDesign extends AbstractGPREntity {
+
+	private String designID = "Design" + UUID.randomUUID().toString().replace("-", "");
+	private String designName;
+	private int designType;
+	private String bedFile;
+	private String gffFile;
+
+	public GPRDesign() {
+		setEntityType("DESIGN");
+		setCreateTime(new Date());
+		setLastModifiedTime(getCreateTime());
+	}
+
+	public GPRDesign(int designType) {
+		this();
+		this.designType = designType;
+	}
+
+	public GPRDesign(int designType, String designName, String designFilePath, String gffFilePath,
+			HashMap<String, Object> entityAttributes) {
+		this(designType);
+		this.designName = designName;
+		this.bedFile = designFilePath;
+		this.gffFile = gffFilePath;
+		setEntityAttributes(entityAttributes);
+	}
+
+	@Override
+	protected String getEntityName() {
+		return designName;
+	}
+
+	/** The design file as saved in the design's folder (or the imported file before the import job copies it). */
+	public String getSavedDesignFilePath() {
+		if (bedFile == null || getSavedFolderPath() == null) {
+			return bedFile;
+		}
+		File saved = new File(getSavedFolderPath(), new File(bedFile).getName());
+		return saved.exists() ? saved.getAbsolutePath() : bedFile;
+	}
+
+	/** Names of the design's track files (the .bed files of its folder, without extension), sorted. */
+	public String[] getTrackNames() {
+		if (getSavedFolderPath() == null) {
+			return new String[0];
+		}
+		String[] files = new File(getSavedFolderPath()).list((dir, name) -> name.toLowerCase().endsWith(".bed"));
+		if (files == null) {
+			return new String[0];
+		}
+		for (int i = 0; i < files.length; i++) {
+			files[i] = files[i].substring(0, files[i].length() - 4);
+		}
+		Arrays.sort(files);
+		return files;
+	}
+
+	/** Records that the design's annotations were brought up to date, in the DesignDao. */
+	public void updateAnnotations() {
+		setLastModifiedTime(new Date());
+		getEntityAttributes().put("ANNOTATIONS_UPDATED", getLastModifiedTime().getTime());
+		MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("DesignDao").saveEntity(this);
+	}
+
+	public String getDesignID() {
+		return designID;
+	}
+
+	public void setDesignID(String designID) {
+		this.designID = designID;
+	}
+
+	public String getDesignName() {
+		return designName;
+	}
+
+	public void setDesignName(String designName) {
+		this.designName = designName;
+	}
+
+	public int getDesignType() {
+		return designType;
+	}
+
+	public void setDesignType(int designType) {
+		this.designType = designType;
+	}
+
+	public String getBedFile() {
+		return bedFile;
+	}
+
+	public void setBedFile(String bedFile) {
+		this.bedFile = bedFile;
+	}
+
+	public String getGffFile() {
+		return gffFile;
+	}
+
+	public void setGffFile(String gffFile) {
+		this.gffFile = gffFile;
+	}
+}

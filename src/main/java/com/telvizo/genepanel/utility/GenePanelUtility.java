@@ -1,0 +1,380 @@
+package com.telvizo.genepanel.utility;
+
+import java.awt.Frame;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellRenderer;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.log4j.Logger;
+
+import htsjdk.samtools.SAMSequenceDictionary;
+import htsjdk.samtools.SamReaderFactory;
+import htsjdk.samtools.ValidationStringency;
+import htsjdk.variant.utils.SAMSequenceDictionaryExtractor;
+
+/**
+ * Helpers of the GenePanel screens: name rules, VCF text escapes, license and
+ * text files, zip archives of job folders, owner frames of dialogs.
+ */
+public class GenePanelUtility {
+	private static Logger objLogger = Logger.getLogger(GenePanelUtility.class.getName());
+
+	/** Longest name of a job, method, category ... */
+	public static final int MAX_NAME_LENGTH = 50;
+
+	/** Characters allowed in names besides letters and digits. */
+	private static final String NAME_CHARS = " _-.";
+
+	/** Characters allowed in reference names besides letters and digits (they name folders). */
+	private static final String REFERENCE_NAME_CHARS = "_-";
+
+	/** VCF characters that a free text must escape, and their escapes (VCF 4.3 percent encoding). */
+	private static final String[][] VCF_ESCAPES = { { "%", "%25" }, { ":", "%3A" }, { ";", "%3B" }, { "=", "%3D" },
+			{ ",", "%2C" }, { "\r", "%0D" }, { "\n", "%0A" }, { "\t", "%09" } };
+
+	private GenePanelUtility() {
+	}
+
+	/**
+	 * @throws SCDataNotAccessibleException with the message (or the path if it
+	 *             is empty) when the file or folder does not exist
+	 */
+	public static void checkForSCFileNotFoundException(File file, String message) throws SCDataNotAccessibleException {
+		if (file == null || !file.exists()) {
+			String path = file == null ? "" : file.getAbsolutePath();
+			objLogger.error("Not accessible: " + path);
+			throw new SCDataNotAccessibleException(message == null || message.isEmpty() ? path : message);
+		}
+	}
+
+	/**
+	 * @return whether the name is longer than {@link #MAX_NAME_LENGTH}
+	 */
+	public static boolean checkForIncorrectLengthOfName(String name) {
+		return name != null && name.length() > MAX_NAME_LENGTH;
+	}
+
+	/**
+	 * @return whether the text is longer than the maximum length
+	 */
+	public static boolean checkForIncorrectLength(String text, String maxLength) {
+		return text != null && text.length() > Integer.parseInt(maxLength.trim());
+	}
+
+	private static String getSpecialChars(String name, String allowed) {
+		Set<Character> special = new LinkedHashSet<Character>();
+		if (name != null) {
+			for (char c : name.toCharArray()) {
+				if (!Character.isLetterOrDigit(c) && allowed.indexOf(c) < 0) {
+					special.add(c);
+				}
+			}
+		}
+		StringBuilder result = new StringBuilder();
+		for (Character c : special) {
+			result.append(c);
+		}
+		return result.toString();
+	}
+
+	/**
+	 * @return whether the name has a character other than letters, digits,
+	 *         space, '_', '-' and '.'
+	 */
+	public static boolean checkSpecialCharsInName(String name) {
+		return !getSpecialChars(name, NAME_CHARS).isEmpty();
+	}
+
+	/**
+	 * @return the special characters of the name (see
+	 *         {@link #checkSpecialCharsInName(String)}), each once
+	 */
+	public static String getSpeacialCharsInName(String name) {
+		return getSpecialChars(name, NAME_CHARS);
+	}
+
+	/**
+	 * @return whether the reference name has a character other than letters,
+	 *         digits, '_' and '-'
+	 */
+	public static boolean checkSpecialCharsInReferenceName(String name) {
+		return !getSpecialChars(name, REFERENCE_NAME_CHARS).isEmpty();
+	}
+
+	/**
+	 * @return the text with the characters that VCF reserves escaped
+	 */
+	public static String ConvertTOVCFSpecialCharacters(String text) {
+		String result = text;
+		for (String[] escape : VCF_ESCAPES) {
+			result = result.replace(escape[0], escape[1]);
+		}
+		return result;
+	}
+
+	/**
+	 * @return the text with the escapes of
+	 *         {@link #ConvertTOVCFSpecialCharacters(String)} undone
+	 */
+	public static String convertVCFCharsTONormal(String text) {
+		String result = text;
+		for (int i = VCF_ESCAPES.length - 1; i >= 0; i--) {
+			result = result.replace(VCF_ESCAPES[i][1], VCF_ESCAPES[i][0]);
+			result = result.replace(VCF_ESCAPES[i][1].toLowerCase(), VCF_ESCAPES[i][0]);
+		}
+		return result;
+	}
+
+	/**
+	 * @return an INFO value of a VCF line unescaped, without its quotes
+	 */
+	public static String convertVCFCharsTONormal1(String value) {
+		String result = value.trim();
+		if (result.length() > 1 && result.startsWith("\"") && result.endsWith("\"")) {
+			result = result.substring(1, result.length() - 1);
+		}
+		return convertVCFCharsTONormal(result);
+	}
+
+	/**
+	 * @return the column names prefix1, prefix2, ... joined by the separator;
+	 *         with skipPositionColumns the first three columns (chromosome,
+	 *         start, end) get no name
+	 */
+	public static String getTrackColumnString(String prefix, int columnCount, String separator, boolean skipPositionColumns) {
+		StringBuilder result = new StringBuilder();
+		for (int column = skipPositionColumns ? 4 : 1; column <= columnCount; column++) {
+			if (result.length() > 0) {
+				result.append(separator);
+			}
+			result.append(prefix).append(column);
+		}
+		return result.toString();
+	}
+
+	public static void clearTableDataModel(DefaultTableModel model) {
+		model.setRowCount(0);
+	}
+
+	/**
+	 * Aligns the cells of each column of the table to the left.
+	 */
+	public static void setSameAllignMentForAllData(JTable table) {
+		for (int column = 0; column < table.getColumnCount(); column++) {
+			TableCellRenderer renderer = table.getColumnModel().getColumn(column).getCellRenderer();
+			if (renderer == null) {
+				renderer = new DefaultTableCellRenderer();
+				table.getColumnModel().getColumn(column).setCellRenderer(renderer);
+			}
+			if (renderer instanceof JLabel) {
+				((JLabel) renderer).setHorizontalAlignment(JLabel.LEFT);
+			}
+		}
+	}
+
+	/**
+	 * @return the frame of that name (the main window is "mainFrame"), else
+	 *         the first visible frame, or null
+	 */
+	public static Frame getDialogOwnerFrame(String name) {
+		Frame visible = null;
+		for (Frame frame : Frame.getFrames()) {
+			if (name.equals(frame.getName())) {
+				return frame;
+			}
+			if (visible == null && frame.isVisible()) {
+				visible = frame;
+			}
+		}
+		return visible;
+	}
+
+	/**
+	 * @return the resource of the user's language (name_de.png for
+	 *         name.png), else the resource itself
+	 */
+	public static URL getLocaleSpecificURL(Class<?> base, String path) {
+		int dot = path.lastIndexOf('.');
+		if (dot > 0) {
+			String localized = path.substring(0, dot) + "_" + Locale.getDefault().getLanguage() + path.substring(dot);
+			URL url = base.getResource(localized);
+			if (url != null) {
+				return url;
+			}
+		}
+		return base.getResource(path);
+	}
+
+	/**
+	 * @return the text of the file, or "" if it can't be read
+	 */
+	public static String getContentsofFile(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			objLogger.error("Can't read " + file, e);
+			return "";
+		}
+	}
+
+	/**
+	 * @return the text of the license file, or "" if there is none
+	 */
+	public static String getLicenseText(String fileName) {
+		if (fileName == null || fileName.isEmpty() || !new File(fileName).isFile()) {
+			objLogger.warn("No license file " + fileName);
+			return "";
+		}
+		return getContentsofFile(new File(fileName));
+	}
+
+	/**
+	 * @return the hardware address of the host's network card as "AA-BB-...",
+	 *         or "" if there is none
+	 */
+	public static String getMacIDForHost(InetAddress address) {
+		try {
+			NetworkInterface card = NetworkInterface.getByInetAddress(address);
+			byte[] mac = card == null ? null : card.getHardwareAddress();
+			if (mac == null) {
+				return "";
+			}
+			StringBuilder result = new StringBuilder();
+			for (byte b : mac) {
+				if (result.length() > 0) {
+					result.append('-');
+				}
+				result.append(String.format("%02X", b));
+			}
+			return result.toString();
+		} catch (SocketException e) {
+			objLogger.warn("No hardware address of " + address, e);
+			return "";
+		}
+	}
+
+	public static void callBrowSerLauncher(String url) {
+		try {
+			BrowserLauncher.openURL(url);
+		} catch (IOException e) {
+			objLogger.error("Can't open " + url, e);
+		}
+	}
+
+	public static void openWebpage(URL url) {
+		callBrowSerLauncher(url.toString());
+	}
+
+	/**
+	 * @return the folder of the aligner programs (setting GENALIGNERS_HOME)
+	 */
+	public static String getGeneAlignerPath() {
+		return PipelineUtil.getProperty("GENALIGNERS_HOME");
+	}
+
+	public static String getCommonStoragePath() {
+		return PipelineUtil.getProperty("COMMON_STORAGE_DIR");
+	}
+
+	/**
+	 * @return the file that keeps the list of downloadable data of that version
+	 *         and genome build
+	 */
+	public static String getSerializedFileName(String version, String genomeBuild) {
+		return new File(PipelineUtil.getProperty("APPLICATION_TEMP_DIR"),
+				"DownloadData_" + version + (genomeBuild == null ? "" : genomeBuild) + ".ser").getAbsolutePath();
+	}
+
+	public static SamReaderFactory getSamReaderFactory(ValidationStringency stringency, boolean eagerDecode) {
+		SamReaderFactory factory = SamReaderFactory.makeDefault().validationStringency(stringency);
+		factory.enable(eagerDecode ? SamReaderFactory.Option.EAGERLY_DECODE : SamReaderFactory.Option.DONT_MEMORY_MAP_INDEX);
+		return factory;
+	}
+
+	/**
+	 * @param fastaPathWithoutExtension the reference genome fasta, without
+	 *            ".fasta": its sequence dictionary is that path with ".dict"
+	 * @return the dictionary, or null if there is none
+	 */
+	public static SAMSequenceDictionary getRefSeqDictionary(String fastaPathWithoutExtension, String genomeBuild) {
+		File dict = new File(fastaPathWithoutExtension + ".dict");
+		if (!dict.isFile()) {
+			objLogger.warn("No sequence dictionary of " + genomeBuild + ": " + dict);
+			return null;
+		}
+		return SAMSequenceDictionaryExtractor.extractDictionary(Paths.get(dict.getAbsolutePath()));
+	}
+
+	/**
+	 * Zips the folder into the archive folder as folder-name.zip. An archive of
+	 * that name is replaced if deleteDuplicateFiles, else the new one gets a
+	 * number. With deleteSource the folder is deleted once zipped.
+	 *
+	 * @return whether the archive was written
+	 */
+	public static boolean createZipFile(String folderPath, String archiveFolderPath, boolean deleteSource,
+			boolean deleteDuplicateFiles) {
+		File folder = new File(folderPath);
+		File archiveFolder = new File(archiveFolderPath);
+		archiveFolder.mkdirs();
+		File zip = new File(archiveFolder, folder.getName() + ".zip");
+		for (int i = 1; zip.exists() && !deleteDuplicateFiles; i++) {
+			zip = new File(archiveFolder, folder.getName() + "_" + i + ".zip");
+		}
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			addToZip(out, folder, folder.getName());
+		} catch (IOException e) {
+			objLogger.error("Can't archive " + folder, e);
+			zip.delete();
+			return false;
+		}
+		if (deleteSource) {
+			try {
+				FileUtils.deleteDirectory(folder);
+			} catch (IOException e) {
+				objLogger.error("Can't delete archived " + folder, e);
+			}
+		}
+		return true;
+	}
+
+	private static void addToZip(ZipOutputStream out, File file, String entryName) throws IOException {
+		if (file.isDirectory()) {
+			out.putNextEntry(new ZipEntry(entryName + "/"));
+			out.closeEntry();
+			File[] children = file.listFiles();
+			if (children != null) {
+				for (File child : children) {
+					addToZip(out, child, entryName + "/" + child.getName());
+				}
+			}
+		} else {
+			out.putNextEntry(new ZipEntry(entryName));
+			try (InputStream in = new FileInputStream(file)) {
+				in.transferTo(out);
+			}
+			out.closeEntry();
+		}
+	}
+}

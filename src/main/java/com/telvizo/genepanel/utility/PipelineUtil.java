@@ -1,0 +1,550 @@
+package com.telvizo.genepanel.utility;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FilenameFilter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.ImageIcon;
+
+import org.apache.log4j.Logger;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+/**
+ * Settings of SureCall (the settings file SURECALL_CONFIG_FILE, see
+ * {@link PropertyFileReaderWriter}) and helpers of the analysis pipeline: the
+ * folders of the common storage, conversions of parameter values, JSON of job
+ * and method files.
+ */
+public class PipelineUtil {
+	private static Logger objLogger = Logger.getLogger(PipelineUtil.class.getName());
+
+	private static final String SETTINGS_FILE = "SURECALL_CONFIG_FILE";
+
+	/** Settings whose value names a folder of the program's own: made at first read. */
+	private static final String[] OWN_FOLDERS = { "APPLICATION_TEMP_DIR", "COMMON_STORAGE_DIR" };
+
+	private static final Pattern VARIABLE = Pattern.compile("\\$\\{([^}]+)\\}");
+
+	private static final String QC_CHART_EXTENSION = ".png";
+
+	private static final AtomicLong ID_COUNTER = new AtomicLong();
+
+	private static Properties properties;
+
+	private PipelineUtil() {
+	}
+
+	private static synchronized Properties getSettings() {
+		if (properties == null) {
+			properties = PropertyFileReaderWriter.readFile(SETTINGS_FILE);
+			for (String key : OWN_FOLDERS) {
+				String folder = getProperty(key);
+				if (folder != null && !folder.trim().isEmpty()) {
+					new File(folder).mkdirs();
+				}
+			}
+		}
+		return properties;
+	}
+
+	/** Replaces each ${name} by the Java system property of that name (e.g. user.home). */
+	private static String expand(String value) {
+		Matcher matcher = VARIABLE.matcher(value);
+		StringBuffer result = new StringBuffer();
+		while (matcher.find()) {
+			String replacement = System.getProperty(matcher.group(1));
+			matcher.appendReplacement(result, Matcher.quoteReplacement(replacement != null ? replacement : matcher.group()));
+		}
+		matcher.appendTail(result);
+		return result.toString();
+	}
+
+	/**
+	 * @return the setting, with ${user.home} and other system properties
+	 *         expanded, or null if it is not set
+	 */
+	public static String getProperty(String key) {
+		String value = getSettings().getProperty(key);
+		return value == null ? null : expand(value);
+	}
+
+	public static String getProperty(String key, String defaultValue) {
+		String value = getProperty(key);
+		return value == null ? defaultValue : value;
+	}
+
+	public static boolean getBooleanProperty(String key, boolean defaultValue) {
+		String value = getProperty(key);
+		return value == null || value.trim().isEmpty() ? defaultValue : Boolean.parseBoolean(value.trim());
+	}
+
+	public static int getIntProperty(String key, int defaultValue) {
+		String value = getProperty(key);
+		if (value != null) {
+			try {
+				return Integer.parseInt(value.trim());
+			} catch (NumberFormatException e) {
+				objLogger.warn("Setting " + key + " is not a number: " + value);
+			}
+		}
+		return defaultValue;
+	}
+
+	/**
+	 * Sets a setting for this run; with save, also in the user's settings file
+	 * so that later runs read it.
+	 */
+	public static synchronized void setProperty(String key, String value, boolean save) {
+		getSettings().setProperty(key, value);
+		if (save) {
+			Properties saved = PropertyFileReaderWriter.readFile(SETTINGS_FILE);
+			saved.setProperty(key, value);
+			PropertyFileReaderWriter.writeFile(saved, SETTINGS_FILE);
+		}
+	}
+
+	/**
+	 * @return a copy of the settings as written (no expansion)
+	 */
+	public static Properties getAppProperties() {
+		Properties copy = new Properties();
+		copy.putAll(getSettings());
+		return copy;
+	}
+
+	public static boolean getCheckForAnnotationUpdatesOnAppStartup() {
+		return getBooleanProperty("CHECK_UPDATES_ON_APP_START", true);
+	}
+
+	public static void setCheckUpdatesOnAppStart(boolean check) {
+		setProperty("CHECK_UPDATES_ON_APP_START", String.valueOf(check), true);
+	}
+
+	public static boolean isAddNewDesignVisible() {
+		return getBooleanProperty("ADD_NEW_DESIGN_VISIBLE", true);
+	}
+
+	/**
+	 * @return whether the common storage is shared with hosts of another
+	 *         operating system (then it is not checked as a local folder)
+	 */
+	public static boolean isCrossPlatForm() {
+		return getBooleanProperty("IS_CROSS_PLATFORM", false);
+	}
+
+	/**
+	 * @return whether the code paths of the XT HS2 chemistry are on
+	 */
+	public static boolean DoXTHSV2Codechanges() {
+		return getBooleanProperty("XTHSV2_CODE_CHANGES", true);
+	}
+
+	/**
+	 * @return the common storage shared by the hosts of a distributed setup, or
+	 *         the local common storage if none is set
+	 */
+	public static String getDistributedCommonStorage() {
+		String storage = getProperty("DISTRIBUTED_COMMON_STORAGE");
+		return storage == null || storage.trim().isEmpty() ? getProperty("COMMON_STORAGE_DIR") : storage;
+	}
+
+	private static File getCommonStorageFolder(String name) {
+		return new File(getProperty("COMMON_STORAGE_DIR"), name);
+	}
+
+	public static File getTracksFolder() {
+		return getCommonStorageFolder("Tracks");
+	}
+
+	public static File getSitesFolder() {
+		return getCommonStorageFolder("Sites");
+	}
+
+	public static String getArchivedJobsFolderPath() {
+		return getCommonStorageFolder("ArchivedJobs").getAbsolutePath();
+	}
+
+	/**
+	 * @return the folder under which each job has its output folder
+	 */
+	public static File getCurrentWorkflowOutputDir() {
+		return getCommonStorageFolder("WorkflowOutput");
+	}
+
+	/**
+	 * @return the output folder of a sample (or reference) of a job
+	 */
+	public static String getJobOutPutFolderPathFor(String jobId, String sampleId) {
+		File jobFolder = new File(getCurrentWorkflowOutputDir(), jobId);
+		return (sampleId == null ? jobFolder : new File(jobFolder, sampleId)).getAbsolutePath();
+	}
+
+	/**
+	 * @return the folder of the annotation sources of the genome build, or null
+	 *         if there is none
+	 */
+	public static String getAnnotationFolderPath(String genomeBuild) {
+		File folder = new File(getCommonStorageFolder("Annotations"), genomeBuild);
+		return folder.isDirectory() ? folder.getAbsolutePath() : null;
+	}
+
+	/**
+	 * @return the QC chart images (png files named after the sample) of a
+	 *         sample's output folder
+	 */
+	private static File[] getQCChartFiles(String folder, final String sampleName) {
+		File[] files = new File(folder).listFiles(new FilenameFilter() {
+			@Override
+			public boolean accept(File dir, String name) {
+				return name.startsWith(sampleName) && name.toLowerCase().endsWith(QC_CHART_EXTENSION);
+			}
+		});
+		if (files == null) {
+			return new File[0];
+		}
+		Arrays.sort(files);
+		return files;
+	}
+
+	public static boolean isQCChartImagesAreAvailable(String jobId, String sampleFolderPath, String sampleName) {
+		return getQCChartFiles(sampleFolderPath, sampleName).length > 0;
+	}
+
+	public static List<ImageIcon> getQCChartImages(String jobId, String sampleName, String sampleId) {
+		List<ImageIcon> images = new ArrayList<ImageIcon>();
+		for (File file : getQCChartFiles(getJobOutPutFolderPathFor(jobId, sampleId), sampleName)) {
+			images.add(new ImageIcon(file.getAbsolutePath()));
+		}
+		return images;
+	}
+
+	public static String getLocalHostName() {
+		try {
+			return InetAddress.getLocalHost().getHostName();
+		} catch (UnknownHostException e) {
+			objLogger.warn("Unknown local host name", e);
+			return "localhost";
+		}
+	}
+
+	/**
+	 * @return a new id, unique on this host (time stamp and counter), fit for a
+	 *         folder name
+	 */
+	public static String getUniqueID(Object forObject) {
+		return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + "_" + ID_COUNTER.incrementAndGet();
+	}
+
+	/**
+	 * @return whether the file or folder exists and can be read
+	 */
+	public static boolean checkForFileAccess(File file) {
+		return file != null && file.exists() && file.canRead();
+	}
+
+	/**
+	 * @return whether the name has a character other than letters, digits,
+	 *         space, '_', '-' and '.'
+	 */
+	public static boolean checkSpecialCharsInName(String name) {
+		return GenePanelUtility.checkSpecialCharsInName(name);
+	}
+
+	/**
+	 * @return the file name without its extension, each special character
+	 *         replaced by '_'
+	 */
+	public static String replaceSpeacialCharAndRemoveExtension(String fileName) {
+		String name = new File(fileName).getName();
+		int dot = name.lastIndexOf('.');
+		if (dot > 0) {
+			name = name.substring(0, dot);
+		}
+		return name.replaceAll("[^A-Za-z0-9_\\-]", "_");
+	}
+
+	/**
+	 * @return the flag without the suffix that names the chemistry
+	 *         (e.g. "MIN_READS_SURESELECT" gives "MIN_READS")
+	 */
+	public static String removeExtraSuffix(String flag) {
+		return flag.replaceAll("_(SURESELECT|HALOPLEX)(_HS)?$", "");
+	}
+
+	/**
+	 * Removes the flags that the analysis method of that type does not use:
+	 * those of the other chemistry (SureSelect or HaloPlex).
+	 */
+	public static void removeUnusedFlags(String methodType, List<String> flags) {
+		if (methodType == null) {
+			return;
+		}
+		String type = methodType.toUpperCase();
+		String unused = type.contains("HALOPLEX") ? "SURESELECT" : type.contains("SURESELECT") ? "HALOPLEX" : null;
+		if (unused != null) {
+			for (int i = flags.size() - 1; i >= 0; i--) {
+				if (flags.get(i).contains(unused)) {
+					flags.remove(i);
+				}
+			}
+		}
+	}
+
+	/**
+	 * @return the files of a selection (separated by ';', '|' or new lines) as
+	 *         one comma-separated list of absolute paths
+	 */
+	public static String getCommaSeperatedFilesPath(String files) {
+		List<String> paths = new ArrayList<String>();
+		for (String file : files.split("[;|\\n,]")) {
+			if (!file.trim().isEmpty()) {
+				paths.add(new File(file.trim()).getAbsolutePath());
+			}
+		}
+		return combineStringsBySeparator(paths.toArray(new String[0]), ",");
+	}
+
+	/**
+	 * @return the newest of the files whose names are the prefix followed by a
+	 *         date of that format (and the suffix, if given), or null
+	 */
+	public static String getLatestFileName(File[] files, DateFormat dateFormat, String prefix, String suffix) {
+		String latest = null;
+		Date latestDate = null;
+		if (files == null) {
+			return null;
+		}
+		for (File file : files) {
+			String name = file.getName();
+			if (!name.startsWith(prefix)) {
+				continue;
+			}
+			String datePart = name.substring(prefix.length());
+			if (suffix != null && datePart.endsWith(suffix)) {
+				datePart = datePart.substring(0, datePart.length() - suffix.length());
+			} else if (datePart.lastIndexOf('.') > 0) {
+				datePart = datePart.substring(0, datePart.lastIndexOf('.'));
+			}
+			try {
+				Date date = dateFormat.parse(datePart.replaceFirst("^[_\\-]", ""));
+				if (latestDate == null || date.after(latestDate)) {
+					latestDate = date;
+					latest = file.getAbsolutePath();
+				}
+			} catch (ParseException e) {
+				objLogger.debug("Not a dated file: " + name);
+			}
+		}
+		return latest;
+	}
+
+	/**
+	 * Compares two dotted version numbers ("4.0.1.46"); a missing version is
+	 * older than any other.
+	 *
+	 * @return -1, 0 or 1 as the first is older, the same or newer
+	 */
+	public static int versionComparator(String version1, String version2) {
+		if (version1 == null || version2 == null) {
+			return version1 == version2 ? 0 : version1 == null ? -1 : 1;
+		}
+		String[] parts1 = version1.trim().split("\\.");
+		String[] parts2 = version2.trim().split("\\.");
+		for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+			int part1 = i < parts1.length ? parseVersionPart(parts1[i]) : 0;
+			int part2 = i < parts2.length ? parseVersionPart(parts2[i]) : 0;
+			if (part1 != part2) {
+				return part1 < part2 ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
+	private static int parseVersionPart(String part) {
+		String digits = part.replaceAll("\\D.*$", "");
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+	}
+
+	public static String combineStringsBySeparator(String[] strings, String separator) {
+		StringBuilder result = new StringBuilder();
+		for (String string : strings) {
+			if (result.length() > 0) {
+				result.append(separator);
+			}
+			result.append(string);
+		}
+		return result.toString();
+	}
+
+	public static String[] convertStringToArray(String string, String separator) {
+		if (string == null || string.trim().isEmpty()) {
+			return new String[0];
+		}
+		String[] values = string.split(Pattern.quote(separator));
+		for (int i = 0; i < values.length; i++) {
+			values[i] = values[i].trim();
+		}
+		return values;
+	}
+
+	public static ArrayList<String> convertStringToList(String string, String separator) {
+		return new ArrayList<String>(Arrays.asList(convertStringToArray(string, separator)));
+	}
+
+	/**
+	 * @return the comma-separated values as a list
+	 */
+	public static ArrayList<String> convertStringToList(String string) {
+		return convertStringToList(string, ",");
+	}
+
+	/**
+	 * @return the values separated by ','
+	 */
+	public static String convertListToString(List<String> list) {
+		return combineStringsBySeparator(list.toArray(new String[0]), ",");
+	}
+
+	/**
+	 * @return the map as "key1:value1;key2:value2" (values as written by
+	 *         {@link #convertListToString(List)}), read back by
+	 *         {@link #convertStringToMap(String)}
+	 */
+	public static String convertMapToString(Map<String, String> map) {
+		StringBuilder result = new StringBuilder();
+		for (Map.Entry<String, String> entry : map.entrySet()) {
+			if (result.length() > 0) {
+				result.append(';');
+			}
+			result.append(entry.getKey()).append(':').append(entry.getValue());
+		}
+		return result.toString();
+	}
+
+	/**
+	 * @return the map written by {@link #convertMapToString(Map)}, in its order
+	 */
+	public static Map<String, Object> convertStringToMap(String string) {
+		Map<String, Object> map = new LinkedHashMap<String, Object>();
+		for (String entry : string.split(";")) {
+			int colon = entry.indexOf(':');
+			if (colon > 0) {
+				map.put(entry.substring(0, colon), entry.substring(colon + 1));
+			}
+		}
+		return map;
+	}
+
+	private static Gson createGson(Map<?, ?> typeAdapters) {
+		GsonBuilder builder = new GsonBuilder().setPrettyPrinting();
+		if (typeAdapters != null) {
+			for (Map.Entry<?, ?> entry : typeAdapters.entrySet()) {
+				builder.registerTypeAdapter((Class<?>) entry.getKey(), entry.getValue());
+			}
+		}
+		return builder.create();
+	}
+
+	/**
+	 * @param typeAdapters Gson type adapters by the class they read
+	 */
+	public static <T> T createObjectFromJSON(Reader reader, Map<?, ?> typeAdapters, Class<T> type) {
+		return createGson(typeAdapters).fromJson(reader, type);
+	}
+
+	public static String createJSONString(Object object, Map<?, ?> typeAdapters) {
+		return createGson(typeAdapters).toJson(object);
+	}
+
+	public static byte[] serialize(Object object) {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(object);
+		} catch (IOException e) {
+			objLogger.error("Can't serialize " + object, e);
+			return null;
+		}
+		return bytes.toByteArray();
+	}
+
+	/**
+	 * @return the object of the bytes, or null if they are null or can't be read
+	 */
+	public static Object deserialize(byte[] bytes) {
+		if (bytes == null) {
+			return null;
+		}
+		try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
+			return in.readObject();
+		} catch (IOException | ClassNotFoundException e) {
+			objLogger.error("Can't deserialize", e);
+			return null;
+		}
+	}
+
+	public static StreamGobbler getStreamGobblerInstance(InputStream stream, String type) {
+		return new StreamGobbler(stream, type);
+	}
+
+	/**
+	 * Reads the output of a process in its own thread, so that the process
+	 * does not block on a full pipe, and logs each line with its type.
+	 */
+	public static class StreamGobbler extends Thread {
+		private final InputStream stream;
+
+		private final String type;
+
+		StreamGobbler(InputStream stream, String type) {
+			this.stream = stream;
+			this.type = type;
+		}
+
+		@Override
+		public void run() {
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					objLogger.info(type + "> " + line);
+				}
+			} catch (IOException e) {
+				objLogger.warn("Stopped reading " + type, e);
+			}
+		}
+	}
+
+	/**
+	 * Points the data source of the Spring context at the database of the DB settings (DBUtil).
+	 */
+	public static void setDBProperties(org.springframework.context.ApplicationContext context) {
+		org.apache.commons.dbcp.BasicDataSource dataSource = context.getBean("dataSource",
+				org.apache.commons.dbcp.BasicDataSource.class);
+		dataSource.setUrl(DBUtil.getJdbcUrl());
+		dataSource.setUsername(DBUtil.getProperty(DBUtil.databaseUserName));
+	}
+}

@@ -1,0 +1,23 @@
+package com.telvizo.utils;
+
+import java.util.Properties;
+
+/**
+ * Parameter map of an analysis method: properties whose copy is a map of its
+ * own (not a view on defaults, as Properties(Properties) gives).
+ */
+public class ExtendedProperties extends Properties {
+	private static final long serialVersionUID = 1L;
+
+	public ExtendedProperties() {
+	}
+
+	/**
+	 * @param source whose entries are copied
+	 */
+	public ExtendedProperties(Properties source) {
+		if (source != null) {
+			putAll(source);
+		}
+	}
+}

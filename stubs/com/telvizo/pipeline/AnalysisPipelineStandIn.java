@@ -1,0 +1,401 @@
+/*
+ * Stand-in for the SureCall analysis pipeline (the workflow manager, a separate Spring Batch program that the
+ * product starts next to the desktop program and that cannot be had). Like it, this process holds the message
+ * broker of the jobs (an embedded ActiveMQ Artemis broker on localhost), takes each submitted job from the job
+ * queue, records the job and its steps in the job tables (job_summary, sample_master, workflow_step,
+ * gpr_wf_params and Spring Batch's BATCH_JOB_* tables), writes the job folder with its console log (jobConsole.txt)
+ * and leaves result files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel counts and Ts/Tv ratio, the read
+ * counts of a BAM, the read and base counts of a FASTQ. It runs no aligner or caller. A job whose input is missing
+ * ends FAILED.
+ * Started by PipelineProcessUtil.startProcess() with -Dpipeline.db.url, -Dpipeline.db.user,
+ * -Dpipeline.broker.port and -Dpipeline.queue.
+ */
+package com.telvizo.pipeline;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.jms.JMSException;
+import javax.jms.Message;
+import javax.jms.MessageConsumer;
+import javax.jms.Session;
+import javax.jms.TextMessage;
+
+import org.apache.activemq.artemis.core.config.impl.ConfigurationImpl;
+import org.apache.activemq.artemis.core.server.embedded.EmbeddedActiveMQ;
+import org.apache.activemq.artemis.jms.client.ActiveMQConnectionFactory;
+import org.apache.log4j.Logger;
+
+import com.telvizo.genepanel.job.JobArguments;
+import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
+import com.telvizo.genepanel.utility.AbstractSureCallDataFileAdapter;
+import com.telvizo.genepanel.utility.Messages;
+import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.mutation.application.SureCallJobArguements;
+
+import htsjdk.samtools.SAMRecord;
+import htsjdk.samtools.SamReader;
+import htsjdk.samtools.SamReaderFactory;
+import htsjdk.samtools.ValidationStringency;
+import htsjdk.samtools.fastq.FastqReader;
+import htsjdk.samtools.fastq.FastqRecord;
+import htsjdk.variant.variantcontext.VariantContext;
+import htsjdk.variant.variantcontext.writer.Options;
+import htsjdk.variant.variantcontext.writer.VariantContextWriter;
+import htsjdk.variant.variantcontext.writer.VariantContextWriterBuilder;
+import htsjdk.variant.vcf.VCFFileReader;
+
+public class AnalysisPipelineStandIn {
+	private static Logger objLogger = Logger.getLogger(AnalysisPipelineStandIn.class.getName());
+
+	private final String dbUrl;
+	private final String dbUser;
+	private PrintWriter console;
+
+	AnalysisPipelineStandIn(String dbUrl, String dbUser) {
+		this.dbUrl = dbUrl;
+		this.dbUser = dbUser;
+	}
+
+	public static void main(String[] args) throws Exception {
+		int port = Integer.getInteger("pipeline.broker.port");
+		EmbeddedActiveMQ broker = new EmbeddedActiveMQ();
+		broker.setConfiguration(new ConfigurationImpl().setPersistenceEnabled(false).setSecurityEnabled(false)
+				.addAcceptorConfiguration("tcp", "tcp://localhost:" + port));
+		broker.start();
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+			try {
+				broker.stop();
+			} catch (Exception e) {
+				objLogger.warn("Broker stop", e);
+			}
+		}));
+		AnalysisPipelineStandIn pipeline = new AnalysisPipelineStandIn(System.getProperty("pipeline.db.url"),
+				System.getProperty("pipeline.db.user"));
+		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://localhost:" + port);
+		try (javax.jms.Connection connection = factory.createConnection()) {
+			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+			MessageConsumer consumer = session.createConsumer(session.createQueue(System.getProperty("pipeline.queue")));
+			connection.start();
+			objLogger.info("Analysis pipeline stand-in waits for jobs on port " + port);
+			while (true) {
+				Message message;
+				try {
+					message = consumer.receive();
+				} catch (JMSException e) {
+					objLogger.info("Analysis pipeline stand-in stops: " + e.getMessage());
+					return;
+				}
+				if (message instanceof TextMessage) {
+					try {
+						pipeline.runJob(((TextMessage) message).getText());
+					} catch (IOException | SQLException | RuntimeException e) {
+						objLogger.error("Job not run", e);
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Runs one job given as the JSON form of its job arguments.
+	 */
+	void runJob(String json) throws IOException, SQLException {
+		Map<Class<?>, Object> adapters = new HashMap<Class<?>, Object>();
+		adapters.put(AbstractSureCallDataFile.class, new AbstractSureCallDataFileAdapter());
+		JobArguments job = PipelineUtil.createObjectFromJSON(new StringReader(json), adapters, JobArguments.class);
+		File folder = new File(job.getJobFolder());
+		folder.mkdirs();
+		try (Connection db = DriverManager.getConnection(dbUrl, dbUser, null);
+				PrintWriter log = new PrintWriter(Files.newBufferedWriter(new File(folder, "jobConsole.txt").toPath(),
+						StandardCharsets.UTF_8))) {
+			console = log;
+			AbstractSureCallDataFile dataFile = (AbstractSureCallDataFile) job.getSureCallDataFile();
+			Timestamp now = now();
+			Map<String, Object> summary = new LinkedHashMap<String, Object>();
+			summary.put("job_id", job.getJobID());
+			summary.put("job_name", job.getJobName());
+			summary.put("job_type", job.getJobType());
+			summary.put("status", "Running");
+			summary.put("user_id", job.getUserName());
+			summary.put("analysis_method", dataFile.getAnalysisMethod() == null ? null : dataFile.getAnalysisMethod().getName());
+			summary.put("client_name", PipelineUtil.getLocalHostName());
+			summary.put("output_dir", folder.getAbsolutePath());
+			summary.put("queued_time", now);
+			summary.put("last_updated", now);
+			long instanceId = nextId(db, "batch_job_instance", "job_instance_id");
+			insert(db, "batch_job_instance", row("job_instance_id", instanceId, "version", 0, "job_name",
+					job.getJobType(), "job_key", job.getJobID()));
+			long executionId = nextId(db, "batch_job_execution", "job_execution_id");
+			insert(db, "batch_job_execution", row("job_execution_id", executionId, "version", 0, "job_instance_id",
+					instanceId, "create_time", now, "start_time", now, "status", "STARTED", "exit_code", "UNKNOWN",
+					"last_updated", now));
+			insert(db, "batch_job_execution_params", row("job_execution_id", executionId, "type_cd", "STRING",
+					"parameter_name", "JOB_ID", "key_name", "JOB_ID", "string_val", job.getJobID(), "parameter_type",
+					"java.lang.String", "parameter_value", job.getJobID(), "identifying", "Y"));
+			summary.put("job_instance_id", instanceId);
+			insert(db, "job_summary", summary);
+			job.getJobProperties().put("JOB_EXECUTION_ID", String.valueOf(executionId));
+			recordWorkflow(db, job, dataFile);
+
+			SureCallJobArguements result = new SureCallJobArguements();
+			boolean ok = step(db, executionId, "InputValidationStep", () -> validateInput(dataFile));
+			ok = ok && step(db, executionId, "VariantReportStep", () -> report(dataFile, folder, result));
+			if (ok) {
+				result.setJobArguements(job);
+				ok = step(db, executionId, "CleanUPStep", () -> {
+					Files.write(new File(folder, "SureCallJobArgs.json").toPath(),
+							PipelineUtil.createJSONString(result, adapters).getBytes(StandardCharsets.UTF_8));
+					return null;
+				});
+			}
+			String status = ok ? "COMPLETED" : "FAILED";
+			line(Messages.getMessage(150486) + " " + Messages.getMessage(150462) + " " + status);
+			update(db, "UPDATE batch_job_execution SET status = ?, exit_code = ?, end_time = ?, last_updated = ? WHERE job_execution_id = ?",
+					status, status, now(), now(), executionId);
+			update(db, "UPDATE job_summary SET status = ?, last_updated = ? WHERE job_id = ?",
+					ok ? "Completed" : "Failed", now(), job.getJobID());
+			objLogger.info("Job " + job.getJobID() + " " + status);
+		}
+	}
+
+	/**
+	 * Records the samples of the job (sample_master), what its workflow uses (workflow_step: design, reference,
+	 * site, coverage, genome build) and its parameters (gpr_wf_params), as the screens that check them read them.
+	 */
+	private static void recordWorkflow(Connection db, JobArguments job, AbstractSureCallDataFile dataFile) throws SQLException {
+		Map<String, Object> step = new LinkedHashMap<String, Object>();
+		step.put("genomeBuild", job.getGenomeBuild());
+		Map<String, Object> params = new LinkedHashMap<String, Object>();
+		if (dataFile.getAnalysisMethod() != null) {
+			params.put("SELECTED_ANALYSIS_METHOD", dataFile.getAnalysisMethod().getName());
+			for (String key : dataFile.getAnalysisMethod().getParamMap().stringPropertyNames()) {
+				params.put(key, dataFile.getAnalysisMethod().getParamMap().getProperty(key));
+			}
+		}
+		for (AbstractSureCallDataFile sample : dataFile.getDataList()) {
+			insert(db, "sample_master", row("sample_id", sample.getProperty("SAMPLE_ID"), "sample_name",
+					sample.getProperty("sampleName"), "job_id", job.getJobID()));
+			step.put("SELECTED_DESIGN", sample.getProperty("DESIGN_NAME"));
+			for (String key : new String[] { "SELECTED_REFERENCE", "SELECTED_VARIANT_SITE", "SELECTED_COVERAGE" }) {
+				step.put(key, sample.getProperty(key));
+			}
+		}
+		insert(db, "workflow_step", row("job_id", job.getJobID(), "step_json", PipelineUtil.createJSONString(step, null)));
+		for (Map.Entry<String, Object> param : params.entrySet()) {
+			insert(db, "gpr_wf_params", row("workflow_id", job.getJobID(), "param_name", param.getKey(), "param_value",
+					param.getValue() == null ? null : param.getValue().toString()));
+		}
+	}
+
+	private interface Work {
+		/** @return null when the step succeeded, else why it failed */
+		String run() throws Exception;
+	}
+
+	private boolean step(Connection db, long executionId, String name, Work work) throws SQLException {
+		long stepId = nextId(db, "batch_step_execution", "step_execution_id");
+		Timestamp start = now();
+		insert(db, "batch_step_execution", row("step_execution_id", stepId, "version", 0, "step_name", name,
+				"job_execution_id", executionId, "create_time", start, "start_time", start, "status", "STARTED",
+				"commit_count", 0, "read_count", 0, "filter_count", 0, "write_count", 0, "read_skip_count", 0,
+				"write_skip_count", 0, "process_skip_count", 0, "rollback_count", 0, "last_updated", start));
+		line(name + Messages.getMessage(150117) + " STARTED");
+		String error;
+		try {
+			error = work.run();
+		} catch (Exception e) {
+			error = e.toString();
+		}
+		String status = error == null ? "COMPLETED" : "FAILED";
+		update(db, "UPDATE batch_step_execution SET status = ?, exit_code = ?, exit_message = ?, end_time = ?, last_updated = ? WHERE step_execution_id = ?",
+				status, status, error == null ? "" : error, now(), now(), stepId);
+		line(name + Messages.getMessage(150117) + " " + status + (error == null ? "" : " (" + error + ")"));
+		return error == null;
+	}
+
+	private static String validateInput(AbstractSureCallDataFile dataFile) {
+		for (AbstractSureCallDataFile sample : dataFile.getDataList()) {
+			List<String> files = sample.getInputFiles();
+			if (files.isEmpty()) {
+				return "No input file for sample " + sample.getProperty("SAMPLE_ID");
+			}
+			for (String path : files) {
+				if (!new File(path).isFile()) {
+					return "Input file not found: " + path;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Writes the result files of each sample, computed from its input files.
+	 */
+	private String report(AbstractSureCallDataFile dataFile, File folder, SureCallJobArguements result) throws IOException {
+		for (AbstractSureCallDataFile sample : dataFile.getDataList()) {
+			String sampleId = (String) sample.getProperty("SAMPLE_ID");
+			List<String> summary = new ArrayList<String>();
+			for (String path : sample.getInputFiles()) {
+				String name = path.toLowerCase();
+				if (name.endsWith(".vcf") || name.endsWith(".vcf.gz")) {
+					File out = new File(folder, sampleId + ".vcf");
+					summary.addAll(filterVcf(new File(path), out));
+					result.getOutputVCFList().add(out.getAbsolutePath());
+					result.addTsTVResult(summary.get(summary.size() - 1).split("\t")[1]);
+					link(sampleId, out);
+				} else if (name.endsWith(".bam")) {
+					summary.addAll(countReads(new File(path)));
+				} else {
+					summary.addAll(countFastq(new File(path)));
+				}
+			}
+			File out = new File(folder, sampleId + "_summary.txt");
+			Files.write(out.toPath(), summary, StandardCharsets.UTF_8);
+			link(sampleId, out);
+		}
+		return null;
+	}
+
+	private static List<String> filterVcf(File in, File out) {
+		int pass = 0, snv = 0, indel = 0, ts = 0, tv = 0;
+		try (VCFFileReader reader = new VCFFileReader(in, false);
+				VariantContextWriter writer = new VariantContextWriterBuilder().setOutputFile(out)
+						.unsetOption(Options.INDEX_ON_THE_FLY).build()) {
+			writer.writeHeader(reader.getFileHeader());
+			for (VariantContext variant : reader) {
+				if (variant.isFiltered()) {
+					continue;
+				}
+				writer.add(variant);
+				pass++;
+				if (variant.isSNP()) {
+					snv++;
+					String change = variant.getReference().getBaseString() + variant.getAlternateAllele(0).getBaseString();
+					if (change.matches("AG|GA|CT|TC")) {
+						ts++;
+					} else {
+						tv++;
+					}
+				} else if (variant.isIndel()) {
+					indel++;
+				}
+			}
+		}
+		List<String> lines = new ArrayList<String>();
+		lines.add("PASS_VARIANTS\t" + pass);
+		lines.add("SNV\t" + snv);
+		lines.add("INDEL\t" + indel);
+		lines.add("TS_TV\t" + (tv == 0 ? "NA" : String.format("%.2f", (double) ts / tv)));
+		return lines;
+	}
+
+	private static List<String> countReads(File bam) throws IOException {
+		long reads = 0, mapped = 0;
+		try (SamReader reader = SamReaderFactory.makeDefault().validationStringency(ValidationStringency.SILENT).open(bam)) {
+			for (SAMRecord record : reader) {
+				reads++;
+				if (!record.getReadUnmappedFlag()) {
+					mapped++;
+				}
+			}
+		}
+		List<String> lines = new ArrayList<String>();
+		lines.add("READS\t" + reads);
+		lines.add("MAPPED_READS\t" + mapped);
+		return lines;
+	}
+
+	private static List<String> countFastq(File fastq) {
+		long reads = 0, bases = 0;
+		try (FastqReader reader = new FastqReader(fastq)) {
+			for (FastqRecord record : reader) {
+				reads++;
+				bases += record.getReadLength();
+			}
+		}
+		List<String> lines = new ArrayList<String>();
+		lines.add("READS\t" + reads);
+		lines.add("BASES\t" + bases);
+		return lines;
+	}
+
+	private void line(String text) {
+		console.println("@" + new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss").format(new Date()) + " :   " + text);
+		console.flush();
+	}
+
+	private void link(String sampleId, File file) {
+		line(Messages.getMessage(150122) + ":" + sampleId);
+		console.println("@" + file.getAbsolutePath());
+	}
+
+	private static Timestamp now() {
+		return new Timestamp(System.currentTimeMillis());
+	}
+
+	private static Map<String, Object> row(Object... keysAndValues) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			row.put((String) keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return row;
+	}
+
+	private static long nextId(Connection db, String table, String column) throws SQLException {
+		try (ResultSet result = db.createStatement().executeQuery("SELECT coalesce(max(" + column + "), 0) + 1 FROM " + table)) {
+			result.next();
+			return result.getLong(1);
+		}
+	}
+
+	/**
+	 * Inserts the values of the row whose columns the table has (the schema is the program's).
+	 */
+	private static void insert(Connection db, String table, Map<String, Object> row) throws SQLException {
+		List<String> columns = new ArrayList<String>();
+		DatabaseMetaData meta = db.getMetaData();
+		try (ResultSet result = meta.getColumns(null, null, table, null)) {
+			while (result.next()) {
+				columns.add(result.getString("COLUMN_NAME").toLowerCase());
+			}
+		}
+		List<Object> values = new ArrayList<Object>();
+		StringBuilder names = new StringBuilder();
+		for (Map.Entry<String, Object> entry : row.entrySet()) {
+			if (columns.contains(entry.getKey())) {
+				names.append(names.length() == 0 ? "" : ", ").append(entry.getKey());
+				values.add(entry.getValue());
+			}
+		}
+		String marks = String.join(", ", java.util.Collections.nCopies(values.size(), "?"));
+		update(db, "INSERT INTO " + table + " (" + names + ") VALUES (" + marks + ")", values.toArray());
+	}
+
+	private static void update(Connection db, String sql, Object... values) throws SQLException {
+		try (PreparedStatement statement = db.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				statement.setObject(i + 1, values[i]);
+			}
+			statement.executeUpdate();
+		}
+	}
+}
