@@ -3,10 +3,11 @@
  * product starts next to the desktop program and that cannot be had). Like it, this process holds the message
  * broker of the jobs (an embedded ActiveMQ Artemis broker on localhost), takes each submitted job from the job
  * queue, records the job and its steps in the job tables (job_summary, sample_master, workflow_step,
- * gpr_wf_params and Spring Batch's BATCH_JOB_* tables), writes the job folder with its console log (jobConsole.txt)
- * and leaves result files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel counts and Ts/Tv ratio, the read
- * counts of a BAM, the read and base counts of a FASTQ. It runs no aligner or caller. A job whose input is missing
- * ends FAILED.
+ * gpr_wf_params and Spring Batch's BATCH_JOB_* tables), writes the job folder with its console log (jobConsole.txt;
+ * reAnnotationJob.txt for a re-annotation, which also gives the re-annotated job its status back) and leaves result
+ * files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel
+ * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ. It runs no aligner or
+ * caller. A job whose input is missing ends FAILED.
  * Started by PipelineProcessUtil.startProcess() with -Dpipeline.db.url, -Dpipeline.db.user,
  * -Dpipeline.broker.port and -Dpipeline.queue.
  */
@@ -124,11 +125,13 @@ public class AnalysisPipelineStandIn {
 		JobArguments job = PipelineUtil.createObjectFromJSON(new StringReader(json), adapters, JobArguments.class);
 		File folder = new File(job.getJobFolder());
 		folder.mkdirs();
+		AbstractSureCallDataFile dataFile = (AbstractSureCallDataFile) job.getSureCallDataFile();
+		// a re-annotation runs again in the folder of the job it re-annotates, with a console log of its own
+		boolean reAnnotation = "reAnnotationJob".equals(dataFile.getJobTypeName());
 		try (Connection db = DriverManager.getConnection(dbUrl, dbUser, null);
-				PrintWriter log = new PrintWriter(Files.newBufferedWriter(new File(folder, "jobConsole.txt").toPath(),
-						StandardCharsets.UTF_8))) {
+				PrintWriter log = new PrintWriter(Files.newBufferedWriter(new File(folder,
+						reAnnotation ? "reAnnotationJob.txt" : "jobConsole.txt").toPath(), StandardCharsets.UTF_8))) {
 			console = log;
-			AbstractSureCallDataFile dataFile = (AbstractSureCallDataFile) job.getSureCallDataFile();
 			Timestamp now = now();
 			Map<String, Object> summary = new LinkedHashMap<String, Object>();
 			summary.put("job_id", job.getJobID());
@@ -173,6 +176,12 @@ public class AnalysisPipelineStandIn {
 					status, status, now(), now(), executionId);
 			update(db, "UPDATE job_summary SET status = ?, last_updated = ? WHERE job_id = ?",
 					ok ? "Completed" : "Failed", now(), job.getJobID());
+			Object oldJobId = dataFile.getSampleProperties().get("OLD_RECORD_JOB_ID");
+			if (reAnnotation && oldJobId != null) {
+				Object previous = dataFile.getSampleProperties().get("PREVIOUS_JOB_STATUS");
+				update(db, "UPDATE job_summary SET status = ?, last_updated = ? WHERE job_id = ?",
+						previous == null ? "Completed" : previous.toString(), now(), oldJobId.toString());
+			}
 			objLogger.info("Job " + job.getJobID() + " " + status);
 		}
 	}

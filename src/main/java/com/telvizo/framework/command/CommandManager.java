@@ -2,6 +2,7 @@ package com.telvizo.framework.command;
 
 import com.telvizo.cgh.exception.CommandConfigurationException;
 import com.telvizo.genepanel.ui.dialog.GPRDialog;
+import com.telvizo.genepanel.ui.dialog.GPRFileChooserDialog;
 
 import java.util.Map;
 
@@ -11,7 +12,8 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
 
 /**
- * The command catalogue: each command name names the Spring bean (a Work or a GPRDialog) that does it.
+ * The command catalogue: each command name names the Spring bean (a Work, a GPRDialog or a
+ * GPRFileChooserDialog) that does it.
  * getCommandTask gives the task that runs the command with the caller's parameters, or null when
  * no command of that name is set up.
  */
@@ -38,9 +40,9 @@ public class CommandManager implements ApplicationContextAware {
 			throw new CommandConfigurationException("No command named " + commandName);
 		}
 		Object command = applicationContext.getBean(beanName);
-		if (!(command instanceof Work) && !(command instanceof GPRDialog)) {
+		if (!(command instanceof Work) && !(command instanceof GPRDialog) && !(command instanceof GPRFileChooserDialog)) {
 			throw new CommandConfigurationException("Command " + commandName + ": bean " + beanName
-					+ " is neither a Work nor a GPRDialog");
+					+ " is no Work, GPRDialog or GPRFileChooserDialog");
 		}
 		return command;
 	}

@@ -1,6 +1,7 @@
 package com.telvizo.framework.command;
 
 import com.telvizo.genepanel.ui.dialog.GPRDialog;
+import com.telvizo.genepanel.ui.dialog.GPRFileChooserDialog;
 
 import java.awt.BorderLayout;
 
@@ -16,7 +17,8 @@ import org.jdesktop.application.Application;
 import org.jdesktop.application.Task;
 
 /**
- * The bsaf Task that runs one command: a Work off the event thread, or a dialog (loadData, then shown) on it.
+ * The bsaf Task that runs one command: a Work off the event thread, or on the event thread a dialog
+ * (loadData, then shown) or a file chooser (its loadData shows it).
  * When the command is over, on the event thread, the PostCommandAction runs; a failure is then in the
  * context as "ERROR_MSG".
  */
@@ -45,13 +47,17 @@ public class CommandTask extends Task {
 		if (command instanceof Work) {
 			return runWork((Work) command);
 		}
-		final GPRDialog dialog = (GPRDialog) command;
 		final boolean[] loaded = new boolean[1];
 		Runnable show = new Runnable() {
 			public void run() {
-				loaded[0] = dialog.loadData(commandContext);
-				if (loaded[0]) {
-					dialog.setVisible(true);
+				if (command instanceof GPRFileChooserDialog) {
+					loaded[0] = ((GPRFileChooserDialog) command).loadData(commandContext);
+				} else {
+					GPRDialog dialog = (GPRDialog) command;
+					loaded[0] = dialog.loadData(commandContext);
+					if (loaded[0]) {
+						dialog.setVisible(true);
+					}
 				}
 			}
 		};

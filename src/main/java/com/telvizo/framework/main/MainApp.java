@@ -1,21 +1,203 @@
 package com.telvizo.framework.main;
 
+import com.telvizo.cgh.application.framework.TabPanel;
+import com.telvizo.cgh.genepanel.app.GenePanelApp;
+import com.telvizo.framework.component.IComponent;
+import com.telvizo.framework.component.IShutDown;
+import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.ui.view.MainMenuPanel;
+
+import java.awt.Dimension;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+import org.apache.log4j.Logger;
+import org.jdesktop.application.Application;
+import org.jdesktop.application.SingleFrameApplication;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 /**
- * The application: loads the Spring context the program runs on.
+ * The application: loads the Spring context, checks the database, and opens the
+ * main frame once the login thread has admitted the user.
  */
-public class MainApp {
+public class MainApp extends SingleFrameApplication {
+
+	private static Logger objLogger = Logger.getLogger(MainApp.class.getName());
+
+	public static JFrame mainFrame;
+
+	public static JFrame triageFrame;
+
+	public static boolean oneSeqTriageFrames;
+
+	public static Thread loginThread;
+
+	public static final Object lock = new Object();
+
+	public static volatile boolean contextLoaded;
 
 	private static ApplicationContext springAppContext;
 
 	private static String contextFile = "GenePanel-context.xml";
+
+	private static volatile boolean dbConnectionAvailable;
+
+	private static boolean validLicense;
+
+	private static Properties localUserSetting;
+
+	public static void main(String[] args) {
+		contextFile = args[0];
+		Application.launch(MainApp.class, args);
+	}
 
 	public static synchronized ApplicationContext getSpringAppContext() {
 		if (springAppContext == null) {
 			springAppContext = new ClassPathXmlApplicationContext(contextFile);
 		}
 		return springAppContext;
+	}
+
+	public static synchronized void reSetSpringContext() {
+		if (springAppContext != null) {
+			((ConfigurableApplicationContext) springAppContext).close();
+			springAppContext = null;
+		}
+		getSpringAppContext();
+	}
+
+	@Override
+	protected void startup() {
+		new Thread("Startup thread") {
+			@Override
+			public void run() {
+				getSpringAppContext();
+				initDB();
+				synchronized (lock) {
+					contextLoaded = true;
+					lock.notifyAll();
+				}
+				try {
+					if (loginThread != null) {
+						loginThread.join();
+					}
+				} catch (InterruptedException e) {
+					objLogger.error(e);
+				}
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						showMainFrame();
+					}
+				});
+			}
+		}.start();
+	}
+
+	/**
+	 * Checks the database connection; when it fails the login thread is interrupted,
+	 * which asks the user for other connection settings. Otherwise the start-up
+	 * component runs (pending database scripts, storage checks).
+	 */
+	public static void initDB() {
+		dbConnectionAvailable = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("UserDao").checkConnection();
+		if (!dbConnectionAvailable) {
+			objLogger.error("Database connection not available");
+			if (loginThread != null) {
+				loginThread.interrupt();
+			}
+			return;
+		}
+		((IComponent) getSpringAppContext().getBean("SureCallStartUp")).init();
+	}
+
+	private void showMainFrame() {
+		MainMenuPanel mainMenu = (MainMenuPanel) getSpringAppContext().getBean("mainMenu");
+		GenePanelApp app = new GenePanelApp();
+		app.setContentPane(mainMenu);
+		app.launch();
+		mainFrame = getMainFrame();
+		mainFrame.setPreferredSize(new Dimension(1280, 900));
+		show(app);
+		String lastTab = (String) getLocalUserSetting().get("LAST_SELECTED_TAB");
+		if (lastTab != null && Integer.parseInt(lastTab) < mainMenu.getTabCount()
+				&& mainMenu.getComponentAt(Integer.parseInt(lastTab)) instanceof TabPanel) {
+			mainMenu.setSelectedIndex(Integer.parseInt(lastTab));
+		}
+		//LICENSE
+	}
+
+	public static boolean isDBConnectionAvailable() {
+		return dbConnectionAvailable;
+	}
+
+	public static void setValidLicense(boolean valid) {
+		validLicense = valid;
+	}
+
+	public static boolean isValidLicense() {
+		return validLicense;
+	}
+
+	public static boolean isTriageOpen() {
+		return triageFrame != null && triageFrame.isDisplayable();
+	}
+
+	public static boolean isOneSeqTriageFrames() {
+		return oneSeqTriageFrames;
+	}
+
+	private static File getLocalUserSettingFile() {
+		return new File(System.getProperty("user.home"), ".surecall/localUserSetting.properties");
+	}
+
+	/**
+	 * @return the settings of this user on this computer, kept between runs
+	 */
+	public static synchronized Properties getLocalUserSetting() {
+		if (localUserSetting == null) {
+			localUserSetting = new Properties();
+			File file = getLocalUserSettingFile();
+			if (file.exists()) {
+				try (InputStream in = new FileInputStream(file)) {
+					localUserSetting.load(in);
+				} catch (IOException e) {
+					objLogger.error(e);
+				}
+			}
+		}
+		return localUserSetting;
+	}
+
+	@Override
+	protected void shutdown() {
+		for (IShutDown component : getSpringAppContext().getBeansOfType(IShutDown.class).values()) {
+			component.shutDown();
+		}
+		((IComponent) getSpringAppContext().getBean("applicationClose")).init();
+		File file = getLocalUserSettingFile();
+		file.getParentFile().mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
+			getLocalUserSetting().store(out, null);
+		} catch (IOException e) {
+			objLogger.error(e);
+		}
+		super.shutdown();
+	}
+
+	/**
+	 * Closes the application: the shut-down components save their state first.
+	 */
+	public static void close() {
+		Application.getInstance().exit();
 	}
 }

@@ -18,10 +18,6 @@ public class KnownVariantEntry {
 		this.siteID = siteID;
 	}
 
-	public String getSiteID() {
-		return siteID;
-	}
-
 	public void setOwnerID(String ownerID) {
 		this.ownerID = ownerID;
 	}

@@ -36,12 +36,14 @@ public class KnownVariantSite extends AbstractBedEntity {
 	}
 
 	/**
-	 * The stored site of this name and genome build, or null when there is none.
+	 * The stored site of this name and genome build (any build when null), or null when there is none.
 	 */
 	public static KnownVariantSite getSiteByName(String siteName, String genomeBuild) {
 		Map<String, Object> columns = new HashMap<String, Object>();
 		columns.put("SITE_NAME", siteName);
-		columns.put("GENOME_BUILD", genomeBuild);
+		if (genomeBuild != null) {
+			columns.put("GENOME_BUILD", genomeBuild);
+		}
 		List<?> sites = (List<?>) MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("KnownVariantSiteDao")
 				.getEntityByColumn(columns);
 		return sites == null || sites.isEmpty() ? null : (KnownVariantSite) sites.get(0);

@@ -14,8 +14,4 @@ public class SampleAttributeEntity {
 		this.columnName = columnName;
 		this.userDefined = userDefined;
 	}
-
-	public String getColumnName() {
-		return columnName;
-	}
 }

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.utility.GenomeBuildUtil;
 
 /**
  * An annotation track: a BED file saved as &lt;saved folder&gt;/&lt;track name&gt;.bed, owned by a user or "GLOBAL".
@@ -30,9 +31,15 @@ public class Track extends AbstractBedEntity {
 	}
 
 	/**
-	 * The stored track of this name and genome build (any build when null), or null when there is none.
+	 * The stored track of this name and genome build, or null when there is none. Without a genome build, the name
+	 * may be a display name "name(build)"; a plain name then matches the track of any build.
 	 */
 	public static Track getTrackByName(String trackName, String genomeBuild) {
+		if (genomeBuild == null && trackName != null && trackName.endsWith(")")) {
+			String[] nameAndBuild = GenomeBuildUtil.getSplittedEntityName(trackName);
+			trackName = nameAndBuild[0];
+			genomeBuild = nameAndBuild[1];
+		}
 		Map<String, Object> columns = new HashMap<String, Object>();
 		columns.put("TRACK_NAME", trackName);
 		if (genomeBuild != null) {

@@ -49,8 +49,8 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 
 	/**
 	 * Builds the arguments of a new job from this data file and the command context (JOB_NAME_IN_UI, JOB_DEC,
-	 * GENOME_BUILD, USER_NAME, USER_DOMAIN when given). Each sample without a SAMPLE_ID gets one; the job folder is
-	 * the output folder of the job and its first sample.
+	 * GENOME_BUILD, USER_NAME, USER_DOMAIN when given). Each sample without a SAMPLE_ID of its own gets one; the job
+	 * folder is the output folder of the job and its first sample.
 	 */
 	public JobArguments createJobArguments(Context ctx) {
 		JobArguments jobArguments = new JobArguments();
@@ -68,15 +68,18 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 			analysisMethod = getAnalysisMethod((String) sampleProperties.get(getAnalysisMethodKey()));
 		}
 		int index = 0;
+		Set<Object> sampleIds = new HashSet<Object>();
 		for (AbstractSureCallDataFile sample : getDataList()) {
 			index++;
 			Object sampleId = sample.getProperty("SAMPLE_ID");
-			if (sampleId == null || sampleId.toString().trim().isEmpty()) {
+			if (sampleId == null || sampleId.toString().trim().isEmpty() || sampleIds.contains(sampleId)) {
 				Object name = sample.getProperty("sampleName");
 				String base = (name == null || name.toString().trim().isEmpty()) ? "Sample" + index
 						: new File(name.toString()).getName();
-				sample.setProperty("SAMPLE_ID", base + "_" + jobArguments.getJobID());
+				sampleId = base + "_" + jobArguments.getJobID() + (sampleIds.contains(base + "_" + jobArguments.getJobID()) ? "_" + index : "");
+				sample.setProperty("SAMPLE_ID", sampleId.toString());
 			}
+			sampleIds.add(sampleId);
 			if (sample != this) {
 				sample.setAnalysisMethod(analysisMethod);
 			}

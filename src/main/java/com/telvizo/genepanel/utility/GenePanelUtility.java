@@ -308,8 +308,7 @@ public class GenePanelUtility {
 
 	public static SamReaderFactory getSamReaderFactory(ValidationStringency stringency, boolean eagerDecode) {
 		SamReaderFactory factory = SamReaderFactory.makeDefault().validationStringency(stringency);
-		factory.enable(eagerDecode ? SamReaderFactory.Option.EAGERLY_DECODE : SamReaderFactory.Option.DONT_MEMORY_MAP_INDEX);
-		return factory;
+		return eagerDecode ? factory.enable(SamReaderFactory.Option.EAGERLY_DECODE) : factory;
 	}
 
 	/**

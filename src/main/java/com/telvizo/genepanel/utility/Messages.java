@@ -59,7 +59,14 @@ public class Messages {
 	 * Text of the id with its {0}, {1}, ... placeholders filled by the arguments.
 	 */
 	public static String applyPattern(int id, Object[] arguments) {
-		return MessageFormat.format(getMessage(id), arguments);
+		return applyPattern(String.valueOf(id), arguments);
+	}
+
+	/**
+	 * Text of the key with its {0}, {1}, ... placeholders filled by the arguments.
+	 */
+	public static String applyPattern(String key, Object[] arguments) {
+		return MessageFormat.format(getMessage(key), arguments);
 	}
 
 	/**

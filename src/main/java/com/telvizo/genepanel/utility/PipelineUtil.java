@@ -28,11 +28,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 import org.apache.log4j.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.entities.KnownVariantSite;
+import com.telvizo.genepanel.entities.Track;
 
 /**
  * Settings of SureCall (the settings file SURECALL_CONFIG_FILE, see
@@ -505,6 +509,90 @@ public class PipelineUtil {
 			objLogger.error("Can't deserialize", e);
 			return null;
 		}
+	}
+
+	private static boolean hasEntity(String daoName, Map<String, Object> columns) {
+		Object found = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao(daoName).getEntityByColumn(columns);
+		return found instanceof List ? !((List<?>) found).isEmpty() : found != null;
+	}
+
+	private static Map<String, Object> columns(String nameColumn, String name, String genomeBuild) {
+		Map<String, Object> columns = new LinkedHashMap<String, Object>();
+		columns.put(nameColumn, name);
+		if (genomeBuild != null) {
+			columns.put("GENOME_BUILD", genomeBuild);
+		}
+		return columns;
+	}
+
+	public static boolean isDuplicateDesignName(String designName, String genomeBuild) {
+		return hasEntity("DesignDao", columns("DESIGN_NAME", designName, genomeBuild));
+	}
+
+	public static boolean isDuplicateReferenceFileName(String referenceName) {
+		return hasEntity("ReferenceDao", columns("REFERENCE_NAME", referenceName, null));
+	}
+
+	public static boolean isDuplicateTrackName(String trackName, String genomeBuild) {
+		return Track.getTrackByName(trackName, genomeBuild) != null;
+	}
+
+	public static boolean isDuplicateSiteName(String siteName, String genomeBuild) {
+		return KnownVariantSite.getSiteByName(siteName, genomeBuild) != null;
+	}
+
+	/**
+	 * @return the BED file of the track, or null if there is no such track
+	 */
+	public static String getTrackFileLocation(String trackName, String genomeBuild) {
+		Track track = Track.getTrackByName(trackName, genomeBuild);
+		return track == null ? null : track.getSavedTrackFilePath();
+	}
+
+	/**
+	 * @return the BED file of the known variant site, or null if there is no
+	 *         such site
+	 */
+	public static String getSiteFileLocation(String siteName, String genomeBuild) {
+		KnownVariantSite site = KnownVariantSite.getSiteByName(siteName, genomeBuild);
+		return site == null ? null : site.getSavedSiteFilePath();
+	}
+
+	/**
+	 * Checks that the file of the selected entity ("name(build)", or "<NA>"
+	 * for none) can be read; tells the user if not.
+	 */
+	private static boolean validateFileForWorkflowSubmission(String selected, String fileLocation) {
+		if (fileLocation != null && checkForFileAccess(new File(fileLocation))) {
+			return true;
+		}
+		JOptionPane.showMessageDialog(null, Messages.applyPattern("FILES_NOT_ACCESSIBLE_FOR_WORKFLOW", new Object[] { selected }),
+				Messages.getMessage("WORKFLOW_SUBMISSION_TITLE"), JOptionPane.ERROR_MESSAGE);
+		return false;
+	}
+
+	/**
+	 * @param selectedCoverage the track chosen as coverage of the samples,
+	 *            "name(build)", or "<NA>" for none
+	 */
+	public static boolean validateTrackFilesForWrokflowSubmission(String selectedCoverage, String designName) {
+		if (selectedCoverage == null || selectedCoverage.trim().isEmpty() || selectedCoverage.equals("<NA>")) {
+			return true;
+		}
+		String[] track = GenomeBuildUtil.getSplittedEntityName(selectedCoverage);
+		return validateFileForWorkflowSubmission(selectedCoverage, getTrackFileLocation(track[0], track[1]));
+	}
+
+	/**
+	 * @param selectedSite the known variant site chosen, "name(build)", or
+	 *            "<NA>" for none
+	 */
+	public static boolean validateSiteFilesForWrokflowSubmission(String selectedSite) {
+		if (selectedSite == null || selectedSite.trim().isEmpty() || selectedSite.equals("<NA>")) {
+			return true;
+		}
+		String[] site = GenomeBuildUtil.getSplittedEntityName(selectedSite);
+		return validateFileForWorkflowSubmission(selectedSite, getSiteFileLocation(site[0], site[1]));
 	}
 
 	public static StreamGobbler getStreamGobblerInstance(InputStream stream, String type) {

@@ -7,8 +7,9 @@ import org.junit.Test;
 
 public class MessagesTest {
 	@Test
-	public void textOfAKeyComesFromTheBundle() {
-		assertEquals("Getting started with SureCall", Messages.getMessage("VIDEO_GETTING_STARTED"));
+	public void patternIsFilledAndItsQuotesUndone() {
+		assertEquals("The files of Exons(hg19) can't be found or read. Check the common storage, or import Exons(hg19) again.",
+				Messages.applyPattern("FILES_NOT_ACCESSIBLE_FOR_WORKFLOW", new Object[] { "Exons(hg19)" }));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.apache.commons.chain.impl.ContextBase;
@@ -54,9 +55,9 @@ public class SureCallDataFileJobArgumentsTest {
 
 	@Test
 	public void trioAndTumorNormalGiveOneSampleIdPerSampleAndReadBackFromJson() throws Exception {
-		JobArguments trio = jobArguments(new TrioSureCallDataFile(), "child.bam", "mother.bam", "father.bam");
+		JobArguments trio = jobArguments(new TrioSureCallDataFile(), "lane1.bam", "lane1.bam", "lane1.bam");
 		assertEquals(AnalysisType.TRIO, trio.getAnalysisType());
-		assertEquals(3, ((AbstractSureCallDataFile) trio.getSureCallDataFile()).getSampleIDs().size());
+		assertEquals(3, new HashSet<String>(((AbstractSureCallDataFile) trio.getSureCallDataFile()).getSampleIDs()).size());
 
 		JobArguments tumor = jobArguments(new TumorSureCallDataFile(), "tumor.bam", "normal.bam");
 		TumorSureCallDataFile pair = (TumorSureCallDataFile) tumor.getSureCallDataFile();

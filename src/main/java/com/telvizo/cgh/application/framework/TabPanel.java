@@ -1,13 +1,13 @@
 package com.telvizo.cgh.application.framework;
 
 import com.telvizo.cgh.ui.components.GPRIcon;
+import com.telvizo.cgh.ui.components.graphicComponents.GPRPanel;
 import com.telvizo.genepanel.ui.view.SubMenuPanel;
 
 import java.awt.Image;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
-import javax.swing.JPanel;
 
 import org.apache.commons.chain.Context;
 
@@ -16,7 +16,7 @@ import org.apache.commons.chain.Context;
  * The tree calls init() once, before the screen is first shown, and refresh() each time it is shown;
  * before leaving a screen that isDirty() it calls callSaveOnDirty(), and stays on it while it is still dirty.
  */
-public abstract class TabPanel extends JPanel {
+public abstract class TabPanel extends GPRPanel {
 
 	private static final long serialVersionUID = 1L;
 

@@ -446,10 +446,6 @@ public class JDBCEntityDao implements IGPREntityDao<Object, String> {
 		}
 	}
 
-	public DataSource getDataSource() {
-		return dataSource;
-	}
-
 	public void setDataSource(DataSource dataSource) {
 		this.dataSource = dataSource;
 	}

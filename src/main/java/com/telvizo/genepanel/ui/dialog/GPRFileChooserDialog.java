@@ -23,8 +23,20 @@ public class GPRFileChooserDialog extends JFileChooser {
 	private final String callerName;
 	private String extension;
 
+	/**
+	 * A chooser that is its own caller, e.g. a file chooser command.
+	 */
+	public GPRFileChooserDialog() {
+		callerName = getClass().getName();
+		openLastDirectory();
+	}
+
 	public GPRFileChooserDialog(String callerName) {
 		this.callerName = callerName;
+		openLastDirectory();
+	}
+
+	private void openLastDirectory() {
 		String lastDirectory = LAST_DIRECTORIES.get(callerName, null);
 		if (lastDirectory != null && new File(lastDirectory).isDirectory()) {
 			setCurrentDirectory(new File(lastDirectory));

@@ -1,11 +1,22 @@
 package com.telvizo.genepanel.ui.dividerPane;
 
-import javax.swing.JPanel;
+import com.telvizo.cgh.application.framework.TabPanel;
+import com.telvizo.genepanel.entities.AbstractGPREntity;
 
-public abstract class AbstractLeftComponent extends JPanel {
+/**
+ * The left pane of a DividerViewPanel: it lists the entities, and the one selected is shown in the right pane.
+ */
+public abstract class AbstractLeftComponent extends TabPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	public void init() {
+	protected AbstractGPREntity selectedEntity;
+
+	public AbstractGPREntity getSelectedEntity() {
+		return selectedEntity;
+	}
+
+	public void setSelectedEntity(AbstractGPREntity selectedEntity) {
+		this.selectedEntity = selectedEntity;
 	}
 }

@@ -1,6 +1,67 @@
 package com.telvizo.genepanel.ui.dividerPane;
 
-public abstract class LeftTreePanel extends AbstractLeftComponent {
+import java.awt.BorderLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
+
+/**
+ * A left pane showing the entities as a tree under a hidden root: selecting a leaf displays its entity.
+ */
+public abstract class LeftTreePanel extends AbstractLeftComponent implements TreeSelectionListener {
 
 	private static final long serialVersionUID = 1L;
+
+	/** The root of the tree. */
+	protected DefaultMutableTreeNode top;
+	protected JTree tree;
+	/** The path of the entity displayed last. */
+	protected TreePath lastSelectionPath;
+
+	/**
+	 * Adds the nodes of the entities under the root.
+	 */
+	public abstract void createNodes(DefaultMutableTreeNode top);
+
+	/**
+	 * Displays the entity of a selected leaf.
+	 */
+	public abstract void displayEntity(Object entity);
+
+	/**
+	 * Builds the tree; subclasses name the root and add their own parts after calling it.
+	 */
+	@Override
+	public void init() {
+		removeAll();
+		top = new DefaultMutableTreeNode();
+		createNodes(top);
+		tree = new JTree(top);
+		tree.setRootVisible(false);
+		tree.setShowsRootHandles(true);
+		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+		tree.addTreeSelectionListener(this);
+		JScrollPane pane = new JScrollPane(tree);
+		pane.setBorder(BorderFactory.createEmptyBorder());
+		setLayout(new BorderLayout());
+		add(pane, BorderLayout.CENTER);
+	}
+
+	@Override
+	public void valueChanged(TreeSelectionEvent e) {
+		TreePath path = e.getNewLeadSelectionPath();
+		if (path == null) {
+			return;
+		}
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) path.getLastPathComponent();
+		if (node.isLeaf() && !node.isRoot() && node.getUserObject() != null) {
+			displayEntity(node.getUserObject());
+		}
+	}
 }

@@ -5,10 +5,11 @@ import com.telvizo.cgh.application.framework.TabPanel;
 import java.util.List;
 
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 /**
- * The main menu: the top screens as tabs. init() shows the selected one; from then on selecting a tab
- * shows its screen (see TabPanel for the hooks called).
+ * The main menu: the top screens as tabs. init(), or else its first display, shows the selected one;
+ * from then on selecting a tab shows its screen (see TabPanel for the hooks called).
  */
 public class MainMenuPanel extends ScreenTabbedPane {
 
@@ -34,5 +35,15 @@ public class MainMenuPanel extends ScreenTabbedPane {
 
 	public void init() {
 		openSelected();
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				openSelected();
+			}
+		});
 	}
 }

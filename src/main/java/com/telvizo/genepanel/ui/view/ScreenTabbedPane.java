@@ -1,19 +1,21 @@
 package com.telvizo.genepanel.ui.view;
 
 import com.telvizo.cgh.application.framework.TabPanel;
+import com.jidesoft.swing.JideTabbedPane;
 
 import java.awt.Image;
 
 import javax.swing.ImageIcon;
-import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+
+import com.jidesoft.swing.JideTabbedPane;
 
 /**
  * Tabs of TabPanels that run the screens' hooks: once opened, showing a screen inits it (once) and
  * refreshes it; leaving a dirty screen calls its callSaveOnDirty, and the tab stays while it is still dirty.
  */
-class ScreenTabbedPane extends JTabbedPane {
+class ScreenTabbedPane extends JideTabbedPane {
 
 	private static final long serialVersionUID = 1L;
 
@@ -39,6 +41,9 @@ class ScreenTabbedPane extends JTabbedPane {
 	 * Opens the pane: shows its selected screen, and from now on each screen selected.
 	 */
 	void openSelected() {
+		if (opened) {
+			return;
+		}
 		opened = true;
 		if (getSelectedComponent() instanceof TabPanel) {
 			open((TabPanel) getSelectedComponent());

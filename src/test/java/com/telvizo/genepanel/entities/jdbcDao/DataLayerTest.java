@@ -35,6 +35,7 @@ import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.entities.design.GPRDesign;
 import com.telvizo.genepanel.entities.factory.IGPRFactory;
 import com.telvizo.genepanel.utility.DBUtil;
+import com.telvizo.genepanel.utility.PipelineUtil;
 
 /**
  * The data layer on this machine's PostgreSQL, in a database of its own that the program's scripts create, through
@@ -54,6 +55,7 @@ public class DataLayerTest {
 				Statement statement = connection.createStatement()) {
 			statement.execute("DROP DATABASE IF EXISTS " + DATABASE);
 		}
+		PipelineUtil.setDBProperties(MainApp.getSpringAppContext()); // as SureCallStartup does
 		JDBCConnectionUtil connectionUtil = (JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil");
 		assertTrue(connectionUtil.applyPendingScripts());
 		assertEquals("1", connectionUtil.getScriptProperties().getProperty("002_seed"));
@@ -230,5 +232,10 @@ public class DataLayerTest {
 		assertNull(users.getEntityData("U000001", "USER_ROLE", null));
 		assertFalse(users.updateEntityData("U000001", "USER_STATUS", Boolean.TRUE, null));
 		assertTrue(factory.getGPREntityDao("VcfVariantDao").checkConnection());
+		// the check of new DB settings at start and in the settings screen
+		JDBCConnectionUtil connectionUtil = (JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil");
+		assertFalse(connectionUtil.testDBConnection("127.0.0.1", "1", "127.0.0.1", "5432"));
+		assertTrue(connectionUtil.testDBConnection(DBUtil.getProperty(DBUtil.databaseHost),
+				DBUtil.getProperty(DBUtil.databasePort), "127.0.0.1", "1"));
 	}
 }

@@ -15,11 +15,11 @@ import java.util.List;
 import javax.jms.JMSException;
 
 import org.apache.commons.chain.impl.ContextBase;
+import org.apache.commons.dbcp.BasicDataSource;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
 import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.utility.AlignedSingleSureCallDataFile;
@@ -32,14 +32,23 @@ import com.telvizo.genepanel.utility.PipelineUtil;
  * the program's scripts create.
  */
 public class JobSubmissionPipelineTest {
-	/** The test database of the data layer tests (one Spring context, one data source per test run). */
-	private static final String DB = "surecall_test_dao";
+	private static final String DB = "surecall_test_jobs";
 	private static Path storage;
 
 	@BeforeClass
 	public static void startPipeline() throws Exception {
 		DBUtil.setProperty(DBUtil.databaseName, DB);
-		assertTrue(((JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil")).applyPendingScripts());
+		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
+				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
+		}
+		BasicDataSource dataSource = new BasicDataSource();
+		dataSource.setUrl(DBUtil.getJdbcUrl());
+		dataSource.setUsername(DBUtil.getProperty(DBUtil.databaseUserName));
+		JDBCConnectionUtil connectionUtil = new JDBCConnectionUtil();
+		connectionUtil.setDataSource(dataSource);
+		assertTrue(connectionUtil.applyPendingScripts());
+		dataSource.close();
 		storage = Files.createTempDirectory("h7jobs");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.toString(), false);
 		try (ServerSocket socket = new ServerSocket(0)) {
