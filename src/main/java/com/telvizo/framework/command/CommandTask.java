@@ -2,13 +2,13 @@ package com.telvizo.framework.command;
 
 import com.telvizo.genepanel.ui.dialog.GPRDialog;
 import com.telvizo.genepanel.ui.dialog.GPRFileChooserDialog;
+import com.telvizo.genepanel.utility.GenePanelUtility;
 
 import java.awt.BorderLayout;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 
@@ -111,7 +111,7 @@ public class CommandTask extends Task {
 					progressLabel = new JLabel();
 					JProgressBar bar = new JProgressBar();
 					bar.setIndeterminate(true);
-					progressDialog = new JDialog(JOptionPane.getRootFrame(), getTitle(), false);
+					progressDialog = new JDialog(GenePanelUtility.getDialogOwnerFrame("mainFrame"), getTitle(), false);
 					progressDialog.getRootPane().setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 					progressDialog.add(progressLabel, BorderLayout.NORTH);
 					progressDialog.add(bar, BorderLayout.CENTER);

@@ -5,6 +5,7 @@ import com.telvizo.cgh.genepanel.app.GenePanelApp;
 import com.telvizo.framework.component.IComponent;
 import com.telvizo.framework.component.IShutDown;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.ui.license.LicenseDialog;
 import com.telvizo.genepanel.ui.view.MainMenuPanel;
 
 import java.awt.Dimension;
@@ -74,6 +75,7 @@ public class MainApp extends SingleFrameApplication {
 			springAppContext = null;
 		}
 		getSpringAppContext();
+		dbConnectionAvailable = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("UserDao").checkConnection();
 	}
 
 	@Override
@@ -104,20 +106,19 @@ public class MainApp extends SingleFrameApplication {
 	}
 
 	/**
-	 * Checks the database connection; when it fails the login thread is interrupted,
-	 * which asks the user for other connection settings. Otherwise the start-up
-	 * component runs (pending database scripts, storage checks).
+	 * Runs the start-up component (database scripts, storage checks), then checks the
+	 * database connection; when it fails the login thread is interrupted, which asks
+	 * the user for other connection settings.
 	 */
 	public static void initDB() {
+		((IComponent) getSpringAppContext().getBean("SureCallStartUp")).init();
 		dbConnectionAvailable = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("UserDao").checkConnection();
 		if (!dbConnectionAvailable) {
 			objLogger.error("Database connection not available");
 			if (loginThread != null) {
 				loginThread.interrupt();
 			}
-			return;
 		}
-		((IComponent) getSpringAppContext().getBean("SureCallStartUp")).init();
 	}
 
 	private void showMainFrame() {
@@ -128,12 +129,18 @@ public class MainApp extends SingleFrameApplication {
 		mainFrame = getMainFrame();
 		mainFrame.setPreferredSize(new Dimension(1280, 900));
 		show(app);
+		for (TabPanel tab : mainMenu.getTabs()) {
+			String lastSubTab = (String) getLocalUserSetting().get(tab.getTabName());
+			if (lastSubTab != null && tab.getSubMenuPanel() != null
+					&& Integer.parseInt(lastSubTab) < tab.getSubMenuPanel().getPanelComponents().size()) {
+				tab.getSubMenuPanel().setSelectedTab(Integer.parseInt(lastSubTab));
+			}
+		}
 		String lastTab = (String) getLocalUserSetting().get("LAST_SELECTED_TAB");
-		if (lastTab != null && Integer.parseInt(lastTab) < mainMenu.getTabCount()
-				&& mainMenu.getComponentAt(Integer.parseInt(lastTab)) instanceof TabPanel) {
+		if (lastTab != null && Integer.parseInt(lastTab) < mainMenu.getTabCount()) {
 			mainMenu.setSelectedIndex(Integer.parseInt(lastTab));
 		}
-		//LICENSE
+		new LicenseDialog().init();
 	}
 
 	public static boolean isDBConnectionAvailable() {

@@ -237,6 +237,7 @@ public class SureCallStartup implements IComponent {
             }
         }
         setDBProperties();
+        testConnection.applyPendingScripts();
 
         // First check for the database access
         if (!SureCallStartup.checkForAccess()) {

@@ -34,6 +34,7 @@ import org.apache.log4j.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.telvizo.auth.utility.AuthUtility;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.KnownVariantSite;
 import com.telvizo.genepanel.entities.Track;
@@ -634,5 +635,21 @@ public class PipelineUtil {
 				org.apache.commons.dbcp.BasicDataSource.class);
 		dataSource.setUrl(DBUtil.getJdbcUrl());
 		dataSource.setUsername(DBUtil.getProperty(DBUtil.databaseUserName));
+	}
+
+	/**
+	 * Mounts a shared common storage (a Windows share) with the credentials of the user who logs in;
+	 * a local common storage needs no mount.
+	 */
+	public static void mountCommonStorage(String userName, String password) {
+		String storageDir = getProperty("COMMON_STORAGE_DIR");
+		if (storageDir == null || !storageDir.startsWith("\\\\") || !AuthUtility.isWin32) {
+			return;
+		}
+		try {
+			new ProcessBuilder("net", "use", storageDir, password, "/user:" + userName).start().waitFor();
+		} catch (IOException | InterruptedException e) {
+			objLogger.error("Can't mount the common storage " + storageDir, e);
+		}
 	}
 }

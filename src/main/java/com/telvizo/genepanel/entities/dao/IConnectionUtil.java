@@ -13,6 +13,9 @@ public interface IConnectionUtil {
 	/** The scripts that ran on the database: script name (without .sql) to "1". */
 	Properties getScriptProperties();
 
+	/** Creates the database if the server lacks it and runs the database scripts that did not run yet. */
+	boolean applyPendingScripts();
+
 	/** When the job data last changed, in GenePanelDateUtil's default format, or null. */
 	String getTimeStampFromDBSchema();
 }

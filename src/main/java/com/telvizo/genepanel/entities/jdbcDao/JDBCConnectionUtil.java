@@ -78,6 +78,7 @@ public class JDBCConnectionUtil implements IConnectionUtil {
 	 *
 	 * @return whether all pending scripts ran
 	 */
+	@Override
 	public boolean applyPendingScripts() {
 		try {
 			createDatabaseIfAbsent();
