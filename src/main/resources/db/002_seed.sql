@@ -7,4 +7,4 @@ INSERT INTO roles (role_id, role_name) VALUES
 -- The first user, an administrator, so that a new installation can be logged into
 -- (user name admin, no domain); the administrator then adds the other users.
 INSERT INTO users (user_id, user_name, domain, enabled, role_id) VALUES
-	('U001', 'admin', '', TRUE, 'R001');
+	('U000001', 'admin', '', TRUE, 'R001');

@@ -155,24 +155,24 @@ public class DataLayerTest {
 	public void loginFindsTheUserItsStateAndItsRole() {
 		IGPREntityDao users = factory.getGPREntityDao("UserDao");
 		UserInfo user = new UserInfo();
-		user.setId("U000001");
+		user.setId("U000002");
 		user.setUserName("alice");
 		user.setDomain("LAB");
 		assertTrue(users.saveEntity(user));
 		Map<String, Object> login = columns("user.name", "alice", "USER_DOMAIN", "LAB");
-		assertArrayEquals(new String[] { "U000001", "true" }, (String[]) users.getEntityData(null, "USER_ID", login));
-		assertNull(users.getEntityData(null, "USER_ROLE_ID", columns("USER_ID", "U000001"))); // no role yet
+		assertArrayEquals(new String[] { "U000002", "true" }, (String[]) users.getEntityData(null, "USER_ID", login));
+		assertNull(users.getEntityData(null, "USER_ROLE_ID", columns("USER_ID", "U000002"))); // no role yet
 
 		String roleId = (String) users.getEntityData(null, "ROLE_ID", columns("ROLE_ID", "Scientist"));
-		users.updateEntityData("U000001", "USER_ROLE", roleId, null);
-		String userRoleId = (String) users.getEntityData(null, "USER_ROLE_ID", columns("USER_ID", "U000001"));
+		users.updateEntityData("U000002", "USER_ROLE", roleId, null);
+		String userRoleId = (String) users.getEntityData(null, "USER_ROLE_ID", columns("USER_ID", "U000002"));
 		assertEquals("Scientist", users.getEntityData(null, "USER_ROLE_NAME", columns("USER_ROLE_ID", userRoleId)));
 		assertEquals(Arrays.asList("Administrator", "Scientist", "Technician"), users.getAllEntitiesColumnData("USER_ROLE_NAME", null));
 
-		users.updateEntityData("U000001", "USER_STATUS", Boolean.FALSE, null);
+		users.updateEntityData("U000002", "USER_STATUS", Boolean.FALSE, null);
 		assertEquals("false", ((String[]) users.getEntityData(null, "USER_ID", login))[1]);
-		assertEquals("U000001", users.getEntityData(null, "USER_MAX_ID", null));
-		assertEquals("alice", users.getEntityData("U000001", "OWNER_NAME", null));
+		assertEquals("U000002", users.getEntityData(null, "USER_MAX_ID", null));
+		assertEquals("alice", users.getEntityData("U000002", "OWNER_NAME", null));
 		assertNull(users.getEntityData(null, "USER_ID", columns("user.name", "bob", "USER_DOMAIN", "LAB")));
 	}
 
@@ -229,8 +229,8 @@ public class DataLayerTest {
 		assertFalse(users.checkConnection());
 		assertEquals(JDBCEntityDao.SQL_EXCEPTION,
 				((String[]) users.getEntityData(null, "USER_ID", columns("user.name", "alice", "USER_DOMAIN", "LAB")))[0]);
-		assertNull(users.getEntityData("U000001", "USER_ROLE", null));
-		assertFalse(users.updateEntityData("U000001", "USER_STATUS", Boolean.TRUE, null));
+		assertNull(users.getEntityData("U000002", "USER_ROLE", null));
+		assertFalse(users.updateEntityData("U000002", "USER_STATUS", Boolean.TRUE, null));
 		assertTrue(factory.getGPREntityDao("VcfVariantDao").checkConnection());
 		// the check of new DB settings at start and in the settings screen
 		JDBCConnectionUtil connectionUtil = (JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil");

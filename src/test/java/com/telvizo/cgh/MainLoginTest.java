@@ -1,0 +1,156 @@
+package com.telvizo.cgh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.telvizo.framework.main.MainApp;
+import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.ui.view.MainMenuPanel;
+import com.telvizo.genepanel.utility.DBUtil;
+import com.telvizo.genepanel.utility.Messages;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Starts the program as a user does, on an empty database of its own, and logs in
+ * through the login dialog to the main window.
+ */
+public class MainLoginTest {
+
+	private static final String DB = "surecall_test_login";
+
+	@BeforeClass
+	public static void emptyDatabase() throws Exception {
+		DBUtil.setProperty(DBUtil.databaseName, DB);
+		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
+				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
+		}
+	}
+
+	@Test
+	public void theFirstUserLogsInToTheMainWindowAndTheRefusedLicenceLeavesOnlyTheHomeTab() throws Exception {
+		Main.main(new String[0]);
+		final JDialog login = (JDialog) waitFor(new Callable<Object>() {
+			public Object call() {
+				for (Window window : Window.getWindows()) {
+					if (window.isShowing() && find(window, JPasswordField.class, null) != null) {
+						return window;
+					}
+				}
+				return null;
+			}
+		});
+		waitFor(new Callable<Object>() {
+			public Object call() {
+				return MainApp.isDBConnectionAvailable() ? Boolean.TRUE : null;
+			}
+		});
+		JTextField userName = find(login, JTextField.class, System.getProperty("user.name").toLowerCase());
+		userName.setText("admin");
+
+		click(find(login, AbstractButton.class, Messages.getMessage(150071)));
+		JOptionPane error = (JOptionPane) waitFor(optionPane());
+		assertEquals(Messages.getMessage(150228), error.getMessage());
+		click(find(error, AbstractButton.class, "OK"));
+
+		find(login, JPasswordField.class, null).setText("secret");
+		click(find(login, AbstractButton.class, Messages.getMessage(150071)));
+		waitFor(new Callable<Object>() {
+			public Object call() {
+				return MainApp.mainFrame != null && MainApp.mainFrame.isShowing() ? Boolean.TRUE : null;
+			}
+		});
+		assertEquals("Administrator", MostUsedBeans.getUserInfo().getRole());
+		final MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
+		assertEquals(3, mainMenu.getTabCount());
+		assertEquals("Home", mainMenu.getTitleAt(0));
+
+		Window licence = (Window) waitFor(new Callable<Object>() {
+			public Object call() {
+				for (Window window : Window.getWindows()) {
+					if (window.isShowing() && find(window, AbstractButton.class, Messages.getMessage(150877)) != null) {
+						return window;
+					}
+				}
+				return null;
+			}
+		});
+		assertFalse(MainApp.isValidLicense());
+		click(find(licence, AbstractButton.class, Messages.getMessage(150877)));
+		waitFor(new Callable<Object>() {
+			public Object call() {
+				return mainMenu.isEnabledAt(1) ? null : Boolean.TRUE;
+			}
+		});
+		assertFalse(mainMenu.isEnabledAt(2));
+		assertTrue(mainMenu.isEnabledAt(0));
+	}
+
+	private static Callable<Object> optionPane() {
+		return new Callable<Object>() {
+			public Object call() {
+				for (Window window : Window.getWindows()) {
+					JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class, null) : null;
+					if (pane != null) {
+						return pane;
+					}
+				}
+				return null;
+			}
+		};
+	}
+
+	private static void click(final AbstractButton button) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
+	}
+
+	private static Object waitFor(Callable<Object> condition) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			Object result = condition.call();
+			if (result != null) {
+				return result;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("Timed out");
+	}
+
+	/** The first component of that type (with that text, for text components and buttons) in the container. */
+	private static <T> T find(Component component, Class<T> type, String text) {
+		if (type.isInstance(component) && (text == null
+				|| (component instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) component).getText()).trim()))
+				|| (component instanceof JTextField && text.equals(((JTextField) component).getText())))) {
+			return type.cast(component);
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				T found = find(child, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
