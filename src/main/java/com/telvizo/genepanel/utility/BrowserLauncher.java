@@ -27,14 +27,14 @@ public class BrowserLauncher {
 			throw new IOException("No desktop to open " + address);
 		}
 		Desktop desktop = Desktop.getDesktop();
-		if (!desktop.isSupported(Desktop.Action.BROWSE)) {
-			throw new IOException("No browser to open " + address);
-		}
 		File file = new File(address.startsWith("file://") ? address.substring("file://".length()) : address);
 		if (file.exists()) {
 			objLogger.debug("Opening file " + file);
 			desktop.open(file);
 			return;
+		}
+		if (!desktop.isSupported(Desktop.Action.BROWSE)) {
+			throw new IOException("No browser to open " + address);
 		}
 		try {
 			objLogger.debug("Browsing " + address);
