@@ -1,43 +1,21 @@
 package com.telvizo.genepanel.utility;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import com.telvizo.genepanel.job.AnalysisType;
 
 /**
  * The samples of an all-in-one analysis (SNV, CNV and LOH): a sample with its normal (reference) sample,
- * analysed together in one job. Starts with one aligned sample of each
- * SAMPLE_TYPE; the wizard replaces them when the input is unaligned.
+ * analysed together in one job.
  */
-public class AIOSureCallDataFile extends AbstractSureCallDataFile {
-	private ArrayList<AbstractSureCallDataFile> dataList = new ArrayList<AbstractSureCallDataFile>();
+public class AIOSureCallDataFile extends AbstractMultiSampleSureCallDataFile {
 
 	public AIOSureCallDataFile() {
-		super(AnalysisType.AIO, "aioJob");
-		for (String sampleType : new String[] { "Sample","Reference" }) {
-			AlignedSingleSureCallDataFile sample = new AlignedSingleSureCallDataFile(AnalysisType.AIO, "aioJob");
-			sample.setProperty("SAMPLE_TYPE", sampleType);
-			dataList.add(sample);
-		}
-	}
-
-	@Override
-	public ArrayList<AbstractSureCallDataFile> getDataList() {
-		return dataList;
-	}
-
-	public AbstractSureCallDataFile getData(int index) {
-		return dataList.get(index);
-	}
-
-	private String getFilePath(int index) {
-		List<String> files = dataList.get(index).getInputFiles();
-		return files.isEmpty() ? "" : files.get(0);
+		super(AnalysisType.AIO, "aioJob", "Sample", "Reference");
 	}
 
 	public ArrayList<AbstractSureCallDataFile> getAioSamples() {
-		return dataList;
+		return getDataList();
 	}
 
 	public String getTumorFile() {

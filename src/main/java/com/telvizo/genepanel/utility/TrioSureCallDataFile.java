@@ -1,43 +1,20 @@
 package com.telvizo.genepanel.utility;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import com.telvizo.genepanel.job.AnalysisType;
 
 /**
- * The samples of a trio (child, mother and father),
- * analysed together in one job. Starts with one aligned sample of each
- * SAMPLE_TYPE; the wizard replaces them when the input is unaligned.
+ * The samples of a trio (child, mother and father), analysed together in one job.
  */
-public class TrioSureCallDataFile extends AbstractSureCallDataFile {
-	private ArrayList<AbstractSureCallDataFile> dataList = new ArrayList<AbstractSureCallDataFile>();
+public class TrioSureCallDataFile extends AbstractMultiSampleSureCallDataFile {
 
 	public TrioSureCallDataFile() {
-		super(AnalysisType.TRIO, "trioJob");
-		for (String sampleType : new String[] { "Child","Mother","Father" }) {
-			AlignedSingleSureCallDataFile sample = new AlignedSingleSureCallDataFile(AnalysisType.TRIO, "trioJob");
-			sample.setProperty("SAMPLE_TYPE", sampleType);
-			dataList.add(sample);
-		}
-	}
-
-	@Override
-	public ArrayList<AbstractSureCallDataFile> getDataList() {
-		return dataList;
-	}
-
-	public AbstractSureCallDataFile getData(int index) {
-		return dataList.get(index);
-	}
-
-	private String getFilePath(int index) {
-		List<String> files = dataList.get(index).getInputFiles();
-		return files.isEmpty() ? "" : files.get(0);
+		super(AnalysisType.TRIO, "trioJob", "Child", "Mother", "Father");
 	}
 
 	public ArrayList<AbstractSureCallDataFile> getTrioSamples() {
-		return dataList;
+		return getDataList();
 	}
 
 	public String getChildFilePath() {
