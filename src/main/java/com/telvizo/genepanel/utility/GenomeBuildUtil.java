@@ -1,8 +1,13 @@
 package com.telvizo.genepanel.utility;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import com.telvizo.genepanel.entities.AnalysisMethod;
+import com.telvizo.genepanel.job.JobArguments;
 
 /**
  * Rules of the genome builds (hg19, hg38).
@@ -158,5 +163,26 @@ public class GenomeBuildUtil {
 	 */
 	public static boolean wantToValidateBam() {
 		return PipelineUtil.getBooleanProperty("VALIDATE_BAM_AGAINST_GENOME_BUILD", true);
+	}
+
+	/**
+	 * Gives each parameter of the job's analysis method that holds a value per
+	 * genome build ("hg19::a,hg38::b") the value of the job's build. Values
+	 * per sample ("Mother::1,Father::2") and plain values stay.
+	 */
+	public static void updateAnalysisMtdForGenomeBuild(JobArguments jobArguments) {
+		String genomeBuild = jobArguments.getGenomeBuild();
+		AnalysisMethod method = jobArguments.getSureCallDataFile() == null ? null
+				: jobArguments.getSureCallDataFile().getAnalysisMethod();
+		if (genomeBuild == null || method == null) {
+			return;
+		}
+		List<String> builds = Arrays.asList(getSupportedGenomeBuilds());
+		for (String key : method.getParamMap().stringPropertyNames()) {
+			String value = method.getParamMap().getProperty(key);
+			if (value.contains(BUILD_VALUE_SEPARATOR) && builds.containsAll(getValuesByBuild(value).keySet())) {
+				method.getParamMap().setProperty(key, getValueForGenomeBuild(value, genomeBuild));
+			}
+		}
 	}
 }

@@ -2,6 +2,7 @@ package com.telvizo.genepanel.utility;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
@@ -78,7 +79,8 @@ public class PipelineProcessUtil {
 			return;
 		}
 		MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("JobDao").updateEntityData(null,
-				"UPDATE_STATUS_FOR_INTERRUPTED_JOBS", "Failed", null);
+				"UPDATE_STATUS_FOR_INTERRUPTED_JOBS", "Failed",
+				Collections.singletonMap("CLIENT_NAME", PipelineUtil.getLocalHostName()));
 	}
 
 	/**

@@ -36,8 +36,19 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.telvizo.auth.utility.AuthUtility;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.entities.AnalysisMethod;
+import com.telvizo.genepanel.entities.KnownVariantEntry;
 import com.telvizo.genepanel.entities.KnownVariantSite;
 import com.telvizo.genepanel.entities.Track;
+import com.telvizo.genepanel.entities.dao.IGPREntityDao;
+import com.telvizo.genepanel.job.AnalysisMethodType;
+import com.telvizo.genepanel.job.AnalysisType;
+import com.telvizo.genepanel.job.JobArguments;
+import com.telvizo.genepanel.ui.paramPanels.IParameters;
+import com.telvizo.mutation.application.SureCallJobArguements;
+
+import htsjdk.variant.variantcontext.VariantContext;
+import htsjdk.variant.vcf.VCFFileReader;
 
 /**
  * Settings of SureCall (the settings file SURECALL_CONFIG_FILE, see
@@ -58,6 +69,9 @@ public class PipelineUtil {
 	private static final String QC_CHART_EXTENSION = ".png";
 
 	private static final AtomicLong ID_COUNTER = new AtomicLong();
+
+	/** Library type and molecular barcode of the XT HS2 chemistry. */
+	private static final String XT_HS2 = "XT HS2";
 
 	private static Properties properties;
 
@@ -303,19 +317,17 @@ public class PipelineUtil {
 
 	/**
 	 * Removes the flags that the analysis method of that type does not use:
-	 * those of the other chemistry (SureSelect or HaloPlex).
+	 * those of the other chemistry (HaloPlex flags for a SureSelect method,
+	 * SureSelect flags for a HaloPlex one, as {@link AnalysisMethodType#isHalo}).
 	 */
-	public static void removeUnusedFlags(String methodType, List<String> flags) {
+	public static void removeUnusedFlags(AnalysisMethodType methodType, List<String> flags) {
 		if (methodType == null) {
 			return;
 		}
-		String type = methodType.toUpperCase();
-		String unused = type.contains("HALOPLEX") ? "SURESELECT" : type.contains("SURESELECT") ? "HALOPLEX" : null;
-		if (unused != null) {
-			for (int i = flags.size() - 1; i >= 0; i--) {
-				if (flags.get(i).contains(unused)) {
-					flags.remove(i);
-				}
+		String unused = AnalysisMethodType.isHalo(methodType) == 1 ? "SURESELECT" : "HALOPLEX";
+		for (int i = flags.size() - 1; i >= 0; i--) {
+			if (flags.get(i).contains(unused)) {
+				flags.remove(i);
 			}
 		}
 	}
@@ -651,5 +663,156 @@ public class PipelineUtil {
 		} catch (IOException | InterruptedException e) {
 			objLogger.error("Can't mount the common storage " + storageDir, e);
 		}
+	}
+
+	/**
+	 * @return whether the job is a tumor/normal pair analysis whose method
+	 *         calls copy number variants
+	 */
+	public static boolean IsPairCNV(JobArguments jobArguments) {
+		if (jobArguments == null || jobArguments.getAnalysisType() != AnalysisType.TUMOR
+				|| jobArguments.getSureCallDataFile() == null) {
+			return false;
+		}
+		AnalysisMethod method = jobArguments.getSureCallDataFile().getAnalysisMethod();
+		return method != null && Boolean.parseBoolean(method.getParamMap().getProperty(IParameters.CNV_CALLER_FLAG));
+	}
+
+	/**
+	 * @return whether the samples of the job are XT HS2 samples (library type
+	 *         or molecular barcode "XT HS2")
+	 */
+	public static boolean ValidateXTHSV2Samples(JobArguments jobArguments) {
+		if (jobArguments == null || jobArguments.getSureCallDataFile() == null) {
+			return false;
+		}
+		for (AbstractSureCallDataFile sample : jobArguments.getSureCallDataFile().getDataList()) {
+			if (XT_HS2.equals(sample.getProperty("LIBRARY_TYPE")) || XT_HS2.equals(sample.getProperty("MOLECULAR_BARCODE"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Records each sample of the data file in the sample master: a sample
+	 * without a sequence gets a new row and its sequence number, a recorded
+	 * one gets its current sample id and name.
+	 */
+	public static void SaveandUpdateSamplesequencesinDB(AbstractSureCallDataFile dataFile) {
+		IGPREntityDao sampleDao = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("SampleDao");
+		for (AbstractSureCallDataFile sample : dataFile.getDataList()) {
+			String sampleId = (String) sample.getProperty("SAMPLE_ID");
+			Object sampleName = sample.getProperty("sampleName");
+			if (sample.getSampleSequence() == 0) {
+				Map<String, Object> params = new LinkedHashMap<String, Object>();
+				params.put("SAMPLE_NAME", sampleName);
+				Object sequence = sampleDao.getEntityData(sampleId, "SAVE_SAMPLE_SEQUENCE", params);
+				if (sequence != null) {
+					sample.setSampleSequence(Long.parseLong(sequence.toString()));
+				}
+			} else {
+				Map<String, Object> criteria = new LinkedHashMap<String, Object>();
+				criteria.put("SAMPLE_SEQ", sample.getSampleSequence());
+				sampleDao.updateEntityData(sampleId, "UPDATE_SAMPLE_ID", sample.getSampleSequence(), criteria);
+				if (sampleName != null) {
+					sampleDao.updateEntityData(sampleName.toString(), "UPDATE_SAMPLE_NAME_IN_VIEW_PANEL",
+							sample.getSampleSequence(), criteria);
+				}
+			}
+		}
+	}
+
+	/**
+	 * @return whether the job found translocations: a record of structural
+	 *         variant type BND (or TRA) in one of its output VCF files
+	 */
+	public static boolean runtransLocation(SureCallJobArguements sureCallJobArguements) {
+		if (sureCallJobArguements == null || sureCallJobArguements.getOutputVCFList() == null) {
+			return false;
+		}
+		for (String vcf : sureCallJobArguements.getOutputVCFList()) {
+			if (vcf == null || !new File(vcf.trim()).isFile()) {
+				continue;
+			}
+			try (VCFFileReader reader = new VCFFileReader(new File(vcf.trim()), false)) {
+				for (VariantContext variant : reader) {
+					String type = variant.getAttributeAsString("SVTYPE", "");
+					if (type.equalsIgnoreCase("BND") || type.equalsIgnoreCase("TRA")) {
+						return true;
+					}
+				}
+			} catch (RuntimeException e) {
+				objLogger.warn("Can't read the output VCF " + vcf, e);
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * @param columnNames the column names of the BED file's header (the
+	 *            columns named Type and Comments give those of the entry)
+	 * @param fieldValues a row: chromosome, start (0-based), end, reference
+	 *            and alternative allele, ...
+	 * @return the known variant of the row
+	 */
+	public static KnownVariantEntry getKnownVariantEntry(ArrayList<String> columnNames, String[] fieldValues, String siteID) {
+		KnownVariantEntry entry = new KnownVariantEntry(siteID);
+		entry.setChr(fieldValues[0].trim());
+		entry.setStart(parsePosition(fieldValues, 1));
+		entry.setStop(parsePosition(fieldValues, 2));
+		if (fieldValues.length > 4) {
+			entry.setAllele(fieldValues[4].trim());
+		}
+		for (int i = 5; columnNames != null && i < columnNames.size() && i < fieldValues.length; i++) {
+			String column = columnNames.get(i).replace("#", "").trim();
+			if (column.equalsIgnoreCase("Type")) {
+				entry.setType(fieldValues[i].trim());
+			} else if (column.equalsIgnoreCase("Comments") || column.equalsIgnoreCase("Comment")) {
+				entry.setComments(fieldValues[i].trim());
+			}
+		}
+		return entry;
+	}
+
+	private static int parsePosition(String[] fieldValues, int column) {
+		try {
+			return Integer.parseInt(fieldValues[column].trim());
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+			objLogger.warn("No position in column " + (column + 1) + " of " + Arrays.toString(fieldValues));
+			return 0;
+		}
+	}
+
+	/**
+	 * @return the id of the user of that name and domain (as the login looks
+	 *         them up), or null if there is no such user or the database fails
+	 */
+	public static String getUserId(String userName, String domain, IGPREntityDao userDao) {
+		if (userName == null || domain == null) {
+			return null;
+		}
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("user.name", userName.toLowerCase());
+		params.put("USER_DOMAIN", domain.toUpperCase());
+		Object row = userDao.getEntityData(null, "USER_ID", params);
+		if (!(row instanceof String[]) || "SQL_EXCEPTION".equalsIgnoreCase(((String[]) row)[0])) {
+			return null;
+		}
+		return ((String[]) row)[0];
+	}
+
+	/**
+	 * Called once a waiting job of this machine was cancelled (set to
+	 * Aborted). The waiting jobs of a machine are counted from the job summary
+	 * (ClientDao SELECT_NO_OF_WAITING_JOB_COUNT), so the cancelled job has
+	 * left that count with its status; this logs what is left.
+	 */
+	public static void reduceClientJobs() {
+		Map<String, Object> params = new LinkedHashMap<String, Object>();
+		params.put("MachineName", getLocalHostName());
+		Object waiting = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ClientDao").getEntityData(null,
+				"SELECT_NO_OF_WAITING_JOB_COUNT", params);
+		objLogger.info("Jobs still waiting on " + getLocalHostName() + ": " + waiting);
 	}
 }

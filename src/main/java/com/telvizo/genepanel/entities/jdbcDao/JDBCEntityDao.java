@@ -228,7 +228,10 @@ public class JDBCEntityDao implements IGPREntityDao<Object, String> {
 				values.get("VALUE"), queryName);
 	}
 
-	/** " WHERE expr = :Cn AND ..." for the column values (empty when there are none), or null for an unknown column. */
+	/**
+	 * " WHERE expr IS NOT DISTINCT FROM :Cn AND ..." (a null value matches null) for the column values (empty when
+	 * there are none), or null for an unknown column.
+	 */
 	private String where(Map<?, ?> columnValues, Map<String, Object> values) {
 		Map<String, Object> conditions = new LinkedHashMap<String, Object>();
 		if (columnValues != null) {
@@ -253,8 +256,8 @@ public class JDBCEntityDao implements IGPREntityDao<Object, String> {
 			}
 			String name = "C" + values.size();
 			values.put(name, condition.getValue() == null ? null : condition.getValue().toString());
-			where.append(where.length() == 0 ? " WHERE " : " AND ").append("(").append(expression).append(")::text = :")
-					.append(name);
+			where.append(where.length() == 0 ? " WHERE " : " AND ").append("(").append(expression)
+					.append(")::text IS NOT DISTINCT FROM :").append(name);
 		}
 		return where.toString();
 	}

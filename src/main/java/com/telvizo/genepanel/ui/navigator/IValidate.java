@@ -1,5 +1,7 @@
 package com.telvizo.genepanel.ui.navigator;
 
+import com.telvizo.genepanel.utility.Messages;
+
 /**
  * A parameter, step or step group of an analysis method that checks its value.
  */
@@ -7,7 +9,17 @@ public interface IValidate {
 	/** Outcomes of a check. */
 	enum validationType {
 		VADIATION_PASSED, PARAM_MISSING, RANGE_CHECK_FAILED, DATA_TYPE_CHECK_FAILED, MANDTORY_CHECK_FAILED,
-		SINGLE_ALGO_CHECK_FAILED, TRACK_OR_CATEGORY_OR_RULESET_NOT_FOUND
+		SINGLE_ALGO_CHECK_FAILED, TRACK_OR_CATEGORY_OR_RULESET_NOT_FOUND;
+
+		/** @return 0 for a passed check, more for each kind of failure */
+		public int getCode() {
+			return ordinal();
+		}
+
+		/** @return the text that heads the parameters failing this way */
+		public String getMessage() {
+			return Messages.getMessage(name());
+		}
 	}
 
 	/**

@@ -35,6 +35,7 @@ import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.entities.design.GPRDesign;
 import com.telvizo.genepanel.entities.factory.IGPRFactory;
 import com.telvizo.genepanel.utility.DBUtil;
+import com.telvizo.genepanel.utility.PipelineProcessUtil;
 import com.telvizo.genepanel.utility.PipelineUtil;
 
 /**
@@ -205,6 +206,39 @@ public class DataLayerTest {
 		assertTrue(((List<?>) jobs.getEntityData(null, "GET_JOB_STEPS", columns("JOB_EXECUTION_ID", 8))).isEmpty());
 		assertNull(jobs.getEntityData("J1", "GET_STATUS_OF_JOB", null));
 		assertNull(jobs.getEntityData("J1", "GET_JOB_ID", null));
+	}
+
+	@Test
+	public void jobsAndDesignImportsCutOffByAStopAreMarkedFailed() throws Exception {
+		try (Connection connection = ((BasicDataSource) MainApp.getSpringAppContext().getBean("dataSource")).getConnection();
+				Statement statement = connection.createStatement()) {
+			String here = PipelineUtil.getLocalHostName();
+			statement.execute("INSERT INTO job_summary (job_id, status, client_name) VALUES ('I1', 'Running', '" + here
+					+ "'), ('I2', 'Waiting', '" + here + "'), ('I3', 'Completed', '" + here + "'), ('I4', 'Running', 'another-pc')");
+		}
+		IGPREntityDao jobs = factory.getGPREntityDao("JobDao");
+		IGPREntityDao designs = factory.getGPREntityDao("DesignDao");
+		GPRDesign importing = new GPRDesign(1, "Cut", null, null, new HashMap<String, Object>(columns("DESIGN_STATUS", "Importing")));
+		GPRDesign imported = new GPRDesign(1, "Done", null, null, new HashMap<String, Object>(columns("DESIGN_STATUS", "Completed")));
+		designs.saveEntity(importing);
+		designs.saveEntity(imported);
+		// the re-annotation flag of a job (GenePanelReviewTab)
+		assertTrue(jobs.updateEntityData("I3", "UPDATE_JOB_PROPERTY_IN_JOB_SUMMARY_TABLE_WHERE_JOB_ID", true,
+				columns("PROPERTY", "IS_REANNOTATIONJOB", "USER_ID", "U000001")));
+
+		PipelineProcessUtil.updateStatusForInterruptedJobs();
+		PipelineProcessUtil.updateStatusForInterruptedDesignJobs();
+		assertEquals("Failed", jobs.getEntityData("I1", "GET_STATUS_OF_JOB", null));
+		assertEquals("Failed", jobs.getEntityData("I2", "GET_STATUS_OF_JOB", null));
+		assertEquals("Completed", jobs.getEntityData("I3", "GET_STATUS_OF_JOB", null));
+		assertEquals("Running", jobs.getEntityData("I4", "GET_STATUS_OF_JOB", null));
+		assertEquals("Failed", designs.getEntityData(importing.getDesignID(), "DESIGN_STATUS", null));
+		assertEquals("Completed", designs.getEntityData(imported.getDesignID(), "DESIGN_STATUS", null));
+		for (String job : new String[] { "I1", "I2", "I3", "I4" }) {
+			jobs.deleteEntityByID(job);
+		}
+		designs.deleteEntityByID(importing.getDesignID());
+		designs.deleteEntityByID(imported.getDesignID());
 	}
 
 	@Test
