@@ -13,12 +13,17 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -27,6 +32,12 @@ import javax.swing.table.TableCellRenderer;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
+
+import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.entities.AnalysisMethod;
+import com.telvizo.genepanel.entities.design.GPRDesign;
+import com.telvizo.genepanel.job.AnalysisMethodType;
+import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
 
 import htsjdk.samtools.SAMSequenceDictionary;
 import htsjdk.samtools.SamReaderFactory;
@@ -375,5 +386,81 @@ public class GenePanelUtility {
 			}
 			out.closeEntry();
 		}
+	}
+
+	/**
+	 * @return the type of the stored analysis method of that name (a job's
+	 *         copy of an older method may lack it), or UNKNOWN if there is none
+	 */
+	public static AnalysisMethodType getAnalysisMetodTypeFromDB(AnalysisMethod analysisMethod) {
+		AnalysisMethod stored = analysisMethod == null ? null : AbstractSureCallDataFile.getAnalysisMethod(analysisMethod.getName());
+		return stored == null || stored.getMetohdType() == null ? AnalysisMethodType.UNKNOWN : stored.getMetohdType();
+	}
+
+	/**
+	 * Fills the combo with "" and the names of the designs for the analysis
+	 * (the wizard's SINGLE_ANALYSIS_SELECTED, CNV_ANALYSIS_SELECTED, ...),
+	 * keeping the selection.
+	 *
+	 * @return the designs by name
+	 */
+	public static HashMap<String, GPRDesign> reloadComboDesign(JComboBox<Object> designCombo, String analysisType) {
+		HashMap<String, GPRDesign> designs = WorkflowInformation.getDesignsMap(analysisType);
+		fillCombo(designCombo, designs.keySet());
+		return designs;
+	}
+
+	/**
+	 * Fills the combo with "" and the names of the analysis methods for the
+	 * analysis (the wizard's SINGLE_ANALYSIS_SELECTED, TUMOR_SELECTED,
+	 * TRIO_SELECTED, CNV_ANALYSIS_SELECTED, AIO_ANALYSIS_SELECTED), keeping
+	 * the selection.
+	 */
+	public static void reloadAnalysisMethods(JComboBox<Object> analysisCombo, String analysisType) {
+		LinkedHashMap<String, AnalysisMethod> methods;
+		if ("TUMOR_SELECTED".equalsIgnoreCase(analysisType)) {
+			methods = WorkflowInformation.getTumorNormalAnalysisMethodsMap();
+		} else if ("TRIO_SELECTED".equalsIgnoreCase(analysisType)) {
+			methods = WorkflowInformation.getTrioAnalysisMethodsMap();
+		} else if ("CNV_ANALYSIS_SELECTED".equalsIgnoreCase(analysisType)) {
+			methods = WorkflowInformation.getCnvAnalysisMethodsMap();
+		} else if ("AIO_ANALYSIS_SELECTED".equalsIgnoreCase(analysisType)) {
+			methods = WorkflowInformation.getAioAnalysisMethodsMap();
+		} else {
+			methods = WorkflowInformation.getAnalysisMethodMap();
+		}
+		fillCombo(analysisCombo, methods.keySet());
+	}
+
+	private static void fillCombo(JComboBox<Object> combo, Set<String> names) {
+		Object selected = combo.getSelectedItem();
+		combo.removeAllItems();
+		combo.addItem("");
+		for (String name : names) {
+			combo.addItem(name);
+		}
+		combo.setSelectedItem(selected != null && names.contains(selected.toString()) ? selected : "");
+	}
+
+	/**
+	 * @return "" (no tag) and the tags of the references made with the design
+	 *         of that name, in any supported genome build
+	 */
+	public static String[] getTagsWithSameDesign(String designName) {
+		Set<String> tags = new LinkedHashSet<String>();
+		tags.add("");
+		for (String genomeBuild : GenomeBuildUtil.getSupportedGenomeBuilds()) {
+			Map<String, String> conditions = new HashMap<String, String>();
+			conditions.put("DESIGN", designName);
+			conditions.put("GENOME_BUILD", genomeBuild);
+			Object found = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao").getEntityData(null,
+					"GET_ALL_REF_TAG", conditions);
+			if (found instanceof List) {
+				for (Object tag : (List<?>) found) {
+					tags.add(String.valueOf(tag));
+				}
+			}
+		}
+		return tags.toArray(new String[tags.size()]);
 	}
 }

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import com.telvizo.genepanel.entities.AnalysisMethod;
+import com.telvizo.genepanel.job.JobArguments;
+
 /**
  * The genome-build rules: values per build in one parameter, entity names with
  * their build.
@@ -34,5 +37,22 @@ public class GenomeBuildUtilTest {
 	public void entityNameIsSplitFromItsBuild() {
 		assertArrayEquals(new String[] { "Exome (v2)", "hg38" }, GenomeBuildUtil.getSplittedEntityName("Exome (v2)(hg38)"));
 		assertArrayEquals(new String[] { "<NA>", "" }, GenomeBuildUtil.getSplittedEntityName("<NA>"));
+	}
+
+	@Test
+	public void methodOfAJobKeepsTheValuesOfTheJobsBuild() {
+		AnalysisMethod method = new AnalysisMethod();
+		method.getParamMap().setProperty("SELECTED_TRACK_FOR_ANNOTATIONS", "hg19::Genes,hg38::Exons");
+		method.getParamMap().setProperty("MIN_QUALITY", "Mother::20,Father::30");
+		AbstractSureCallDataFile dataFile = new TrioSureCallDataFile();
+		dataFile.setAnalysisMethod(method);
+		JobArguments job = new JobArguments();
+		job.setGenomeBuild("hg38");
+		job.setSureCallDataFile(dataFile);
+
+		GenomeBuildUtil.updateAnalysisMtdForGenomeBuild(job);
+
+		assertEquals("Exons", method.getParamMap().getProperty("SELECTED_TRACK_FOR_ANNOTATIONS"));
+		assertEquals("Mother::20,Father::30", method.getParamMap().getProperty("MIN_QUALITY"));
 	}
 }

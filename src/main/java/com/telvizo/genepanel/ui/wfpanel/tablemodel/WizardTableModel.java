@@ -227,8 +227,8 @@ public class WizardTableModel extends DefaultTableModel {
         String analysisType = sampleFile.getAnalysisType().toString();
         HashMap<Object, Object> mapProperties = new HashMap<Object, Object>();
 
-        if (analysisType.equalsIgnoreCase("SINGLE_ANALYSIS_SELECTED")
-                || analysisType.equalsIgnoreCase("CNV_ANALYSIS_SELECTED")) {
+        if (analysisType.equalsIgnoreCase("SINGLE_SAMPLE")
+                || analysisType.equalsIgnoreCase("CYTOSEQ")) {
             sampleId = (String) sampleFile.getSampleProperties().get("SAMPLE_ID");
             sampleSeq = sampleFile.getSampleSequence();
             mapProperties.put("SAMPLE_ID", sampleId);
