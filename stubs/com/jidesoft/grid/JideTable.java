@@ -1,6 +1,6 @@
 // Stand-in for JIDE's commercial JideTable (not served by any registry): a JTable that can switch to a
 // NestedTableHeader (auto filter), pick a cell editor and renderer by EditorContext, and blank its cells while
-// scrolling (setCellContentVisible).
+// scrolling (setCellContentVisible), and let rows grow to their tallest cell (setRowAutoResizes).
 package com.jidesoft.grid;
 
 import java.awt.Component;
@@ -15,6 +15,7 @@ public class JideTable extends JTable {
 
 	private static final long serialVersionUID = 1L;
 	private boolean cellContentHidden;
+	private boolean rowAutoResizes;
 	private TableCellRenderer checkBoxRenderer;
 
 	public JideTable() {
@@ -75,11 +76,21 @@ public class JideTable extends JTable {
 		repaint();
 	}
 
+	/** True: a row grows to the height its tallest cell needs. */
+	public void setRowAutoResizes(boolean rowAutoResizes) {
+		this.rowAutoResizes = rowAutoResizes;
+		repaint();
+	}
+
 	@Override
 	public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
 		if (cellContentHidden) {
 			return renderer.getTableCellRendererComponent(this, null, isCellSelected(row, column), false, row, column);
 		}
-		return super.prepareRenderer(renderer, row, column);
+		Component component = super.prepareRenderer(renderer, row, column);
+		if (rowAutoResizes && component.getPreferredSize().height > getRowHeight(row)) {
+			setRowHeight(row, component.getPreferredSize().height);
+		}
+		return component;
 	}
 }

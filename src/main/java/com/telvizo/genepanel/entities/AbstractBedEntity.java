@@ -2,7 +2,6 @@ package com.telvizo.genepanel.entities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -22,7 +21,7 @@ public abstract class AbstractBedEntity extends AbstractGPREntity {
 	}
 
 	/** The names of a ";"-separated column list. */
-	public List<String> getColumnNames(String columnNames) {
+	public ArrayList<String> getColumnNames(String columnNames) {
 		return columnNames == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(columnNames.split(";")));
 	}
 

@@ -6,10 +6,10 @@ package com.telvizo.genepanel.entities;
  */
 public class Attribute {
 
-	private String id;
+	private Integer id;
 	private String displayName;
 
-	public String getId() {
+	public Integer getId() {
 		return id;
 	}
 
