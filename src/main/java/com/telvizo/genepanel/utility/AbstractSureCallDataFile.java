@@ -63,6 +63,7 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 		jobArguments.setUserDomain(value(ctx, "USER_DOMAIN", PipelineUtil.getLocalHostName()));
 		String genomeBuild = value(ctx, "GENOME_BUILD", (String) designInfo.get("GENOME_BUILD"));
 		jobArguments.setGenomeBuild(genomeBuild != null ? genomeBuild : WorkflowInformation.getGenomeBuild());
+		jobArguments.setGenomeReference(GenomeBuildUtil.getGenomeRefBuildPath(jobArguments.getGenomeBuild()));
 
 		if (analysisMethod == null) {
 			analysisMethod = getAnalysisMethod((String) sampleProperties.get(getAnalysisMethodKey()));
