@@ -305,10 +305,6 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 		return keyColumnMapping;
 	}
 
-	public void setKeyColumnMapping(Properties keyColumnMapping) {
-		this.keyColumnMapping = keyColumnMapping;
-	}
-
 	public List<Object> getValidationList() {
 		return validationList;
 	}
