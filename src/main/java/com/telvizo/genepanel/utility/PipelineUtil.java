@@ -30,7 +30,9 @@ import java.util.regex.Pattern;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
+import org.apache.commons.dbcp.BasicDataSource;
 import org.apache.log4j.Logger;
+import org.springframework.context.ApplicationContext;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -642,9 +644,8 @@ public class PipelineUtil {
 	/**
 	 * Points the data source of the Spring context at the database of the DB settings (DBUtil).
 	 */
-	public static void setDBProperties(org.springframework.context.ApplicationContext context) {
-		org.apache.commons.dbcp.BasicDataSource dataSource = context.getBean("dataSource",
-				org.apache.commons.dbcp.BasicDataSource.class);
+	public static void setDBProperties(ApplicationContext context) {
+		BasicDataSource dataSource = context.getBean("dataSource", BasicDataSource.class);
 		dataSource.setUrl(DBUtil.getJdbcUrl());
 		dataSource.setUsername(DBUtil.getProperty(DBUtil.databaseUserName));
 	}
