@@ -3,7 +3,7 @@ package com.telvizo.genepanel.ui.view;
 import com.telvizo.cgh.application.framework.TabPanel;
 import com.telvizo.cgh.ui.components.graphicComponents.GPRPanel;
 import com.telvizo.cgh.ui.components.graphicComponents.SCBalloonTipBox;
-import com.telvizo.cgh.utility.Crypto;
+import com.telvizo.genepanel.proxy.Crypto;
 import com.telvizo.framework.command.CommandManager;
 import com.telvizo.framework.component.IOldNewValuesValidate;
 import com.telvizo.framework.main.MainApp;
