@@ -63,10 +63,10 @@ public class TrackBasedAnnotationsParamPanel extends AbstractParameterPanel {
 		loadTempateNameList();
 
 		// hg19 combo box
-		OverlayComboBox trackName_hg19 = new OverlayComboBox(comboList_hg19);
+		OverlayComboBox trackNameCombo_hg19 = new OverlayComboBox(comboList_hg19);
 		Dimension dimension = new Dimension(170, 30);
-		trackName_hg19.setPreferredSize(dimension);
-		trackNameOverlay_hg19 = new GPROverlayable(trackName_hg19, 0, "");
+		trackNameCombo_hg19.setPreferredSize(dimension);
+		trackNameOverlay_hg19 = new GPROverlayable(trackNameCombo_hg19, 0, "");
 		trackNameComboBox_hg19 = (OverlayComboBox) trackNameOverlay_hg19.getActualComponent();
 		trackNameComboBox_hg19.addItemListener(getListenerForCombo("hg19"));
 		trackNameComboBox_hg19.addItemListener(new NotNullValidationListener(this,
