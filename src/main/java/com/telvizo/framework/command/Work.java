@@ -22,7 +22,7 @@ public abstract class Work {
 		this.errorMsg = errorMsg;
 	}
 
-	String getErrorMsg() {
+	public String getErrorMsg() {
 		return errorMsg;
 	}
 
