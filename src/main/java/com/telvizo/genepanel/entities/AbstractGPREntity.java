@@ -8,7 +8,7 @@ import java.util.HashMap;
  * its owner, its times, its genome build, the folder its files are saved in and free attributes. The DAOs keep the
  * entity as one JSON document, so the fields here are its stored form.
  */
-public abstract class AbstractGPREntity {
+public abstract class AbstractGPREntity implements java.io.Serializable {
 
 	private String ownerID;
 	private Date createTime;

@@ -166,6 +166,7 @@ public class AnalysisMethodCreateDialog extends GPRDialog {
         haloRadio.setVisible(false);
 
         setResizable(false);
+        setModal(true);
         final JPanel cbPanel = new JPanel(new FlowLayout());
         cbPanel.add(haloRadioOverlay);
         cbPanel.setVisible(false);

@@ -49,8 +49,8 @@ public class GPRFileChooserDialog extends JFileChooser {
 	 */
 	public GPRFileChooserDialog(String callerName, String proposedName, String extension) {
 		this(callerName);
-		this.extension = extension;
-		setFileFilter(new FileNameExtensionFilter("*." + extension, extension));
+		this.extension = extension.replaceFirst("^\\.", "");
+		setFileFilter(new FileNameExtensionFilter("*." + this.extension, this.extension));
 		setSelectedFile(new File(getCurrentDirectory(), proposedName));
 	}
 
