@@ -577,7 +577,7 @@ public class PipelineUtil {
 	 * Checks that the file of the selected entity ("name(build)", or "<NA>"
 	 * for none) can be read; tells the user if not.
 	 */
-	private static boolean validateFileForWorkflowSubmission(String selected, String fileLocation) {
+	static boolean validateFileForWorkflowSubmission(String selected, String fileLocation) {
 		if (fileLocation != null && checkForFileAccess(new File(fileLocation))) {
 			return true;
 		}
