@@ -24,6 +24,18 @@ public class AuditTrailEntry {
 		return action;
 	}
 
+	public String getNewValue() {
+		return newValue;
+	}
+
+	public String getOldValue() {
+		return oldValue;
+	}
+
+	public Date getTime() {
+		return time;
+	}
+
 	public void setNewEntry(String newValue) {
 		this.newValue = newValue;
 	}
