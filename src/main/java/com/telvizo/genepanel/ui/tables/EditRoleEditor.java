@@ -1,8 +1,12 @@
 package com.telvizo.genepanel.ui.tables;
 
 import com.telvizo.framework.command.CommandManager;
+import com.telvizo.framework.command.CommandTask;
+import com.telvizo.framework.command.PostCommandAction;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.utility.Messages;
+import com.jidesoft.database.DatabaseTableModel;
+import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -31,6 +35,7 @@ public class EditRoleEditor extends AbstractCellEditor implements TableCellEdito
 	private String name;
 	private String id;
 	private Boolean isOnlyActiveAdmin;
+	private JTable table;
 
 	public EditRoleEditor() {
 		editButton.setPreferredSize(new Dimension(80, 24));
@@ -47,7 +52,15 @@ public class EditRoleEditor extends AbstractCellEditor implements TableCellEdito
 		param.put("name", name);
 		param.put("id", id);
 		param.put("isOnlyActiveAdmin", isOnlyActiveAdmin);
-		return (Task<?, ?>) commandManager.getCommandTask("VIEW_USER", param);
+		CommandTask task = commandManager.getCommandTask("VIEW_USER", param);
+		task.setPostCommandAction(new PostCommandAction() {
+			public boolean execute() {
+				fireEditingStopped();
+				((DatabaseTableModel) TableModelWrapperUtils.getActualTableModel(table.getModel(), DatabaseTableModel.class)).refresh();
+				return true;
+			}
+		});
+		return (Task<?, ?>) task;
 	}
 
 	@Override
@@ -57,6 +70,7 @@ public class EditRoleEditor extends AbstractCellEditor implements TableCellEdito
 
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+		this.table = table;
 		name = (String) table.getValueAt(row, 1);
 		id = (String) table.getValueAt(row, 0);
 		// Count the active administrators in the table

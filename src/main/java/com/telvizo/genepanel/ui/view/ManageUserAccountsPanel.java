@@ -4,6 +4,8 @@ import com.telvizo.cgh.application.framework.TabPanel;
 import com.telvizo.cgh.ui.components.GPRIcon;
 import com.telvizo.cgh.ui.components.graphicComponents.GPRPanel;
 import com.telvizo.cgh.ui.util.SureCallViewUtils;
+import com.telvizo.framework.command.CommandTask;
+import com.telvizo.framework.command.PostCommandAction;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.ui.tables.ManageUserTable;
@@ -84,10 +86,16 @@ public class ManageUserAccountsPanel extends TabPanel {
 	 * @return the task
 	 */
 	@Action
-	public static Task<?, ?> doAction() {
+	public Task<?, ?> doAction() {
 			HashMap<String, Object> intializeParameters = new HashMap<String,Object>();
-			Task<?, ?> task = (Task<?, ?>) MostUsedBeans.getCommandManager().getCommandTask("ADD_USER_IN_APP", intializeParameters);
-			return task;
+			CommandTask task = MostUsedBeans.getCommandManager().getCommandTask("ADD_USER_IN_APP", intializeParameters);
+			task.setPostCommandAction(new PostCommandAction() {
+				public boolean execute() {
+					refresh(null);
+					return true;
+				}
+			});
+			return (Task<?, ?>) task;
 	}
 
 	/**
