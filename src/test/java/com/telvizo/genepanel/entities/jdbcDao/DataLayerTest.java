@@ -135,7 +135,8 @@ public class DataLayerTest {
 		method.setParameter("SELECTED_TRACK", "hg19", "Exons");
 		methods.saveEntity(method);
 		assertEquals("AnalysisMethod1", methods.getAllEntitiesColumnData("ANALYSIS_METHOD_ID", columns("ANALYSIS_METHOD_NAME", "Default")));
-		assertEquals(Arrays.asList("Default"), methods.getAllEntitiesColumnData("workflow_name", null));
+		// beside the default methods that the seed holds
+		assertTrue(((List<?>) methods.getAllEntitiesColumnData("workflow_name", null)).contains("Default"));
 		method.setParameter("SELECTED_TRACK", "hg38", "Genes");
 		methods.updateEntityData(method.getId(), "UPDATE_PARAM_MAP", method.getParamMap(), null);
 		assertEquals("Genes", ((AnalysisMethod) methods.getEntityByID("AnalysisMethod1")).getParameter("SELECTED_TRACK", "hg38"));
