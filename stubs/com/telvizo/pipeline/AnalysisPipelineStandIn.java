@@ -91,6 +91,8 @@ public class AnalysisPipelineStandIn {
 		}));
 		AnalysisPipelineStandIn pipeline = new AnalysisPipelineStandIn(System.getProperty("pipeline.db.url"),
 				System.getProperty("pipeline.db.user"));
+		pipeline.recordConnection("last_start_time");
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> pipeline.recordConnection("last_stop_time")));
 		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://localhost:" + port);
 		try (javax.jms.Connection connection = factory.createConnection()) {
 			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
@@ -113,6 +115,21 @@ public class AnalysisPipelineStandIn {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * Records this machine's connection (its start or stop time) in client_connection_info, which the pipeline
+	 * manager lists.
+	 */
+	void recordConnection(String column) {
+		try (Connection db = DriverManager.getConnection(dbUrl, dbUser, null); PreparedStatement update = db.prepareStatement(
+				"INSERT INTO client_connection_info (client_name, " + column + ") VALUES (?, now()) ON CONFLICT (client_name) DO UPDATE SET "
+						+ column + " = now()")) {
+			update.setString(1, PipelineUtil.getLocalHostName());
+			update.executeUpdate();
+		} catch (SQLException e) {
+			objLogger.warn("Connection not recorded", e);
 		}
 	}
 

@@ -1,9 +1,12 @@
 package com.telvizo.framework.command;
 
+import com.telvizo.cgh.application.framework.TabPanel;
 import com.telvizo.cgh.exception.CommandConfigurationException;
 import com.telvizo.genepanel.ui.dialog.GPRDialog;
 import com.telvizo.genepanel.ui.dialog.GPRFileChooserDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -13,7 +16,8 @@ import org.springframework.context.ApplicationContextAware;
 
 /**
  * The command catalogue: each command name names the Spring bean (a Work, a GPRDialog or a
- * GPRFileChooserDialog) that does it.
+ * GPRFileChooserDialog) that does it, or a chain of them, "bean1,bean2,...", run in turn with one context; a screen
+ * (TabPanel) in a chain shows the context that the steps before it left.
  * getCommandTask gives the task that runs the command with the caller's parameters, or null when
  * no command of that name is set up.
  */
@@ -39,7 +43,18 @@ public class CommandManager implements ApplicationContextAware {
 		if (beanName == null) {
 			throw new CommandConfigurationException("No command named " + commandName);
 		}
-		Object command = applicationContext.getBean(beanName);
+		if (beanName.contains(",")) {
+			List<Object> chain = new ArrayList<Object>();
+			for (String step : beanName.split(",")) {
+				Object command = applicationContext.getBean(step.trim());
+				chain.add(command instanceof TabPanel ? command : getCommand(commandName, step.trim(), command));
+			}
+			return chain;
+		}
+		return getCommand(commandName, beanName, applicationContext.getBean(beanName));
+	}
+
+	private Object getCommand(String commandName, String beanName, Object command) throws CommandConfigurationException {
 		if (!(command instanceof Work) && !(command instanceof GPRDialog) && !(command instanceof GPRFileChooserDialog)) {
 			throw new CommandConfigurationException("Command " + commandName + ": bean " + beanName
 					+ " is no Work, GPRDialog or GPRFileChooserDialog");

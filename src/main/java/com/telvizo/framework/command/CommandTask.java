@@ -1,10 +1,12 @@
 package com.telvizo.framework.command;
 
+import com.telvizo.cgh.application.framework.TabPanel;
 import com.telvizo.genepanel.ui.dialog.GPRDialog;
 import com.telvizo.genepanel.ui.dialog.GPRFileChooserDialog;
 import com.telvizo.genepanel.utility.GenePanelUtility;
 
 import java.awt.BorderLayout;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -18,7 +20,8 @@ import org.jdesktop.application.Task;
 
 /**
  * The bsaf Task that runs one command: a Work off the event thread, or on the event thread a dialog
- * (loadData, then shown) or a file chooser (its loadData shows it).
+ * (loadData, then shown), a file chooser (its loadData shows it) or a screen (refresh with the context); a chain
+ * runs its steps in turn and stops at the first that fails.
  * When the command is over, on the event thread, the PostCommandAction runs; a failure is then in the
  * context as "ERROR_MSG".
  */
@@ -44,13 +47,28 @@ public class CommandTask extends Task {
 
 	@Override
 	protected Object doInBackground() throws Exception {
+		if (command instanceof List) {
+			for (Object step : (List<?>) command) {
+				if (!Boolean.TRUE.equals(runStep(step))) {
+					return false;
+				}
+			}
+			return true;
+		}
+		return runStep(command);
+	}
+
+	private Object runStep(final Object command) throws Exception {
 		if (command instanceof Work) {
 			return runWork((Work) command);
 		}
 		final boolean[] loaded = new boolean[1];
 		Runnable show = new Runnable() {
 			public void run() {
-				if (command instanceof GPRFileChooserDialog) {
+				if (command instanceof TabPanel) {
+					((TabPanel) command).refresh(commandContext);
+					loaded[0] = true;
+				} else if (command instanceof GPRFileChooserDialog) {
 					loaded[0] = ((GPRFileChooserDialog) command).loadData(commandContext);
 				} else {
 					GPRDialog dialog = (GPRDialog) command;

@@ -396,7 +396,7 @@ public class DownloadUtil
 			if( null != propFile && !propFile.isEmpty() )
 			{
 				sConfigFile = "/config/" + propFile;
-				fisInputStream = DownloadUtil.class.getResourceAsStream( sConfigFile );
+				fisInputStream = PropertyFileReaderWriter.getStream( sConfigFile );
 				if( null != fisInputStream )
 				{
 					srcPropertyBean.load( fisInputStream );

@@ -67,7 +67,7 @@ public class WGetDownloadDataDest  extends Work{
 				showDialog = Boolean.valueOf(errorValue.toString());
 			}
 			
-			ArrayList<ArrayList<String>> destLogTagsForAnnotations = (ArrayList<ArrayList<String>>) context.get(Messages.getMessage(150790));
+			ArrayList<ArrayList<Integer>> destLogTagsForAnnotations = (ArrayList<ArrayList<Integer>>) context.get(Messages.getMessage(150790));
 			ArrayList<ArrayList> destDataForAnnotations = (ArrayList<ArrayList>) context.get(Messages.getMessage(150791));
 			ArrayList<String> bean_props_jsonLines = (ArrayList) context.get("DOWNLOAD_MANG_PROPERTY_BEAN_NAME_KEY");
 			String source = String.valueOf(context.get("SOURCE"));
@@ -106,12 +106,12 @@ public class WGetDownloadDataDest  extends Work{
 						destDataForAnnotations.add(null);
 					}
 
-					ArrayList<String> arrListDownloadedLogEntrys = null;
+					ArrayList<Integer> arrListDownloadedLogEntrys = null;
 					if (destLogTagsForAnnotations != null && destLogTagsForAnnotations.size() > i) {
 						arrListDownloadedLogEntrys = destLogTagsForAnnotations.get(i);
 					} else {
 						if (destLogTagsForAnnotations == null) {
-							destLogTagsForAnnotations = new ArrayList<ArrayList<String>>();
+							destLogTagsForAnnotations = new ArrayList<ArrayList<Integer>>();
 						}
 						destLogTagsForAnnotations.add(null);
 					}

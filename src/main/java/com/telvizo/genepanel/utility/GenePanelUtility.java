@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -33,6 +34,7 @@ import javax.swing.table.TableCellRenderer;
 import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 
+import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.AnalysisMethod;
 import com.telvizo.genepanel.entities.design.GPRDesign;
@@ -310,11 +312,15 @@ public class GenePanelUtility {
 
 	/**
 	 * @return the file that keeps the list of downloadable data of that version
-	 *         and genome build
+	 *         (null: the data download's) and genome build (hg19, the default,
+	 *         has the plain name)
 	 */
 	public static String getSerializedFileName(String version, String genomeBuild) {
-		return new File(PipelineUtil.getProperty("APPLICATION_TEMP_DIR"),
-				"DownloadData_" + version + (genomeBuild == null ? "" : genomeBuild) + ".ser").getAbsolutePath();
+		if (version == null) {
+			version = ((Properties) MainApp.getSpringAppContext().getBean("dataManagementProp")).getProperty(Messages.getMessage(151260));
+		}
+		return new File(PipelineUtil.getProperty("APPLICATION_TEMP_DIR"), "DownloadData_" + version
+				+ (genomeBuild == null || "hg19".equalsIgnoreCase(genomeBuild) ? "" : genomeBuild) + ".ser").getAbsolutePath();
 	}
 
 	public static SamReaderFactory getSamReaderFactory(ValidationStringency stringency, boolean eagerDecode) {

@@ -94,7 +94,7 @@ public class PipelineUtil {
 	}
 
 	/** Replaces each ${name} by the Java system property of that name (e.g. user.home). */
-	private static String expand(String value) {
+	public static String expand(String value) {
 		Matcher matcher = VARIABLE.matcher(value);
 		StringBuffer result = new StringBuffer();
 		while (matcher.find()) {

@@ -22,10 +22,12 @@ public class ProcessCreator {
 	static Process lastStartedProcess;
 
 	/**
-	 * @return the setting of the job executor settings file, or null
+	 * @return the setting of the job executor settings file, with ${user.home} and other system properties expanded,
+	 *         or null
 	 */
 	public static String getProcessProperty(String key) {
-		return PropertyFileReaderWriter.readFile("JOB_EXECUTOR_PROPERTY_FILE").getProperty(key);
+		String value = PropertyFileReaderWriter.readFile("JOB_EXECUTOR_PROPERTY_FILE").getProperty(key);
+		return value == null ? null : PipelineUtil.expand(value);
 	}
 
 	/**

@@ -354,7 +354,7 @@ public class DistributedCommonStoragePanel extends TabPanel implements IOldNewVa
 		if(AuthUtility.isMacOS) {
 			return Boolean.TRUE;
 		}
-		if (AuthUtility.isMacOS) {
+		if (AuthUtility.isMac()) {
 			return Boolean.TRUE;
 		}
 		final NTSystem ntSystem = new NTSystem();

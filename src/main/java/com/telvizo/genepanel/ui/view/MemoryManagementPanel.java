@@ -392,7 +392,7 @@ public class MemoryManagementPanel extends TabPanel implements
 					return;
 				}
 
-				if (!AuthUtility.isMacOS)
+				if (!AuthUtility.isMac())
 					createBackupFiles(); // Backup the files for windows only, not required for mac
 
 				applySettings();
