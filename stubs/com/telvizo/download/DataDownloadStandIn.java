@@ -116,7 +116,8 @@ public class DataDownloadStandIn {
 		}
 		File folder = new File(dataFolder, path);
 		folder.mkdirs();
-		URL url = dataLocation != null ? new File(dataLocation, source).toURI().toURL() : new URL(new URL(indexName), source);
+		URL url = dataLocation == null ? new URL(new URL(indexName), source)
+				: source.startsWith("file:") || source.contains("://") ? new URL(source) : new File(dataLocation, source).toURI().toURL();
 		File target = new File(folder, new File(url.getPath()).getName());
 		try (InputStream in = url.openStream()) {
 			Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
