@@ -177,4 +177,30 @@ public class SettingsScreensTest {
 		SwingUtilities.invokeAndWait(() -> connector.refresh());
 		assertEquals("Disconnected", clients.getValueAt(0, 1));
 	}
+
+	@Test
+	public void memoryOfTheProgramAndOfThePipelineIsShownAndChanged() throws Exception {
+		File script = new File("SureCall.app/Contents/MacOS/SureCall");
+		File jobExecutor = new File(MainApp.class.getResource("/config/jobExecutor.properties").toURI());
+		byte[] scriptText = Files.readAllBytes(script.toPath());
+		byte[] jobExecutorText = Files.readAllBytes(jobExecutor.toPath());
+		try {
+			MemoryManagementPanel memory = screen(MemoryManagementPanel.class);
+			assertEquals("2GB", memory.getSelectMaxAppMemoryComboBox().getSelectedItem());
+			assertEquals("1GB", memory.getSelectMaxWorkflowMemoryComboBox().getSelectedItem());
+			SwingDriver.click(memory, Messages.getMessage(150236));
+			assertEquals(Messages.getMessage(152105), SwingDriver.answer("Yes"));
+			SwingUtilities.invokeAndWait(() -> {
+				memory.getSelectMaxAppMemoryComboBox().setSelectedItem("3GB");
+				memory.getSelectMaxWorkflowMemoryComboBox().setSelectedItem("2GB");
+			});
+			SwingDriver.click(memory, Messages.getMessage(150078));
+			assertEquals(Messages.getMessage(152099), SwingDriver.answer("No"));
+			assertTrue(new String(Files.readAllBytes(script.toPath())).contains("MAVEN_OPTS=-Xmx3072m exec"));
+			assertEquals("-Xmx2048m", PropertyFileReaderWriter.readFile(jobExecutor.getPath()).getProperty("WORKFLOW_MGR_JVM_ARGS"));
+		} finally {
+			Files.write(script.toPath(), scriptText);
+			Files.write(jobExecutor.toPath(), jobExecutorText);
+		}
+	}
 }
