@@ -29,6 +29,7 @@ import com.telvizo.genepanel.proxy.Crypto;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PropertyFileReaderWriter;
 import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
 
 /**
  * The Cartagenia settings screen imports a client file, tests the connection against the Bench stand-in (right and
@@ -46,6 +47,7 @@ public class CartageniaConnectionTest {
 	public static void setUp() throws Exception {
 		folder = Files.createTempDirectory("settings-cartagenia");
 		System.setProperty("user.home", folder.toString());
+		TestDatabase.create("surecall_test_cartagenia");
 		settingsFile = new File(MainApp.class.getResource(PropertyFileReaderWriter.getApplicationProperty("CARTAGENIA_CONFIG_FILE")).toURI());
 		shippedSettings = Files.readAllBytes(settingsFile.toPath());
 		bench = new BenchStandIn("lab-key", "lab-secret", folder.resolve("bench").toFile());
