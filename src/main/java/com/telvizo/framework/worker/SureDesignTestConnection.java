@@ -41,7 +41,7 @@ public class SureDesignTestConnection extends Work {
 
         try {
 
-            Set<Constants.SD_APPLICATIONTYPE> applicationTypeSet = new HashSet<>();
+            Set<String> applicationTypeSet = new HashSet<>();
 
             applicationTypeSet.add(Constants.SD_APPLICATIONTYPE.HaloPlex);
             applicationTypeSet.add(Constants.SD_APPLICATIONTYPE.TargetEnrichment);

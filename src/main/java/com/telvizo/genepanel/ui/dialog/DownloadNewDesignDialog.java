@@ -206,7 +206,7 @@ public class DownloadNewDesignDialog extends GPRDialog {
 		 * check whether genome reference exist and then download
 		 */
 		ArrayList<String> notOrderedDownloadDesignList = new ArrayList<String>();
-		Map<String, String> referenceFileLocationMap = new HashMap<String, String>();
+		HashMap<String, Boolean> referenceFileLocationMap = new HashMap<String, Boolean>();
 		Set<String> reviewedGenomeBuilds = new HashSet<String>();
 		
 		for (Boolean checked : checkBoxList) {
