@@ -25,6 +25,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -68,6 +69,9 @@ public class GenePanelUtility {
 	}
 
 	/**
+	 * Tells the user the message, when there is one, if the file or folder does not exist; callers that pass none tell
+	 * the user themselves.
+	 *
 	 * @throws SCDataNotAccessibleException with the message (or the path if it
 	 *             is empty) when the file or folder does not exist
 	 */
@@ -75,6 +79,9 @@ public class GenePanelUtility {
 		if (file == null || !file.exists()) {
 			String path = file == null ? "" : file.getAbsolutePath();
 			objLogger.error("Not accessible: " + path);
+			if (message != null && !message.isEmpty()) {
+				JOptionPane.showMessageDialog(null, message, Messages.getMessage(150198), JOptionPane.ERROR_MESSAGE);
+			}
 			throw new SCDataNotAccessibleException(message == null || message.isEmpty() ? path : message);
 		}
 	}

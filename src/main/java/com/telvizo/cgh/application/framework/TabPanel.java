@@ -75,6 +75,13 @@ public abstract class TabPanel extends GPRPanel {
 	}
 
 	/**
+	 * @return whether the screen can be shown now; a tab of a RightSubMenuPanel that is not ready stays unselected
+	 */
+	public boolean isTabReady() {
+		return true;
+	}
+
+	/**
 	 * Offers to save the changes of a dirty screen before it is left.
 	 */
 	public void callSaveOnDirty() {

@@ -21,8 +21,10 @@ public class GPRDesign extends AbstractGPREntity {
 	private String bedFile;
 	private String gffFile;
 
+	/** A new design is the logged-in user's. */
 	public GPRDesign() {
 		setEntityType("DESIGN");
+		setOwnerID(MostUsedBeans.getUserInfo().getId());
 		setCreateTime(new Date());
 		setLastModifiedTime(getCreateTime());
 	}

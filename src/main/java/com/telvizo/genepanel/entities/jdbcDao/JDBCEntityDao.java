@@ -26,12 +26,14 @@ import org.apache.log4j.Logger;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializer;
 import com.google.gson.ToNumberPolicy;
+import com.google.gson.reflect.TypeToken;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.utility.QueryProperties;
 
@@ -61,7 +63,19 @@ public class JDBCEntityDao implements IGPREntityDao<Object, String> {
 	static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
 			.registerTypeAdapter(Date.class, (JsonSerializer<Date>) (date, type, context) -> new JsonPrimitive(date.getTime()))
 			.registerTypeAdapter(Date.class, (JsonDeserializer<Date>) (json, type, context) -> new Date(json.getAsLong()))
+			.registerTypeAdapter(new TypeToken<HashMap<String, Object>>() {
+			}.getType(), (JsonDeserializer<HashMap<String, Object>>) (json, type, context) -> attributes(json, context))
 			.create();
+
+	/** The entity attributes: their plain values come back as text, the form the program keeps them in. */
+	private static HashMap<String, Object> attributes(JsonElement json, JsonDeserializationContext context) {
+		HashMap<String, Object> attributes = new HashMap<String, Object>();
+		for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject().entrySet()) {
+			JsonElement value = entry.getValue();
+			attributes.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : context.deserialize(value, Object.class));
+		}
+		return attributes;
+	}
 
 	private DataSource dataSource;
 	private String queryGroup;

@@ -13,7 +13,8 @@ import org.apache.commons.chain.Context;
 
 /**
  * A right pane made of tabs (panelComponents), e.g. the properties and the details of the entity shown.
- * The tabs are built when the pane is first initialised or refreshed; each tab takes care of its own init.
+ * The tabs are built when the pane is first initialised or refreshed; each tab takes care of its own init. A tab
+ * that is not ready (TabPanel.isTabReady) is not selected.
  */
 public class RightSubMenuPanel extends AbstractRightComponent {
 
@@ -46,7 +47,16 @@ public class RightSubMenuPanel extends AbstractRightComponent {
 	@Override
 	public void init() {
 		removeAll();
-		tabbedPane = new JTabbedPane();
+		tabbedPane = new JTabbedPane() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void setSelectedIndex(int index) {
+				if (index < 0 || !(getComponentAt(index) instanceof TabPanel) || ((TabPanel) getComponentAt(index)).isTabReady()) {
+					super.setSelectedIndex(index);
+				}
+			}
+		};
 		for (GPRPanel panel : panelComponents) {
 			tabbedPane.addTab(panel instanceof TabPanel ? ((TabPanel) panel).getTabName() : panel.getName(), panel);
 		}
