@@ -7,7 +7,7 @@
  * reAnnotationJob.txt for a re-annotation, which also gives the re-annotated job its status back) and leaves result
  * files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel
  * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ. It runs no aligner or
- * caller. A job whose input is missing ends FAILED.
+ * caller. A job whose input is missing ends FAILED. Its design jobs: DesignJobsStandIn.
  * Started by PipelineProcessUtil.startProcess() with -Dpipeline.db.url, -Dpipeline.db.user,
  * -Dpipeline.broker.port and -Dpipeline.queue.
  */
@@ -91,6 +91,9 @@ public class AnalysisPipelineStandIn {
 		}));
 		AnalysisPipelineStandIn pipeline = new AnalysisPipelineStandIn(System.getProperty("pipeline.db.url"),
 				System.getProperty("pipeline.db.user"));
+		Thread designJobs = new Thread(new DesignJobsStandIn(pipeline.dbUrl, pipeline.dbUser), "design jobs");
+		designJobs.setDaemon(true);
+		designJobs.start();
 		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://localhost:" + port);
 		try (javax.jms.Connection connection = factory.createConnection()) {
 			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);

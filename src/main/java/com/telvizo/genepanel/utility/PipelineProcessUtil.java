@@ -20,8 +20,8 @@ public class PipelineProcessUtil {
 
 	/**
 	 * Starts the pipeline unless it runs already: java, the JVM arguments (WORKFLOW_MGR_JVM_ARGS), the class path
-	 * (WORKFLOW_MGR_CLASSPATH, else this program's), the main class (WORKFLOW_MGR_MAIN_CLASS), with the database,
-	 * the message broker port and the job queue as system properties.
+	 * (WORKFLOW_MGR_CLASSPATH, else this program's), the main class (WORKFLOW_MGR_MAIN_CLASS), with the user's
+	 * home (its settings), the database, the message broker port and the job queue as system properties.
 	 *
 	 * @return true when the pipeline runs
 	 */
@@ -36,6 +36,7 @@ public class PipelineProcessUtil {
 		}
 		arguments.add(java);
 		arguments.add(ProcessCreator.getProcessProperty("WORKFLOW_MGR_JVM_ARGS"));
+		arguments.add("-Duser.home=" + System.getProperty("user.home"));
 		arguments.add("-Dpipeline.db.url=" + DBUtil.getJdbcUrl());
 		arguments.add("-Dpipeline.db.user=" + DBUtil.getProperty(DBUtil.databaseUserName));
 		arguments.add("-Dpipeline.broker.port=" + PipelineUtil.getProperty("JMS_BROKER_PORT"));
