@@ -79,12 +79,16 @@ public class RightSubMenuPanel extends AbstractRightComponent {
 	}
 
 	/**
-	 * Hands the context to every tab.
+	 * Hands the context to every tab; the entity that the command names (NEW_ENTITY) is the one the tabs show
+	 * (CURRENT_ENTITY).
 	 */
 	@Override
 	public void refresh(Context context) {
 		if (!isTabInitilized()) {
 			init();
+		}
+		if (context.containsKey("NEW_ENTITY")) {
+			context.put("CURRENT_ENTITY", context.get("NEW_ENTITY"));
 		}
 		for (GPRPanel panel : panelComponents) {
 			if (panel instanceof TabPanel) {
