@@ -62,6 +62,9 @@ public class GenomeBuildUtil {
 	 *         at the end if the build had none); null values count as ""
 	 */
 	public static String addUpdateValueForGenomeBuild(String multiValue, String value, String genomeBuild) {
+		if (genomeBuild == null) { // a plain value, as the CNV method's parameters are
+			return value == null ? "" : value.trim();
+		}
 		Map<String, String> values = getValuesByBuild(multiValue);
 		values.put(genomeBuild, value == null ? "" : value.trim());
 		StringBuilder result = new StringBuilder();

@@ -11,20 +11,28 @@ import com.telvizo.framework.command.CommandTask;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.AnalysisMethod;
+import com.telvizo.genepanel.ui.treeNodeSplitPane.GPRAnalysisMethodTreeView;
 import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.Messages;
+import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
-import org.jdesktop.application.Application;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -37,12 +45,6 @@ public class AnalysisMethodImportTest {
 
 	private static final String DB = "surecall_test_methods";
 
-	public static class TestApplication extends Application {
-		@Override
-		protected void startup() {
-		}
-	}
-
 	@BeforeClass
 	public static void programWithItsMethodScreen() throws Exception {
 		DBUtil.setProperty(DBUtil.databaseName, DB);
@@ -50,16 +52,12 @@ public class AnalysisMethodImportTest {
 				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
 			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
 		}
-		Application.launch(TestApplication.class, new String[0]);
-		for (int i = 0; i < 200; i++) {
-			try {
-				Application.getInstance();
-				break;
-			} catch (IllegalStateException notYet) {
-				Thread.sleep(50);
-			}
-		}
+		SwingDriver.launch();
 		MainApp.initDB();
+		// the annotation version that the default methods name is installed
+		for (String build : new String[] {"hg19", "hg38"}) {
+			new File(PipelineUtil.getProperty("COMMON_STORAGE_DIR"), "Annotations/" + build + "/V1").mkdirs();
+		}
 		UserInfo user = MostUsedBeans.getUserInfo();
 		user.setId("U000001");
 		user.setRole("Administrator");
@@ -123,5 +121,53 @@ public class AnalysisMethodImportTest {
 		CommandContext notAMethod = importFile("{\"name\": \"x\", \"wfType\": \"SOMETHING\", \"paramMap\": {}}", "Not A Method");
 		assertEquals(Messages.getMessage(150069), notAMethod.get("ERROR_MSG"));
 		assertNull(method("Not A Method"));
+	}
+
+	/** The method tree of the screen, with the method of that name selected. */
+	private static GPRAnalysisMethodTreeView select(String name) throws Exception {
+		AtomicReference<GPRAnalysisMethodTreeView> view = new AtomicReference<GPRAnalysisMethodTreeView>();
+		SwingUtilities.invokeAndWait(() -> {
+			TabPanel screen = (TabPanel) MainApp.getSpringAppContext().getBean("analysisMethodPanel");
+			JTree tree = SwingDriver.find(screen, JTree.class, null);
+			view.set((GPRAnalysisMethodTreeView) SwingUtilities.getAncestorOfClass(GPRAnalysisMethodTreeView.class, tree));
+			Enumeration<?> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration();
+			while (nodes.hasMoreElements()) {
+				DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+				if (node.getUserObject() instanceof AnalysisMethod && name.equals(((AnalysisMethod) node.getUserObject()).getName())) {
+					tree.setSelectionPath(new TreePath(node.getPath()));
+				}
+			}
+		});
+		return view.get();
+	}
+
+	@Test
+	public void anExportedMethodImportsBackWithItsParameters() throws Exception {
+		GPRAnalysisMethodTreeView view = select("Default SureSelect Trio Method");
+		File file = new File(Files.createTempDirectory("export").toFile(), "Exported Trio.json");
+		SwingUtilities.invokeLater(() -> ((CommandTask) view.Export()).execute());
+		SwingDriver.choose(file);
+		assertEquals(Messages.getMessage(151655), SwingDriver.answer("OK"));
+		importFile(new String(Files.readAllBytes(file.toPath()), "UTF-8"), "Exported Trio");
+		assertEquals(method("Default SureSelect Trio Method").getParamMap(), method("Exported Trio").getParamMap());
+	}
+
+	@Test
+	public void aMethodThatAJobUsesIsNotDeleted() throws Exception {
+		importFile(new com.google.gson.Gson().toJson(method("Default CNV Method")), "Used By A Job");
+		try (Connection connection = TestDatabase.connect()) {
+			connection.createStatement().execute("INSERT INTO job_summary (job_id, status, analysis_method) VALUES ('J1', 'Completed', 'Used By A Job')");
+		}
+		GPRAnalysisMethodTreeView view = select("Used By A Job");
+		SwingUtilities.invokeLater(view::Delete_Selected);
+		assertEquals(Messages.applyPattern(151012, new Object[] {"Used By A Job"}), SwingDriver.answer("OK"));
+		assertTrue(method("Used By A Job") != null);
+
+		try (Connection connection = TestDatabase.connect()) {
+			connection.createStatement().execute("DELETE FROM job_summary");
+		}
+		SwingUtilities.invokeLater(view::Delete_Selected);
+		SwingDriver.answer("Yes");
+		SwingDriver.waitFor(() -> method("Used By A Job") == null ? Boolean.TRUE : null);
 	}
 }
