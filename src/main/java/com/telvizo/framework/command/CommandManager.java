@@ -1,6 +1,6 @@
 package com.telvizo.framework.command;
 
-import com.telvizo.cgh.application.framework.TabPanel;
+import com.telvizo.framework.component.IRefreshComponent;
 import com.telvizo.cgh.exception.CommandConfigurationException;
 import com.telvizo.genepanel.ui.dialog.GPRDialog;
 import com.telvizo.genepanel.ui.dialog.GPRFileChooserDialog;
@@ -17,7 +17,7 @@ import org.springframework.context.ApplicationContextAware;
 /**
  * The command catalogue: each command name names the Spring bean (a Work, a GPRDialog or a
  * GPRFileChooserDialog) that does it, or a chain of them, "bean1,bean2,...", run in turn with one context; a screen
- * (TabPanel) in a chain shows the context that the steps before it left.
+ * (TabPanel, or another IRefreshComponent such as a wizard page) in a chain shows the context that the steps before it left.
  * getCommandTask gives the task that runs the command with the caller's parameters, or null when
  * no command of that name is set up.
  */
@@ -47,7 +47,7 @@ public class CommandManager implements ApplicationContextAware {
 			List<Object> chain = new ArrayList<Object>();
 			for (String step : beanName.split(",")) {
 				Object command = applicationContext.getBean(step.trim());
-				chain.add(command instanceof TabPanel ? command : getCommand(commandName, step.trim(), command));
+				chain.add(command instanceof IRefreshComponent ? command : getCommand(commandName, step.trim(), command));
 			}
 			return chain;
 		}

@@ -1,6 +1,7 @@
 package com.telvizo.framework.command;
 
-import com.telvizo.cgh.application.framework.TabPanel;
+import com.telvizo.framework.component.IRefreshComponent;
+import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.ui.dialog.GPRDialog;
 import com.telvizo.genepanel.ui.dialog.GPRFileChooserDialog;
 import com.telvizo.genepanel.utility.GenePanelUtility;
@@ -12,18 +13,21 @@ import javax.swing.BorderFactory;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 import org.jdesktop.application.Application;
 import org.jdesktop.application.Task;
+import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * The bsaf Task that runs one command: a Work off the event thread, or on the event thread a dialog
  * (loadData, then shown), a file chooser (its loadData shows it) or a screen (refresh with the context); a chain
  * runs its steps in turn and stops at the first that fails.
  * When the command is over, on the event thread, the PostCommandAction runs; a failure is then in the
- * context as "ERROR_MSG".
+ * context as "ERROR_MSG". A command with "NEXT_SELECTED_TAB_INDEX" in its context opens that tab of the main menu
+ * before the first screen of its chain, or else when it succeeds.
  */
 @SuppressWarnings("rawtypes")
 public class CommandTask extends Task {
@@ -35,6 +39,7 @@ public class CommandTask extends Task {
 	private final Object command;
 	private final CommandContext commandContext;
 	private PostCommandAction postCommandAction;
+	private boolean tabSelected;
 	private JDialog progressDialog;
 	private JLabel progressLabel;
 
@@ -65,8 +70,9 @@ public class CommandTask extends Task {
 		final boolean[] loaded = new boolean[1];
 		Runnable show = new Runnable() {
 			public void run() {
-				if (command instanceof TabPanel) {
-					((TabPanel) command).refresh(commandContext);
+				if (command instanceof IRefreshComponent) {
+					selectNextTab();
+					((IRefreshComponent) command).refresh(commandContext);
 					loaded[0] = true;
 				} else if (command instanceof GPRFileChooserDialog) {
 					loaded[0] = ((GPRFileChooserDialog) command).loadData(commandContext);
@@ -105,7 +111,28 @@ public class CommandTask extends Task {
 
 	@Override
 	protected void succeeded(Object result) {
+		if (Boolean.TRUE.equals(result)) {
+			selectNextTab();
+		}
 		runPostCommandAction();
+	}
+
+	/**
+	 * Opens the tab of the main menu that the context names as "NEXT_SELECTED_TAB_INDEX", once, when the main menu is
+	 * built and the tab enabled.
+	 */
+	private void selectNextTab() {
+		Object tab = commandContext.get("NEXT_SELECTED_TAB_INDEX");
+		if (tab == null || tabSelected || !(MainApp.getSpringAppContext() instanceof ConfigurableApplicationContext)
+				|| !((ConfigurableApplicationContext) MainApp.getSpringAppContext()).getBeanFactory().containsSingleton("mainMenu")) {
+			return;
+		}
+		tabSelected = true;
+		JTabbedPane mainMenu = (JTabbedPane) MainApp.getSpringAppContext().getBean("mainMenu");
+		int index = Integer.parseInt(tab.toString());
+		if (index < mainMenu.getTabCount() && mainMenu.isEnabledAt(index)) {
+			mainMenu.setSelectedIndex(index);
+		}
 	}
 
 	@Override

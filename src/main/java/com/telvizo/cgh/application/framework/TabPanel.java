@@ -2,6 +2,7 @@ package com.telvizo.cgh.application.framework;
 
 import com.telvizo.cgh.ui.components.GPRIcon;
 import com.telvizo.cgh.ui.components.graphicComponents.GPRPanel;
+import com.telvizo.framework.component.IRefreshComponent;
 import com.telvizo.genepanel.ui.view.SubMenuPanel;
 
 import java.awt.Image;
@@ -16,7 +17,7 @@ import org.apache.commons.chain.Context;
  * The tree calls init() once, before the screen is first shown, and refresh() each time it is shown;
  * before leaving a screen that isDirty() it calls callSaveOnDirty(), and stays on it while it is still dirty.
  */
-public abstract class TabPanel extends GPRPanel {
+public abstract class TabPanel extends GPRPanel implements IRefreshComponent {
 
 	private static final long serialVersionUID = 1L;
 
