@@ -4,6 +4,7 @@ import ca.mcgill.mcb.pcingola.vcf.VcfEntry;
 
 import com.telvizo.framework.command.Work;
 import com.telvizo.genepanel.entities.ActionName;
+import com.telvizo.genepanel.entities.RuleEntry;
 import com.telvizo.genepanel.entities.RuleSet;
 import com.telvizo.genepanel.job.AnalysisType;
 import com.telvizo.genepanel.ui.model.SureCallTableModel;
@@ -33,7 +34,7 @@ public class ApplyChangeTranscriptRules extends Work {
 		@SuppressWarnings("unchecked")   
 		Map<VcfEntry, VcfEntry> suppressedEntryHashMap =  (Map<VcfEntry, VcfEntry>) context.get("SUPRESSED_SNP_ENTRIES_MAP");
 
-		LinkedHashSet<String> list = selectedRuleSet.getReCategorizationRule().getReCategorizationRuleVariants(ActionName.HGVS_CODING.getActionName());
+		LinkedHashSet<RuleEntry> list = selectedRuleSet.getReCategorizationRule().getReCategorizationRuleVariants(ActionName.HGVS_CODING.getActionName());
 		if (list == null || list.isEmpty())
 			return true;
 

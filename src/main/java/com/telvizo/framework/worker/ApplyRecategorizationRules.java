@@ -5,6 +5,7 @@ import ca.mcgill.mcb.pcingola.vcf.VcfEntry;
 import com.telvizo.framework.command.Work;
 import com.telvizo.genepanel.entities.ActionName;
 import com.telvizo.genepanel.entities.ReCategorizationRuleVariant;
+import com.telvizo.genepanel.entities.RuleEntry;
 import com.telvizo.genepanel.entities.RuleSet;
 import com.telvizo.genepanel.entities.factory.IGPRFactory;
 import com.telvizo.genepanel.job.AnalysisType;
@@ -50,7 +51,7 @@ public class ApplyRecategorizationRules extends Work {
 
 		final boolean considerCurrentCat = rl.isConsiderOldCategory();
 
-		final LinkedHashSet<ReCategorizationRuleVariant> activeRules = rl
+		final LinkedHashSet<RuleEntry> activeRules = rl
 				.getReCategorizationRuleVariants(ActionName.RECATEGORIZATON.getActionName());
 
 		if (activeRules != null && !activeRules.isEmpty()) {

@@ -3,6 +3,7 @@ package com.telvizo.framework.worker;
 import ca.mcgill.mcb.pcingola.vcf.VcfEntry;
 
 import com.telvizo.framework.command.Work;
+import com.telvizo.genepanel.entities.RuleEntry;
 import com.telvizo.genepanel.entities.RuleSet;
 import com.telvizo.genepanel.entities.Track;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
@@ -59,7 +60,7 @@ public class ApplySupressionRules extends Work {
 		}
 		int index = 0;
 		if (analysisType.equals(AnalysisType.CYTOSEQ) || analysisType.equals(AnalysisType.AIO)) {
-			LinkedHashSet<String> cnvSuppressCats = ruleSet.getCnvAutoSuppress().getAutoSuppressVariants();
+			LinkedHashSet<RuleEntry> cnvSuppressCats = ruleSet.getCnvAutoSuppress().getAutoSuppressVariants();
 
 			boolean considerType = ruleSet.getCnvAutoSuppress().isConsiderType();
 			index = 1;
@@ -94,7 +95,7 @@ public class ApplySupressionRules extends Work {
 			}
 		}
 
-		LinkedHashSet<String> vpSuppressCats = ruleSet.getVariantAutoSuppress().getAutoSuppressVariants();
+		LinkedHashSet<RuleEntry> vpSuppressCats = ruleSet.getVariantAutoSuppress().getAutoSuppressVariants();
 
 		if ((vpSuppressCats != null && !vpSuppressCats.isEmpty()) || vpTrack != null) {
 

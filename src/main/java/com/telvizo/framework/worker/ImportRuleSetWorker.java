@@ -55,7 +55,6 @@ public class ImportRuleSetWorker extends Work {
 		try (BufferedReader br = new BufferedReader(new FileReader(
 				ruleSetFileName))) {
 
-			br.readLine();
 			while ((s = br.readLine()) != null) {
 				if (s.isEmpty())
 					continue;
@@ -214,8 +213,7 @@ public class ImportRuleSetWorker extends Work {
 		String selectedTrack = map.get("Selected_Track");
 
 		if (selectedTrack != null && !selectedTrack.equals("null")) {
-			getRuleSet().getVariantAutoSuppress()
-					.setSelectedTrackForAutoSuppress(selectedTrack);
+			suppressVariant.setSelectedTrackForAutoSuppress(selectedTrack);
 		}
 	}
 
@@ -223,7 +221,7 @@ public class ImportRuleSetWorker extends Work {
 		HashMap<String, String> keyValues = new HashMap<String, String>();
 		String[] keyvals = keyValue.split("\\s+");
 		for (int j = 0; j < keyvals.length; j++) {
-			String[] vals = keyvals[j].split("=");
+			String[] vals = keyvals[j].split("=", 2);
 
 			keyValues.put(vals[0], vals[1]);
 

@@ -10,7 +10,7 @@ public class AutoSuppressVariant {
 
 	private LinkedHashSet<RuleEntry> autoSuppressVariants = new LinkedHashSet<RuleEntry>();
 	private int overlapPercentage;
-	private String selectedTrackForAutoSuppress;
+	private String selectedTrackForAutoSuppress = "";
 	private boolean considerType;
 
 	public LinkedHashSet<RuleEntry> getAutoSuppressVariants() {

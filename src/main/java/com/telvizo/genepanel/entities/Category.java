@@ -9,7 +9,7 @@ public class Category {
 
 	private String categoryName;
 	private String catergoryDesc;
-	private ArrayList<String> attributesList = new ArrayList<String>();
+	private ArrayList<Integer> attributesList = new ArrayList<Integer>();
 
 	public String getCategoryName() {
 		return categoryName;
@@ -27,16 +27,20 @@ public class Category {
 		this.catergoryDesc = catergoryDesc;
 	}
 
-	public ArrayList<String> getAttributesList() {
+	public ArrayList<Integer> getAttributesList() {
 		return attributesList;
 	}
 
-	public void setAttributesList(ArrayList<String> attributesList) {
+	public void setAttributesList(ArrayList<Integer> attributesList) {
 		this.attributesList = attributesList;
 	}
 
-	/** The attributes of the category (their ids are their names). */
+	/** The ids of the attributes of the category, as text. */
 	public ArrayList<String> getAttributeNameList() {
-		return attributesList;
+		ArrayList<String> names = new ArrayList<String>();
+		for (Integer id : attributesList) {
+			names.add(String.valueOf(id));
+		}
+		return names;
 	}
 }

@@ -17,7 +17,7 @@ public class RuleEntry {
 	private String oldValue;
 	private String newValue;
 	private String comments = "";
-	private Boolean selected = Boolean.TRUE;
+	private Boolean selected = Boolean.FALSE;
 	private int ruleState;
 
 	public RuleEntry(String actionName) {

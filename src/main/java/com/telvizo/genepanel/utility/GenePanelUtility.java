@@ -476,4 +476,31 @@ public class GenePanelUtility {
 		}
 		return tags.toArray(new String[tags.size()]);
 	}
+
+	// rules
+	/**
+	 * Tells the user when the rule set name is empty, or when the genome build has a rule set of that name
+	 * (ignoring case).
+	 *
+	 * @param ruleSets {name, genome build, ...} of each stored rule set
+	 * @return whether the name may be given to a new rule set of the build
+	 */
+	public static boolean checkForDuplicateRuleSetName(java.awt.Component parent, List<String[]> ruleSets, String name,
+			String genomeBuild) {
+		if (name == null || name.trim().isEmpty()) {
+			javax.swing.JOptionPane.showMessageDialog(parent, Messages.getMessage("RULE_SET_NAME_EMPTY"),
+					Messages.getMessage(150198), javax.swing.JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
+		for (String[] ruleSet : ruleSets) {
+			if (ruleSet[0] != null && ruleSet[0].equalsIgnoreCase(name.trim())
+					&& (ruleSet[1] == null ? genomeBuild == null : ruleSet[1].equals(genomeBuild))) {
+				javax.swing.JOptionPane.showMessageDialog(parent, Messages.applyPattern("RULE_SET_NAME_EXISTS",
+						new Object[] { ruleSet[0], genomeBuild }), Messages.getMessage(150198),
+						javax.swing.JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
+		}
+		return true;
+	}
 }

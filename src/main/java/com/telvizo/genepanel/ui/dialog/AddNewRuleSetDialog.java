@@ -134,7 +134,7 @@ public class AddNewRuleSetDialog extends GPRDialog {
         }
     };
 
-    private void createUI() {
+    public void createUI() {
 
         Container container = this.getContentPane();
         container.setLayout(new GridBagLayout());

@@ -84,6 +84,7 @@ public class CategorizationCreateDialog extends GPRDialog {
 
 	public CategorizationCreateDialog(String  defaultCategorizationName) {
 		super();
+		setModal(true);
 		this.defaultCategorizationName = defaultCategorizationName;
 	}
 

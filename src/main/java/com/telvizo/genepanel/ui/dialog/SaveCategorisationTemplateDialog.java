@@ -51,6 +51,7 @@ public class SaveCategorisationTemplateDialog extends GPRDialog
     public SaveCategorisationTemplateDialog()
     {
         dialog = this;
+        setModal(true);
 
     }
 

@@ -623,6 +623,7 @@ return task;
 			String ruleName=ruleSetObject.getRuleSetName();
 			
 			args.put("SELECTED_RULE_SET",ruleName);
+			args.put("GENOME_BUILD", ruleSetObject.getGenomeBuild());
 			args.put("RULE_SET_EXPORT_FILE_SELECTED","C:/Users/sample_user/Downloads");
 			return  MostUsedBeans.getCommandManager().getCommandTask("exportRuleSet", args);
 			

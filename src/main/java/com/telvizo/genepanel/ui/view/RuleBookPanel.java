@@ -103,7 +103,7 @@ public class RuleBookPanel extends DividerViewPanel implements IRightPaneLeftPan
 			for (int j = 0; j < DividerViewPanel.strAction.length; j++) {
 				if (actionString.equals(DividerViewPanel.strAction[j])) {
 					if( actionString.equals(Messages.getMessage("SAVE")) || actionString.equals(Messages.getMessage("ADD_NEW"))  || actionString.equals(Messages.getMessage("CANCEL"))  || actionString.equals(Messages.getMessage("DELETE"))
-							 ){
+							 || actionString.equals(Messages.getMessage("EXPORT"))){
 						buttons.get(i).setAction(aMapLeftPanel.get(DividerViewPanel.strActionCmd[j]));
 					}
 					else
