@@ -74,6 +74,7 @@ public class RuleBookTabsPanel extends RightSubMenuPanel {
 					JOptionPane.showMessageDialog(MainApp.mainFrame, error, Messages.getMessage(150198),
 							JOptionPane.ERROR_MESSAGE);
 				} else {
+					RuleSetUtil.setRuleBookPageDirty(false, null);
 					((DividerViewPanel) MainApp.getSpringAppContext().getBean("RuleBook")).getLeftComponent().refresh();
 				}
 				return true;

@@ -1,0 +1,222 @@
+package com.telvizo.genepanel.ui.treeNodeSplitPane;
+
+import static com.telvizo.testutil.SwingDriver.answer;
+import static com.telvizo.testutil.SwingDriver.click;
+import static com.telvizo.testutil.SwingDriver.find;
+import static com.telvizo.testutil.SwingDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.telvizo.cgh.application.framework.TabPanel;
+import com.telvizo.framework.main.MainApp;
+import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.entities.AnalysisMethod;
+import com.telvizo.genepanel.entities.CategorizationTemplate;
+import com.telvizo.genepanel.ui.dialog.CategorizationCreateDialog;
+import com.telvizo.genepanel.ui.dialog.SaveCategorisationTemplateDialog;
+import com.telvizo.genepanel.ui.paramPanels.IParameters;
+import com.telvizo.genepanel.ui.view.MainMenuPanel;
+import com.telvizo.genepanel.utility.Messages;
+import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
+
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.jdesktop.application.Application;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The categorization templates screen of the Configuration tab as the program's Spring context builds it, on a test
+ * database of its own that holds the scripts' default template and attributes.
+ */
+public class CategorizationScreenTest {
+
+	private static CategorizationPanel templates;
+
+	@BeforeClass
+	public static void openScreen() throws Exception {
+		TestDatabase.create("surecall_test_rules_templates");
+		SwingDriver.launch();
+		PipelineUtil.setDBProperties(MainApp.getSpringAppContext());
+		MostUsedBeans.getUserInfo().setId("U000001"); // the seed's administrator, as the login sets it
+		MostUsedBeans.getUserInfo().setUserName("admin");
+		MostUsedBeans.getUserInfo().setRole("Administrator");
+		SwingUtilities.invokeAndWait(() -> {
+			MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
+			templates = (CategorizationPanel) MainApp.getSpringAppContext().getBean("categorizationPanel");
+			JFrame frame = new JFrame();
+			MainApp.mainFrame = frame;
+			frame.setContentPane(mainMenu);
+			frame.setSize(1300, 900);
+			frame.setVisible(true);
+			for (TabPanel tab : mainMenu.getTabs()) {
+				int index = tab.getSubMenuPanel() == null ? -1 : tab.getSubMenuPanel().getPanelComponents().indexOf(templates);
+				if (index >= 0) {
+					mainMenu.setSelectedComponent(tab);
+					tab.getSubMenuPanel().setSelectedTab(index);
+				}
+			}
+		});
+		waitFor(() -> templates.isShowing() ? Boolean.TRUE : null);
+		waitForIdle();
+	}
+
+	/** Clicks a button that opens no dialog and waits for the commands that it starts. */
+	private static void press(String key) throws Exception {
+		click(templates, Messages.getMessage(key));
+		settle();
+	}
+
+	/** Waits for the events queued so far and the commands that they start. */
+	private static void settle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		waitForIdle();
+	}
+
+	private static void waitForIdle() throws Exception {
+		waitFor(() -> Application.getInstance().getContext().getTaskService().getTasks().isEmpty() ? Boolean.TRUE : null);
+	}
+
+	private static AbstractButton header(String key) {
+		return find(templates, AbstractButton.class, Messages.getMessage(key));
+	}
+
+	private static CategorizationTemplate stored(String name) {
+		Map<String, String> columns = new HashMap<String, String>();
+		columns.put("NAME", name);
+		return (CategorizationTemplate) MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("CategorizationTemplateDao")
+				.getEntityByColumn(columns);
+	}
+
+	private static <T extends Window> T window(Class<T> type) throws Exception {
+		return type.cast(waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (type.isInstance(window) && window.isShowing()) {
+					return window;
+				}
+			}
+			return null;
+		}));
+	}
+
+	/** Names the template in the dialog that Add New (or Save As) opens, and presses its OK. */
+	private static void name(Class<? extends Window> dialogType, String name) throws Exception {
+		Window dialog = window(dialogType);
+		SwingUtilities.invokeAndWait(() -> find(dialog, JTextField.class, null).setText(name));
+		click(dialog, Messages.getMessage(150071));
+	}
+
+	/** Waits for the dialog to close and the new template to be shown for its categories to be set. */
+	private static void editing(Window dialog) throws Exception {
+		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
+		waitFor(() -> header("SAVE").isEnabled() ? Boolean.TRUE : null);
+		waitForIdle();
+	}
+
+	/** Selects the template in the tree, once it is there, and waits for it to be shown. */
+	private static void select(String name) throws Exception {
+		JTree tree = find(templates, JTree.class, null);
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) waitFor(() -> {
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+			for (int i = 0; i < root.getChildCount(); i++) {
+				if (name.equals(String.valueOf(((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject()))) {
+					return root.getChildAt(i);
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(node.getPath())));
+		waitFor(() -> name.equals(shown()) ? Boolean.TRUE : null);
+		waitForIdle();
+	}
+
+	private static String shown() {
+		return templates.getRightComponent().getEntity() == null ? null : ((CategorizationTemplate) templates
+				.getRightComponent().getEntity()).getName();
+	}
+
+	@Test
+	public void templatesAreCreatedSavedSavedAsViewedAndDeleted() throws Exception {
+		click(templates, Messages.getMessage("ADD_NEW"));
+		CategorizationCreateDialog create = window(CategorizationCreateDialog.class);
+		name(CategorizationCreateDialog.class, "Somatic");
+		editing(create);
+		press("SAVE");
+		CategorizationTemplate somatic = stored("Somatic");
+		assertEquals("the default template's categories", 3, somatic.getNoOfCategories());
+		assertEquals(Arrays.asList(3, 4, 5), somatic.getCategoryList().get(0).getAttributesList());
+		assertEquals("Somatic", shown());
+
+		select("Default Categorization");
+		assertEquals("Default Categorization", shown());
+
+		click(templates, Messages.getMessage("ADD_NEW"));
+		CategorizationCreateDialog draft = window(CategorizationCreateDialog.class);
+		name(CategorizationCreateDialog.class, "Draft");
+		editing(draft);
+		click(templates, Messages.getMessage("SAVE_AS"));
+		name(SaveCategorisationTemplateDialog.class, "Germline");
+		waitFor(() -> stored("Germline"));
+		settle();
+		assertNull("saved under the other name only", stored("Draft"));
+
+		select("Somatic");
+		click(templates, Messages.getMessage("DELETE"));
+		assertEquals(Messages.applyPattern(150156, new Object[] { "Somatic" }), answer("Yes"));
+		waitFor(() -> stored("Somatic") == null ? Boolean.TRUE : null);
+		settle();
+		assertNotNull(stored("Germline"));
+	}
+
+	@Test
+	public void takenOrEmptyNamesCategoriesWithoutAttributesAndTemplatesInUseAreRefused() throws Exception {
+		click(templates, Messages.getMessage("ADD_NEW"));
+		CategorizationCreateDialog create = window(CategorizationCreateDialog.class);
+		name(CategorizationCreateDialog.class, "Default Categorization");
+		assertEquals(Messages.getMessage(150173), answer("OK"));
+		name(CategorizationCreateDialog.class, " ");
+		assertEquals(Messages.getMessage(150170), answer("OK"));
+		name(CategorizationCreateDialog.class, "Tiered");
+		editing(create);
+		click(templates.getRightComponent(), Messages.getMessage(150870)); // a fourth category, with no attribute
+		click(templates, Messages.getMessage("SAVE"));
+		assertEquals(Messages.getMessage(150174), answer("OK"));
+		press("CANCEL");
+		assertNull(stored("Tiered"));
+
+		select("Default Categorization");
+		click(templates, Messages.getMessage("DELETE"));
+		assertEquals(Messages.getMessage(150641), answer("OK"));
+
+		CategorizationTemplate used = new CategorizationTemplate();
+		used.setName("Used");
+		used.setOwnerID("U000001");
+		MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("CategorizationTemplateDao").saveEntity(used);
+		AnalysisMethod method = new AnalysisMethod();
+		method.setId("MethodUsingTemplate");
+		method.setName("Impact");
+		method.getParamMap().setProperty(IParameters.MUTATION_IMPACT_FLAG, "true");
+		method.getParamMap().setProperty(IParameters.TEMPLATE_NAME, "Used");
+		MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("AnalysisMethodDao").saveEntity(method);
+		press("REFRESH");
+		select("Used");
+		click(templates, Messages.getMessage("DELETE"));
+		assertEquals(Messages.getMessage(150640), answer("OK"));
+		assertNotNull(stored("Used"));
+	}
+}
