@@ -4,6 +4,8 @@ import com.telvizo.cgh.exception.CommandConfigurationException;
 import com.telvizo.genepanel.ui.dialog.GPRDialog;
 import com.telvizo.genepanel.ui.dialog.GPRFileChooserDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
@@ -13,7 +15,7 @@ import org.springframework.context.ApplicationContextAware;
 
 /**
  * The command catalogue: each command name names the Spring bean (a Work, a GPRDialog or a
- * GPRFileChooserDialog) that does it.
+ * GPRFileChooserDialog) that does it, or a chain of them ("bean1,bean2") that run in turn on one context.
  * getCommandTask gives the task that runs the command with the caller's parameters, or null when
  * no command of that name is set up.
  */
@@ -39,6 +41,17 @@ public class CommandManager implements ApplicationContextAware {
 		if (beanName == null) {
 			throw new CommandConfigurationException("No command named " + commandName);
 		}
+		if (beanName.contains(",")) {
+			List<Object> chain = new ArrayList<Object>();
+			for (String step : beanName.split(",")) {
+				chain.add(getBean(commandName, step.trim()));
+			}
+			return chain;
+		}
+		return getBean(commandName, beanName);
+	}
+
+	private Object getBean(String commandName, String beanName) throws CommandConfigurationException {
 		Object command = applicationContext.getBean(beanName);
 		if (!(command instanceof Work) && !(command instanceof GPRDialog) && !(command instanceof GPRFileChooserDialog)) {
 			throw new CommandConfigurationException("Command " + commandName + ": bean " + beanName

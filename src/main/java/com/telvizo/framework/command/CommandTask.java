@@ -5,6 +5,7 @@ import com.telvizo.genepanel.ui.dialog.GPRFileChooserDialog;
 import com.telvizo.genepanel.utility.GenePanelUtility;
 
 import java.awt.BorderLayout;
+import java.util.List;
 
 import javax.swing.BorderFactory;
 import javax.swing.JDialog;
@@ -18,7 +19,8 @@ import org.jdesktop.application.Task;
 
 /**
  * The bsaf Task that runs one command: a Work off the event thread, or on the event thread a dialog
- * (loadData, then shown) or a file chooser (its loadData shows it).
+ * (loadData, then shown) or a file chooser (its loadData shows it); a chain of them in turn, until one
+ * returns false.
  * When the command is over, on the event thread, the PostCommandAction runs; a failure is then in the
  * context as "ERROR_MSG".
  */
@@ -44,6 +46,20 @@ public class CommandTask extends Task {
 
 	@Override
 	protected Object doInBackground() throws Exception {
+		if (!(command instanceof List)) {
+			return run(command);
+		}
+		Object result = Boolean.TRUE;
+		for (Object step : (List<?>) command) {
+			result = run(step);
+			if (!Boolean.TRUE.equals(result)) {
+				break;
+			}
+		}
+		return result;
+	}
+
+	private Object run(final Object command) throws Exception {
 		if (command instanceof Work) {
 			return runWork((Work) command);
 		}
