@@ -1,6 +1,8 @@
 package com.telvizo.genepanel.ui.dividerPane;
 
-import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 
 import javax.swing.BorderFactory;
 import javax.swing.JScrollPane;
@@ -49,8 +51,9 @@ public abstract class LeftTreePanel extends AbstractLeftComponent implements Tre
 		tree.addTreeSelectionListener(this);
 		JScrollPane pane = new JScrollPane(tree);
 		pane.setBorder(BorderFactory.createEmptyBorder());
-		setLayout(new BorderLayout());
-		add(pane, BorderLayout.CENTER);
+		setLayout(new GridBagLayout()); // the views add their hidden view button beside the tree
+		add(pane, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+				new Insets(0, 0, 0, 0), 0, 0));
 	}
 
 	@Override
