@@ -15,7 +15,8 @@ import org.springframework.context.ApplicationContextAware;
 
 /**
  * The command catalogue: each command name names the Spring bean (a Work, a GPRDialog or a
- * GPRFileChooserDialog) that does it, or a chain of them ("bean1,bean2") that run in turn on one context.
+ * GPRFileChooserDialog) that does it, or a chain of them ("bean1,bean2") that run in turn on one context; after
+ * "|" it names the bean that runs when a step of the chain fails ("bean1,bean2|failureDialog").
  * getCommandTask gives the task that runs the command with the caller's parameters, or null when
  * no command of that name is set up.
  */
@@ -28,8 +29,13 @@ public class CommandManager implements ApplicationContextAware {
 
 	public CommandTask getCommandTask(String commandName, Map<?, ?> parameters) {
 		try {
-			return new CommandTask(Application.getInstance(), commandName, getCommand(commandName),
+			CommandTask task = new CommandTask(Application.getInstance(), commandName, getCommand(commandName),
 					new CommandContext(parameters));
+			String beanNames = commands.get(commandName);
+			if (beanNames.contains("|")) {
+				task.setOnFailure(getBean(commandName, beanNames.substring(beanNames.indexOf('|') + 1).trim()));
+			}
+			return task;
 		} catch (CommandConfigurationException e) {
 			objLogger.error(e.getMessage());
 			return null;
@@ -41,7 +47,11 @@ public class CommandManager implements ApplicationContextAware {
 		if (beanName == null) {
 			throw new CommandConfigurationException("No command named " + commandName);
 		}
-		if (beanName.contains(",")) {
+		boolean isChain = beanName.contains(",") || beanName.contains("|");
+		if (beanName.contains("|")) {
+			beanName = beanName.substring(0, beanName.indexOf('|'));
+		}
+		if (isChain) {
 			List<Object> chain = new ArrayList<Object>();
 			for (String step : beanName.split(",")) {
 				chain.add(getBean(commandName, step.trim()));

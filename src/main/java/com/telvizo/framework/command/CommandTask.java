@@ -20,7 +20,8 @@ import org.jdesktop.application.Task;
 /**
  * The bsaf Task that runs one command: a Work off the event thread, or on the event thread a dialog
  * (loadData, then shown) or a file chooser (its loadData shows it); a chain of them in turn, until one
- * returns false.
+ * returns false: the chain has then failed (its "ERROR_MSG" is the step's message, else the command's name)
+ * and its failure bean, if any, runs.
  * When the command is over, on the event thread, the PostCommandAction runs; a failure is then in the
  * context as "ERROR_MSG".
  */
@@ -34,6 +35,7 @@ public class CommandTask extends Task {
 	private final Object command;
 	private final CommandContext commandContext;
 	private PostCommandAction postCommandAction;
+	private Object onFailure;
 	private JDialog progressDialog;
 	private JLabel progressLabel;
 
@@ -53,10 +55,20 @@ public class CommandTask extends Task {
 		for (Object step : (List<?>) command) {
 			result = run(step);
 			if (!Boolean.TRUE.equals(result)) {
+				if (commandContext.get(ERROR_MSG) == null) {
+					commandContext.put(ERROR_MSG, getTitle());
+				}
+				if (onFailure != null) {
+					run(onFailure);
+				}
 				break;
 			}
 		}
 		return result;
+	}
+
+	void setOnFailure(Object onFailure) {
+		this.onFailure = onFailure;
 	}
 
 	private Object run(final Object command) throws Exception {
