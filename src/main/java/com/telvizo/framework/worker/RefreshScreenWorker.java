@@ -11,10 +11,9 @@ import org.apache.commons.chain.Context;
 import org.apache.log4j.Logger;
 
 /**
- * Shows the result of a command on a screen of a tree and a details pane: the entity of the context
- * ("NEW_ENTITY") is its "CURRENT_ENTITY". With detailsOnly the details pane alone shows it (viewing the entity
- * selected); otherwise the whole screen takes the context: the tree is built again and selects the entity it
- * names, and the details pane shows it.
+ * Shows the result of a command on a screen of a tree and a details pane. Unless detailsOnly (viewing the entity
+ * selected), the tree takes the context first: it is built again and names the entity it selects. The details
+ * pane then shows the context's "CURRENT_ENTITY", by default its "NEW_ENTITY".
  */
 public class RefreshScreenWorker extends Work {
 
@@ -25,20 +24,19 @@ public class RefreshScreenWorker extends Work {
 
 	@Override
 	public boolean doJob(final Context context) {
-		if (context.get("CURRENT_ENTITY") == null) {
-			context.put("CURRENT_ENTITY", context.get("NEW_ENTITY"));
-		}
 		try {
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
 					if (!screen.isTabInitilized()) {
 						return;
 					}
-					if (detailsOnly) {
-						screen.getRightComponent().refresh(context);
-					} else {
-						screen.refresh(context);
+					if (!detailsOnly) {
+						screen.getLeftComponent().refresh(context);
 					}
+					if (context.get("CURRENT_ENTITY") == null) {
+						context.put("CURRENT_ENTITY", context.get("NEW_ENTITY"));
+					}
+					screen.getRightComponent().refresh(context);
 				}
 			});
 		} catch (InterruptedException | InvocationTargetException e) {
