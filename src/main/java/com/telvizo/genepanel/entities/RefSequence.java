@@ -9,7 +9,7 @@ import htsjdk.samtools.reference.ReferenceSequenceFile;
 import htsjdk.samtools.reference.ReferenceSequenceFileFactory;
 
 /**
- * The reference genome of a build (GenomeReferences/&lt;build&gt;/&lt;build&gt;/&lt;build&gt;.fa with its .fai index),
+ * The reference genome of a build (GenomeReferences/&lt;build&gt;/&lt;build&gt;/&lt;build&gt;.fasta with its .fai index),
  * read through htsjdk.
  */
 public class RefSequence {
@@ -22,7 +22,7 @@ public class RefSequence {
 
 	public static RefSequence getGenomeSequence(String genomeBuild) {
 		File fasta = new File(new File(GenomeBuildUtil.getGenomeRefBuildPath(genomeBuild), genomeBuild),
-				genomeBuild + ".fa");
+				genomeBuild + ".fasta");
 		return new RefSequence(ReferenceSequenceFileFactory.getReferenceSequenceFile(fasta));
 	}
 
