@@ -203,7 +203,9 @@ public class PipelineUtil {
 	}
 
 	public static File getSitesFolder() {
-		return getCommonStorageFolder("Sites");
+		File folder = getCommonStorageFolder("Sites");
+		folder.mkdir(); // the import of a known variants file makes each site's folder in it
+		return folder;
 	}
 
 	public static String getArchivedJobsFolderPath() {
@@ -753,8 +755,8 @@ public class PipelineUtil {
 	/**
 	 * @param columnNames the column names of the BED file's header (the
 	 *            columns named Type and Comments give those of the entry)
-	 * @param fieldValues a row: chromosome, start (0-based), end, reference
-	 *            and alternative allele, ...
+	 * @param fieldValues a row of a known variants site: chromosome, start
+	 *            (0-based), end, allele, type, comments
 	 * @return the known variant of the row
 	 */
 	public static KnownVariantEntry getKnownVariantEntry(ArrayList<String> columnNames, String[] fieldValues, String siteID) {
@@ -762,10 +764,10 @@ public class PipelineUtil {
 		entry.setChr(fieldValues[0].trim());
 		entry.setStart(parsePosition(fieldValues, 1));
 		entry.setStop(parsePosition(fieldValues, 2));
-		if (fieldValues.length > 4) {
-			entry.setAllele(fieldValues[4].trim());
+		if (fieldValues.length > 3) {
+			entry.setAllele(fieldValues[3].trim());
 		}
-		for (int i = 5; columnNames != null && i < columnNames.size() && i < fieldValues.length; i++) {
+		for (int i = 4; columnNames != null && i < columnNames.size() && i < fieldValues.length; i++) {
 			String column = columnNames.get(i).replace("#", "").trim();
 			if (column.equalsIgnoreCase("Type")) {
 				entry.setType(fieldValues[i].trim());

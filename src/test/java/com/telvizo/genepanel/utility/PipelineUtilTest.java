@@ -72,9 +72,9 @@ public class PipelineUtilTest {
 
 	@Test
 	public void knownVariantTakesTypeAndCommentsFromTheNamedColumns() {
-		ArrayList<String> columns = new ArrayList<String>(Arrays.asList("chrom", "start", "end", "ref", "alt", "Comments", "Type"));
+		ArrayList<String> columns = new ArrayList<String>(Arrays.asList("Chr", "Start", "Stop", "Allele", "Comments", "Type"));
 		KnownVariantEntry entry = PipelineUtil.getKnownVariantEntry(columns,
-				"chr7\t140453135\t140453136\tA\tT\tBRAF V600E\tSNV".split("\t"), "site1");
+				"chr7\t140453135\t140453136\tT\tBRAF V600E\tSNV".split("\t"), "site1");
 
 		assertEquals("chr7", entry.getChr());
 		assertEquals(140453135, entry.getStart());
