@@ -14,7 +14,7 @@ import java.net.URL;
 import javax.swing.ImageIcon;
 import javax.swing.UIManager;
 
-public class Main {
+public class Main extends MainApp {
 
 	public static void main(String[] args) {
 		if (System.getProperty("os.name").toLowerCase().startsWith("mac")) {

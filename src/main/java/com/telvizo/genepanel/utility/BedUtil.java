@@ -38,7 +38,7 @@ public class BedUtil {
 	private static final Pattern TRACK_NAME = Pattern.compile("name=(\"([^\"]*)\"|(\\S+))");
 
 	/** Chromosome names in karyotype order: 1..22, X, Y, M, then the others by name. */
-	private static final Comparator<String> KARYOTYPE_ORDER = new Comparator<String>() {
+	public static final Comparator<String> KARYOTYPE_ORDER = new Comparator<String>() {
 		public int compare(String chr1, String chr2) {
 			int rank = Integer.compare(rank(chr1), rank(chr2));
 			return rank != 0 ? rank : chr1.compareTo(chr2);

@@ -1,6 +1,6 @@
 package com.telvizo.genepanel.ui.dialog;
 
-import com.telvizo.cgh.main.Main;
+import com.telvizo.cgh.Main;
 import com.telvizo.framework.command.CommandTask;
 import com.telvizo.framework.command.PostCommandAction;
 import com.telvizo.framework.main.MainApp;
