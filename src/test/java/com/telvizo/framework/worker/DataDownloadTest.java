@@ -87,7 +87,7 @@ public class DataDownloadTest {
 		SwingDriver.waitFor(() -> folder.getPath().equals(screen.sourceLocField.getText()) ? Boolean.TRUE : null);
 		refresh("Annotations/hg19@Gene list=Not Downloaded");
 		assertTrue(statuses().contains("zip/Annotations/hg19/db@Small database=Not Downloaded"));
-		assertEquals(2, screen.table.getRowCount());
+		SwingDriver.waitFor(() -> screen.table != null && screen.table.getRowCount() == 2 ? Boolean.TRUE : null);
 
 		SwingDriver.click(screen, Messages.getMessage(150803));
 		assertEquals(Messages.getMessage(150951), SwingDriver.answer("Yes"));

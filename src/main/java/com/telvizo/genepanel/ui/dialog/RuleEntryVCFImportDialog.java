@@ -26,16 +26,18 @@ import org.apache.commons.chain.Context;
 import org.apache.log4j.Logger;
 
 /**
- * Imports the variants of a VCF file as rules of the rule set shown: variant auto-suppress rules, or
- * (isRecategorizationVCF) re-categorization rules that give each variant the category of its INFO CATEGORY (%20 for a
- * space), from any old category. Cancelling gives the rule book back its former dirty state.
+ * The file chooser of the VCF files that rule entries are imported from: the variants of the file become rules of
+ * the rule set shown, variant auto-suppress rules, or (isRecategorizationVCF) re-categorization rules that give each
+ * variant the category of its INFO CATEGORY (%20 for a space), from any old category. Cancelling gives the rule book
+ * back its former dirty state. Its class name keys the folder where its last choice was made, which the track
+ * import's chooser shares.
  */
-public class RuleSetVCFFileChooserDialog extends GPRFileChooserDialog {
+public class RuleEntryVCFImportDialog extends GPRFileChooserDialog {
 
 	private static final long serialVersionUID = 1L;
-	private static Logger objLogger = Logger.getLogger(RuleSetVCFFileChooserDialog.class.getName());
+	private static Logger objLogger = Logger.getLogger(RuleEntryVCFImportDialog.class.getName());
 
-	public RuleSetVCFFileChooserDialog() {
+	public RuleEntryVCFImportDialog() {
 		setFileFilter(new FileNameExtensionFilter("*.vcf", "vcf"));
 	}
 
