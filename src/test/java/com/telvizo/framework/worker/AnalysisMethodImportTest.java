@@ -65,6 +65,7 @@ public class AnalysisMethodImportTest {
 			public void run() {
 				TabPanel screen = (TabPanel) MainApp.getSpringAppContext().getBean("analysisMethodPanel");
 				screen.init();
+				screen.setTabInitilized(true); // as the tab pane does when it shows the screen
 				screen.refresh();
 			}
 		});
