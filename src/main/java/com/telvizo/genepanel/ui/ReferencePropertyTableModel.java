@@ -4,9 +4,11 @@ import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.ReferenceFile;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.utility.Messages;
+import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.ReferenceUtil;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
@@ -74,7 +76,7 @@ public class ReferencePropertyTableModel extends DefaultTableModel {
             return 10;
         }else {
             if(ref.getReference_sample_type().intValue()==1 ){
-                return 11;
+                return PipelineUtil.getBooleanProperty("ENABLE_AIO_REF_TAG", false) ? 12 : 11;
             }
             return 10;
         }
@@ -110,6 +112,10 @@ public class ReferencePropertyTableModel extends DefaultTableModel {
                     {Messages.getMessage(150691),refObject.getEntityAttributes().get("REFERENCE_DESCRIPTION")},
 
                 };
+            if (PipelineUtil.getBooleanProperty("ENABLE_AIO_REF_TAG", false)) {
+                aligned = Arrays.copyOf(aligned, GROUP_COL_ROW_NO + 1);
+                aligned[GROUP_COL_ROW_NO] = new Object[] {"Tags", refObject.getReference_tags()};
+            }
         } else {
             aligned = new Object[][] { 
                     {Messages.getMessage(151784),refObject.getReference_name()},

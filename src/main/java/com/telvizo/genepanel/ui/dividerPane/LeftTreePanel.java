@@ -1,6 +1,8 @@
 package com.telvizo.genepanel.ui.dividerPane;
 
-import java.awt.BorderLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 
 import javax.swing.BorderFactory;
 import javax.swing.JScrollPane;
@@ -8,6 +10,7 @@ import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -41,16 +44,18 @@ public abstract class LeftTreePanel extends AbstractLeftComponent implements Tre
 	public void init() {
 		removeAll();
 		top = new DefaultMutableTreeNode();
-		createNodes(top);
 		tree = new JTree(top);
+		createNodes(top);
+		((DefaultTreeModel) tree.getModel()).reload();
 		tree.setRootVisible(false);
 		tree.setShowsRootHandles(true);
 		tree.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		tree.addTreeSelectionListener(this);
 		JScrollPane pane = new JScrollPane(tree);
 		pane.setBorder(BorderFactory.createEmptyBorder());
-		setLayout(new BorderLayout());
-		add(pane, BorderLayout.CENTER);
+		setLayout(new GridBagLayout());
+		add(pane, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
+				new Insets(0, 0, 0, 0), 0, 0));
 	}
 
 	@Override

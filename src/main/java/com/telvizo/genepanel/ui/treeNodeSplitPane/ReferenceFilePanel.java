@@ -135,7 +135,8 @@ public class ReferenceFilePanel extends DividerViewPanel {
 							&& (!btText.equals(Messages
 									.getMessage("DELETE")))
 									&& (!btText.equals(Messages
-											.getMessage(151989)))) {
+											.getMessage(151989)))
+									&& (!btText.equals(Messages.getMessage("REFRESH")))) {
 
 						buttons.get(i).setAction(
 								actionMapRight
