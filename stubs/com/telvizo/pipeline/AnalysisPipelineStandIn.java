@@ -7,7 +7,9 @@
  * reAnnotationJob.txt for a re-annotation, which also gives the re-annotated job its status back) and leaves result
  * files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel
  * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ. It runs no aligner or
- * caller. A job whose input is missing ends FAILED.
+ * caller. A job whose input is missing ends FAILED; one whose folder holds the stop file of an abort runs no
+ * further step and ends STOPPED. The job of a reference gives the reference its status (Running, Completed,
+ * Failed), unless its import was aborted.
  * Started by PipelineProcessUtil.startProcess() with -Dpipeline.db.url, -Dpipeline.db.user,
  * -Dpipeline.broker.port and -Dpipeline.queue.
  */
@@ -45,6 +47,8 @@ import org.apache.activemq.artemis.core.server.embedded.EmbeddedActiveMQ;
 import org.apache.activemq.artemis.jms.client.ActiveMQConnectionFactory;
 import org.apache.log4j.Logger;
 
+import com.google.gson.GsonBuilder;
+
 import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFileAdapter;
@@ -70,6 +74,7 @@ public class AnalysisPipelineStandIn {
 	private final String dbUrl;
 	private final String dbUser;
 	private PrintWriter console;
+	private File stopFile;
 
 	AnalysisPipelineStandIn(String dbUrl, String dbUser) {
 		this.dbUrl = dbUrl;
@@ -128,6 +133,8 @@ public class AnalysisPipelineStandIn {
 		AbstractSureCallDataFile dataFile = (AbstractSureCallDataFile) job.getSureCallDataFile();
 		// a re-annotation runs again in the folder of the job it re-annotates, with a console log of its own
 		boolean reAnnotation = "reAnnotationJob".equals(dataFile.getJobTypeName());
+		// the file that aborting the job leaves in its folder: the steps still to come don't run
+		stopFile = new File(folder, Messages.getMessage(151465));
 		try (Connection db = DriverManager.getConnection(dbUrl, dbUser, null);
 				PrintWriter log = new PrintWriter(Files.newBufferedWriter(new File(folder,
 						reAnnotation ? "reAnnotationJob.txt" : "jobConsole.txt").toPath(), StandardCharsets.UTF_8))) {
@@ -158,6 +165,7 @@ public class AnalysisPipelineStandIn {
 			insert(db, "job_summary", summary);
 			job.getJobProperties().put("JOB_EXECUTION_ID", String.valueOf(executionId));
 			recordWorkflow(db, job, dataFile);
+			referenceStatus(db, job.getJobID(), "Running");
 
 			SureCallJobArguements result = new SureCallJobArguements();
 			boolean ok = step(db, executionId, "InputValidationStep", () -> validateInput(dataFile));
@@ -170,12 +178,13 @@ public class AnalysisPipelineStandIn {
 					return null;
 				});
 			}
-			String status = ok ? "COMPLETED" : "FAILED";
+			String status = ok ? "COMPLETED" : stopFile.exists() ? "STOPPED" : "FAILED";
+			referenceStatus(db, job.getJobID(), ok ? "Completed" : "Failed");
 			line(Messages.getMessage(150486) + " " + Messages.getMessage(150462) + " " + status);
 			update(db, "UPDATE batch_job_execution SET status = ?, exit_code = ?, end_time = ?, last_updated = ? WHERE job_execution_id = ?",
 					status, status, now(), now(), executionId);
 			update(db, "UPDATE job_summary SET status = ?, last_updated = ? WHERE job_id = ?",
-					ok ? "Completed" : "Failed", now(), job.getJobID());
+					ok ? "Completed" : stopFile.exists() ? "Aborted" : "Failed", now(), job.getJobID());
 			Object oldJobId = dataFile.getSampleProperties().get("OLD_RECORD_JOB_ID");
 			if (reAnnotation && oldJobId != null) {
 				Object previous = dataFile.getSampleProperties().get("PREVIOUS_JOB_STATUS");
@@ -204,15 +213,24 @@ public class AnalysisPipelineStandIn {
 			insert(db, "sample_master", row("sample_id", sample.getProperty("SAMPLE_ID"), "sample_name",
 					sample.getProperty("sampleName"), "job_id", job.getJobID()));
 			step.put("SELECTED_DESIGN", sample.getProperty("DESIGN_NAME"));
-			for (String key : new String[] { "SELECTED_REFERENCE", "SELECTED_VARIANT_SITE", "SELECTED_COVERAGE" }) {
+			for (String key : new String[] { "SELECTED_REFERENCE", "SELECTED_REFERENCE_AIO", "SELECTED_VARIANT_SITE", "SELECTED_COVERAGE" }) {
 				step.put(key, sample.getProperty(key));
 			}
 		}
-		insert(db, "workflow_step", row("job_id", job.getJobID(), "step_json", PipelineUtil.createJSONString(step, null)));
+		// written "key": "value", as the checks of what a workflow uses search it
+		insert(db, "workflow_step", row("job_id", job.getJobID(), "step_json", new GsonBuilder().setPrettyPrinting().create().toJson(step)));
 		for (Map.Entry<String, Object> param : params.entrySet()) {
 			insert(db, "gpr_wf_params", row("workflow_id", job.getJobID(), "param_name", param.getKey(), "param_value",
 					param.getValue() == null ? null : param.getValue().toString()));
 		}
+	}
+
+	/**
+	 * Sets the status of the reference that the job makes (none for other jobs), unless its import was aborted.
+	 */
+	private static void referenceStatus(Connection db, String jobId, String status) throws SQLException {
+		update(db, "UPDATE reference_file SET data = jsonb_set(data, '{reference_status}', to_jsonb(?::text)) "
+				+ "WHERE data->>'reference_job_id' = ? AND data->>'reference_status' <> 'Aborted'", status, jobId);
 	}
 
 	private interface Work {
@@ -230,7 +248,7 @@ public class AnalysisPipelineStandIn {
 		line(name + Messages.getMessage(150117) + " STARTED");
 		String error;
 		try {
-			error = work.run();
+			error = stopFile.exists() ? "Stopped" : work.run();
 		} catch (Exception e) {
 			error = e.toString();
 		}

@@ -1,0 +1,364 @@
+package com.telvizo.genepanel.ui.treeNodeSplitPane;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.jdesktop.application.Application;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.telvizo.framework.main.MainApp;
+import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.entities.ReferenceFile;
+import com.telvizo.genepanel.entities.dao.IGPREntityDao;
+import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
+import com.telvizo.genepanel.ui.dialog.AddTagDialog;
+import com.telvizo.genepanel.ui.view.MainMenuPanel;
+import com.telvizo.genepanel.utility.DBUtil;
+import com.telvizo.genepanel.utility.Messages;
+import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.genepanel.utility.ReferenceUtil;
+
+/**
+ * The references screen of the Configuration tab as the program's Spring context builds it, on a database of its
+ * own, with the administrator logged in: tagging, aborting the import of and deleting a reference.
+ */
+public class ReferenceScreenTest {
+
+	private static final String DB = "surecall_test_references_screen";
+
+	public static class TestApplication extends Application {
+		@Override
+		protected void startup() {
+		}
+	}
+
+	private static JFrame frame;
+	private static IGPREntityDao references;
+
+	@BeforeClass
+	public static void openScreen() throws Exception {
+		DBUtil.setProperty(DBUtil.databaseName, DB);
+		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
+				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
+		}
+		PipelineUtil.setProperty("COMMON_STORAGE_DIR", Files.createTempDirectory("refscreen").toString(), false);
+		PipelineUtil.setDBProperties(MainApp.getSpringAppContext());
+		assertTrue(((JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil")).applyPendingScripts());
+		Application.launch(TestApplication.class, new String[0]);
+		waitFor(new Callable<Object>() {
+			public Object call() {
+				try {
+					return Application.getInstance();
+				} catch (IllegalStateException notYet) {
+					return null;
+				}
+			}
+		});
+		// as the login sets the user
+		MostUsedBeans.getUserInfo().setId("U000001");
+		MostUsedBeans.getUserInfo().setRole("Administrator");
+		references = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
+				frame = new JFrame();
+				frame.setName("mainFrame");
+				frame.setContentPane(mainMenu);
+				frame.setSize(1200, 800);
+				frame.setVisible(true);
+				mainMenu.setSelectedIndex(1);
+			}
+		});
+	}
+
+	/** A reference saved as its import leaves it: its folder, its job (running or not) and the job's folder. */
+	private static ReferenceFile reference(String name, int sampleType, String status) throws Exception {
+		HashMap<String, Object> attributes = new HashMap<String, Object>();
+		attributes.put("SELECTED_ANALYSIS_METHOD", "Method1");
+		attributes.put("SELECTED_DESIGN", "Design1");
+		attributes.put("SELECTED_PLATFORM", "Illumina");
+		attributes.put("SELECTED_GENDER", "Male");
+		ReferenceFile reference = new ReferenceFile(name, "ALIGNED", status, Collections.singletonList("/data/" + name + ".bam"),
+				attributes, "", "", sampleType);
+		reference.setGenomeBuild("hg19");
+		File folder = new File(ReferenceUtil.getReferencesFolder(), reference.getReference_id());
+		assertTrue(folder.mkdirs());
+		reference.setSavedFolderPath(folder.getAbsolutePath());
+		assertTrue(references.saveEntity(reference));
+		String jobId = "Job_" + name;
+		references.updateEntityData(null, "UPDATE_REFERENCE_MASTER_REFERENCE_JOB_ID_BY_REFERENCE_ID",
+				new Object[] { jobId, reference.getReference_id() }, null);
+		ReferenceUtil.setJobFolderForReference(reference.getReference_id(), name + "_sample");
+		reference = (ReferenceFile) references.getEntityByID(reference.getReference_id());
+		File jobFolder = new File(ReferenceUtil.getReferenceJobFolderPath(reference));
+		assertTrue(jobFolder.mkdirs());
+		sql("INSERT INTO job_summary (job_id, job_name, status, output_dir) VALUES (?, ?, ?, ?)", jobId, name, status,
+				jobFolder.getAbsolutePath());
+		return reference;
+	}
+
+	private static void sql(String sql, String... values) throws Exception {
+		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null);
+				PreparedStatement statement = db.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				statement.setString(i + 1, values[i]);
+			}
+			statement.executeUpdate();
+		}
+	}
+
+	private static String status(ReferenceFile reference) {
+		return (String) references.getEntityData(reference.getReference_id(), "REFERENCE_STATUS", null);
+	}
+
+	/** Refreshes the tree, selects the reference in it and waits until its properties are shown. */
+	private static JTable show(final ReferenceFile reference) throws Exception {
+		click(button(frame, Messages.getMessage("REFRESH")));
+		final JTree tree = find(frame, JTree.class, null);
+		waitFor(new Callable<Object>() {
+			public Object call() throws Exception {
+				final AtomicReference<TreePath> path = new AtomicReference<TreePath>();
+				SwingUtilities.invokeAndWait(new Runnable() {
+					public void run() {
+						DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+						for (int i = 0; i < root.getChildCount(); i++) {
+							DefaultMutableTreeNode group = (DefaultMutableTreeNode) root.getChildAt(i);
+							for (int j = 0; j < group.getChildCount(); j++) {
+								DefaultMutableTreeNode node = (DefaultMutableTreeNode) group.getChildAt(j);
+								if (node.getUserObject().toString().equals(reference.getDisplayName())) {
+									path.set(new TreePath(node.getPath()));
+									tree.setSelectionPath(path.get());
+								}
+							}
+						}
+					}
+				});
+				return path.get();
+			}
+		});
+		return (JTable) waitFor(new Callable<Object>() {
+			public Object call() {
+				JTable table = find(frame, JTable.class, null);
+				return table != null && table.isShowing() && table.getRowCount() > 0
+						&& reference.getReference_name().equals(table.getValueAt(0, 1)) ? table : null;
+			}
+		});
+	}
+
+	@Test
+	public void aTagIsAddedToAnAioReferenceFromItsPropertiesOnceOnly() throws Exception {
+		final ReferenceFile reference = reference("aioRef", 1, "Completed");
+		final JTable table = show(reference);
+		final AtomicReference<Component> editor = new AtomicReference<Component>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				table.editCellAt(11, 1);
+				editor.set(table.getEditorComponent());
+			}
+		});
+		final AbstractButton addTag = find(editor.get(), AbstractButton.class, "");
+		click(addTag);
+		AddTagDialog dialog = (AddTagDialog) waitFor(window(AddTagDialog.class));
+		find(dialog, JTextField.class, null).setText("cohortA");
+		click(button(dialog, Messages.getMessage(150487)));
+		waitFor(new Callable<Object>() {
+			public Object call() {
+				ReferenceFile saved = (ReferenceFile) references.getEntityByID(reference.getReference_id());
+				return saved.getReference_tags().contains("cohortA") ? saved : null;
+			}
+		});
+
+		click(addTag);
+		dialog = (AddTagDialog) waitFor(window(AddTagDialog.class));
+		find(dialog, JTextField.class, null).setText("cohortA");
+		click(button(dialog, Messages.getMessage(150487)));
+		JOptionPane refusal = (JOptionPane) waitFor(optionPane());
+		assertEquals(Messages.getMessage("TAG_ALREADY_PRESENT"), refusal.getMessage());
+		answer(refusal, "OK");
+		click(button(dialog, Messages.getMessage(150119)));
+		assertEquals(Collections.singletonList("cohortA"),
+				((ReferenceFile) references.getEntityByID(reference.getReference_id())).getReference_tags());
+	}
+
+	@Test
+	public void theImportOfARunningReferenceIsAbortedAndAFinishedOneIsNot() throws Exception {
+		ReferenceFile finished = reference("doneRef", 0, "Completed");
+		show(finished);
+		click(button(frame, Messages.getMessage("ABORT_REF_IMPORT")));
+		JOptionPane refusal = (JOptionPane) waitFor(optionPane());
+		assertEquals(Messages.getMessage(151992), refusal.getMessage());
+		answer(refusal, "OK");
+		assertEquals("Completed", status(finished));
+
+		ReferenceFile running = reference("runningRef", 0, "Running");
+		show(running);
+		click(button(frame, Messages.getMessage("ABORT_REF_IMPORT")));
+		JOptionPane question = (JOptionPane) waitFor(optionPane());
+		assertEquals(Messages.applyPattern(151990, new Object[] { running.getDisplayName() }), question.getMessage());
+		answer(question, "Yes");
+		final File stopFile = new File(ReferenceUtil.getReferenceJobFolderPath(running), Messages.getMessage(151465));
+		waitFor(new Callable<Object>() {
+			public Object call() {
+				return stopFile.exists() ? stopFile : null;
+			}
+		});
+		assertEquals("Aborted", status(running));
+	}
+
+	@Test
+	public void aReferenceIsDeletedUnlessItIsImportedOrUsedByAWorkflow() throws Exception {
+		ReferenceFile running = reference("busyRef", 0, "Running");
+		show(running);
+		click(button(frame, Messages.getMessage("DELETE")));
+		JOptionPane refusal = (JOptionPane) waitFor(optionPane());
+		assertEquals(Messages.getMessage(151994), refusal.getMessage());
+		answer(refusal, "OK");
+
+		ReferenceFile used = reference("usedRef", 0, "Completed");
+		sql("INSERT INTO workflow_step (job_id, step_json) VALUES ('Job_cnv1', ?)",
+				"{\n  \"genomeBuild\": \"hg19\",\n  \"SELECTED_REFERENCE\": \"usedRef\"\n}");
+		show(used);
+		click(button(frame, Messages.getMessage("DELETE")));
+		answer((JOptionPane) waitFor(optionPane()), "Yes");
+		refusal = (JOptionPane) waitFor(optionPane());
+		assertEquals(Messages.applyPattern(151980, new Object[] { "usedRef" }), refusal.getMessage());
+		answer(refusal, "OK");
+		assertNotNull(references.getEntityByID(used.getReference_id()));
+
+		final ReferenceFile unused = reference("oldRef", 0, "Completed");
+		show(unused);
+		click(button(frame, Messages.getMessage("DELETE")));
+		JOptionPane question = (JOptionPane) waitFor(optionPane());
+		assertEquals(Messages.applyPattern(151779, new Object[] { unused.getDisplayName() }), question.getMessage());
+		answer(question, "Yes");
+		final JTree tree = find(frame, JTree.class, null);
+		waitFor(new Callable<Object>() {
+			public Object call() {
+				return references.getEntityByID(unused.getReference_id()) == null && !treeText(tree).contains("oldRef") ? tree : null;
+			}
+		});
+		assertFalse(new File(unused.getSavedFolderPath()).exists());
+		assertFalse(new File(ReferenceUtil.getReferenceJobFolderPath(unused)).exists());
+		assertNull(MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("JobDao").getEntityData("Job_oldRef", "GET_STATUS_OF_JOB", null));
+		assertTrue(treeText(tree).contains("usedRef"));
+	}
+
+	/** The names of the references in the tree. */
+	private static String treeText(JTree tree) {
+		StringBuilder names = new StringBuilder();
+		DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			for (int j = 0; j < root.getChildAt(i).getChildCount(); j++) {
+				names.append(((DefaultMutableTreeNode) root.getChildAt(i).getChildAt(j)).getUserObject()).append(',');
+			}
+		}
+		return names.toString();
+	}
+
+	private static Callable<Object> window(final Class<? extends Window> type) {
+		return new Callable<Object>() {
+			public Object call() {
+				for (Window window : Window.getWindows()) {
+					if (type.isInstance(window) && window.isShowing()) {
+						return window;
+					}
+				}
+				return null;
+			}
+		};
+	}
+
+	private static Callable<Object> optionPane() {
+		return new Callable<Object>() {
+			public Object call() {
+				for (Window window : Window.getWindows()) {
+					JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class, null) : null;
+					if (pane != null) {
+						return pane;
+					}
+				}
+				return null;
+			}
+		};
+	}
+
+	private static AbstractButton button(Component container, String text) {
+		AbstractButton button = find(container, AbstractButton.class, text);
+		assertNotNull(text, button);
+		return button;
+	}
+
+	/** Clicks the button of the message and waits until the message is gone. */
+	private static void answer(final JOptionPane pane, String text) throws Exception {
+		click(button(pane, text));
+		waitFor(new Callable<Object>() {
+			public Object call() {
+				return pane.isShowing() ? null : pane;
+			}
+		});
+	}
+
+	private static void click(final AbstractButton button) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				button.doClick();
+			}
+		});
+	}
+
+	private static Object waitFor(Callable<Object> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			Object result = condition.call();
+			if (result != null) {
+				return result;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("Timed out");
+	}
+
+	/** The first showing component of that type (with that text, for buttons) in the container. */
+	private static <T> T find(Component component, Class<T> type, String text) {
+		if (type.isInstance(component) && component.isShowing() && (text == null
+				|| (component instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) component).getText()).trim())))) {
+			return type.cast(component);
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				T found = find(child, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
