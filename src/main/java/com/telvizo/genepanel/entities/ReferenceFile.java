@@ -38,6 +38,7 @@ public class ReferenceFile extends AbstractGPREntity {
 	public ReferenceFile(String name, String type, String status, List<?> selectedFiles,
 			HashMap<String, Object> entityAttributes, String group, String description, Integer sampleType) {
 		this();
+		setOwnerID(MostUsedBeans.getUserInfo().getId());
 		this.reference_name = name;
 		this.reference_type = type;
 		this.reference_status = status;

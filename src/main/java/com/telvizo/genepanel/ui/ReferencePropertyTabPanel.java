@@ -240,6 +240,7 @@ public class ReferencePropertyTabPanel extends TabPanel {
 				cellEditor.setTagsPanel(getTagsPanel(reference.getReference_tags()));
 				cellRRenderer.setTagsPanel(getTagsPanel(reference.getReference_tags()));
 				tags=reference.getReference_tags();
+				refPropTable.repaint();
 				return true;
 			}
 		});
