@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
@@ -17,15 +14,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-
-import javax.swing.AbstractButton;
-import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +29,7 @@ import com.telvizo.genepanel.entities.ReferenceFile;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
 import com.telvizo.genepanel.ui.paramPanels.IParameters;
+import com.telvizo.testutil.SwingDriver;
 
 /**
  * The rules of the references on the program's DAOs, in a database of its own.
@@ -151,40 +144,15 @@ public class ReferenceUtilTest {
 	}
 
 	/** Runs a check that tells the user why it fails; @return the message shown, once it returned false */
-	private static Object refusal(Callable<Boolean> check) throws Exception {
+	private static String refusal(Callable<Boolean> check) throws Exception {
 		ExecutorService thread = Executors.newSingleThreadExecutor();
 		try {
 			Future<Boolean> result = thread.submit(check);
-			for (int i = 0; i < 100; i++) {
-				for (Window window : Window.getWindows()) {
-					final JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class) : null;
-					if (pane != null) {
-						final AbstractButton ok = find(pane, AbstractButton.class);
-						SwingUtilities.invokeLater(() -> ok.doClick());
-						assertFalse(result.get());
-						return pane.getMessage();
-					}
-				}
-				Thread.sleep(100);
-			}
-			throw new AssertionError("No message");
+			String message = SwingDriver.answer("OK");
+			assertFalse(result.get());
+			return message;
 		} finally {
 			thread.shutdown();
 		}
-	}
-
-	private static <T> T find(Component component, Class<T> type) {
-		if (type.isInstance(component)) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T found = find(child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -21,7 +21,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -29,7 +28,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import org.jdesktop.application.Application;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -44,6 +42,7 @@ import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.ReferenceUtil;
+import com.telvizo.testutil.SwingDriver;
 
 /**
  * The references screen of the Configuration tab as the program's Spring context builds it, on a database of its
@@ -52,12 +51,6 @@ import com.telvizo.genepanel.utility.ReferenceUtil;
 public class ReferenceScreenTest {
 
 	private static final String DB = "surecall_test_references_screen";
-
-	public static class TestApplication extends Application {
-		@Override
-		protected void startup() {
-		}
-	}
 
 	private static JFrame frame;
 	private static IGPREntityDao references;
@@ -72,16 +65,7 @@ public class ReferenceScreenTest {
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", Files.createTempDirectory("refscreen").toString(), false);
 		PipelineUtil.setDBProperties(MainApp.getSpringAppContext());
 		assertTrue(((JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil")).applyPendingScripts());
-		Application.launch(TestApplication.class, new String[0]);
-		waitFor(new Callable<Object>() {
-			public Object call() {
-				try {
-					return Application.getInstance();
-				} catch (IllegalStateException notYet) {
-					return null;
-				}
-			}
-		});
+		SwingDriver.launch();
 		// as the login sets the user
 		MostUsedBeans.getUserInfo().setId("U000001");
 		MostUsedBeans.getUserInfo().setRole("Administrator");
@@ -141,9 +125,9 @@ public class ReferenceScreenTest {
 
 	/** Refreshes the tree, selects the reference in it and waits until its properties are shown. */
 	private static JTable show(final ReferenceFile reference) throws Exception {
-		click(button(frame, Messages.getMessage("REFRESH")));
+		SwingDriver.click(frame, Messages.getMessage("REFRESH"));
 		final JTree tree = find(frame, JTree.class, null);
-		waitFor(new Callable<Object>() {
+		SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() throws Exception {
 				final AtomicReference<TreePath> path = new AtomicReference<TreePath>();
 				SwingUtilities.invokeAndWait(new Runnable() {
@@ -164,7 +148,7 @@ public class ReferenceScreenTest {
 				return path.get();
 			}
 		});
-		return (JTable) waitFor(new Callable<Object>() {
+		return (JTable) SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() {
 				JTable table = find(frame, JTable.class, null);
 				return table != null && table.isShowing() && table.getRowCount() > 0
@@ -185,25 +169,23 @@ public class ReferenceScreenTest {
 			}
 		});
 		final AbstractButton addTag = find(editor.get(), AbstractButton.class, "");
-		click(addTag);
-		AddTagDialog dialog = (AddTagDialog) waitFor(window(AddTagDialog.class));
+		SwingUtilities.invokeLater(addTag::doClick);
+		AddTagDialog dialog = (AddTagDialog) SwingDriver.waitFor(window(AddTagDialog.class));
 		find(dialog, JTextField.class, null).setText("cohortA");
-		click(button(dialog, Messages.getMessage(150487)));
-		waitFor(new Callable<Object>() {
+		SwingDriver.click(dialog, Messages.getMessage(150487));
+		SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() {
 				ReferenceFile saved = (ReferenceFile) references.getEntityByID(reference.getReference_id());
 				return saved.getReference_tags().contains("cohortA") ? saved : null;
 			}
 		});
 
-		click(addTag);
-		dialog = (AddTagDialog) waitFor(window(AddTagDialog.class));
+		SwingUtilities.invokeLater(addTag::doClick);
+		dialog = (AddTagDialog) SwingDriver.waitFor(window(AddTagDialog.class));
 		find(dialog, JTextField.class, null).setText("cohortA");
-		click(button(dialog, Messages.getMessage(150487)));
-		JOptionPane refusal = (JOptionPane) waitFor(optionPane());
-		assertEquals(Messages.getMessage("TAG_ALREADY_PRESENT"), refusal.getMessage());
-		answer(refusal, "OK");
-		click(button(dialog, Messages.getMessage(150119)));
+		SwingDriver.click(dialog, Messages.getMessage(150487));
+		assertEquals(Messages.getMessage("TAG_ALREADY_PRESENT"), SwingDriver.answer("OK"));
+		SwingDriver.click(dialog, Messages.getMessage(150119));
 		assertEquals(Collections.singletonList("cohortA"),
 				((ReferenceFile) references.getEntityByID(reference.getReference_id())).getReference_tags());
 	}
@@ -212,20 +194,16 @@ public class ReferenceScreenTest {
 	public void theImportOfARunningReferenceIsAbortedAndAFinishedOneIsNot() throws Exception {
 		ReferenceFile finished = reference("doneRef", 0, "Completed");
 		show(finished);
-		click(button(frame, Messages.getMessage("ABORT_REF_IMPORT")));
-		JOptionPane refusal = (JOptionPane) waitFor(optionPane());
-		assertEquals(Messages.getMessage(151992), refusal.getMessage());
-		answer(refusal, "OK");
+		SwingDriver.click(frame, Messages.getMessage("ABORT_REF_IMPORT"));
+		assertEquals(Messages.getMessage(151992), SwingDriver.answer("OK"));
 		assertEquals("Completed", status(finished));
 
 		ReferenceFile running = reference("runningRef", 0, "Running");
 		show(running);
-		click(button(frame, Messages.getMessage("ABORT_REF_IMPORT")));
-		JOptionPane question = (JOptionPane) waitFor(optionPane());
-		assertEquals(Messages.applyPattern(151990, new Object[] { running.getDisplayName() }), question.getMessage());
-		answer(question, "Yes");
+		SwingDriver.click(frame, Messages.getMessage("ABORT_REF_IMPORT"));
+		assertEquals(Messages.applyPattern(151990, new Object[] { running.getDisplayName() }), SwingDriver.answer("Yes"));
 		final File stopFile = new File(ReferenceUtil.getReferenceJobFolderPath(running), Messages.getMessage(151465));
-		waitFor(new Callable<Object>() {
+		SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() {
 				return stopFile.exists() ? stopFile : null;
 			}
@@ -237,30 +215,24 @@ public class ReferenceScreenTest {
 	public void aReferenceIsDeletedUnlessItIsImportedOrUsedByAWorkflow() throws Exception {
 		ReferenceFile running = reference("busyRef", 0, "Running");
 		show(running);
-		click(button(frame, Messages.getMessage("DELETE")));
-		JOptionPane refusal = (JOptionPane) waitFor(optionPane());
-		assertEquals(Messages.getMessage(151994), refusal.getMessage());
-		answer(refusal, "OK");
+		SwingDriver.click(frame, Messages.getMessage("DELETE"));
+		assertEquals(Messages.getMessage(151994), SwingDriver.answer("OK"));
 
 		ReferenceFile used = reference("usedRef", 0, "Completed");
 		sql("INSERT INTO workflow_step (job_id, step_json) VALUES ('Job_cnv1', ?)",
 				"{\n  \"genomeBuild\": \"hg19\",\n  \"SELECTED_REFERENCE\": \"usedRef\"\n}");
 		show(used);
-		click(button(frame, Messages.getMessage("DELETE")));
-		answer((JOptionPane) waitFor(optionPane()), "Yes");
-		refusal = (JOptionPane) waitFor(optionPane());
-		assertEquals(Messages.applyPattern(151980, new Object[] { "usedRef" }), refusal.getMessage());
-		answer(refusal, "OK");
+		SwingDriver.click(frame, Messages.getMessage("DELETE"));
+		SwingDriver.answer("Yes");
+		assertEquals(Messages.applyPattern(151980, new Object[] { "usedRef" }), SwingDriver.answer("OK"));
 		assertNotNull(references.getEntityByID(used.getReference_id()));
 
 		final ReferenceFile unused = reference("oldRef", 0, "Completed");
 		show(unused);
-		click(button(frame, Messages.getMessage("DELETE")));
-		JOptionPane question = (JOptionPane) waitFor(optionPane());
-		assertEquals(Messages.applyPattern(151779, new Object[] { unused.getDisplayName() }), question.getMessage());
-		answer(question, "Yes");
+		SwingDriver.click(frame, Messages.getMessage("DELETE"));
+		assertEquals(Messages.applyPattern(151779, new Object[] { unused.getDisplayName() }), SwingDriver.answer("Yes"));
 		final JTree tree = find(frame, JTree.class, null);
-		waitFor(new Callable<Object>() {
+		SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() {
 				return references.getEntityByID(unused.getReference_id()) == null && !treeText(tree).contains("oldRef") ? tree : null;
 			}
@@ -294,55 +266,6 @@ public class ReferenceScreenTest {
 				return null;
 			}
 		};
-	}
-
-	private static Callable<Object> optionPane() {
-		return new Callable<Object>() {
-			public Object call() {
-				for (Window window : Window.getWindows()) {
-					JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class, null) : null;
-					if (pane != null) {
-						return pane;
-					}
-				}
-				return null;
-			}
-		};
-	}
-
-	private static AbstractButton button(Component container, String text) {
-		AbstractButton button = find(container, AbstractButton.class, text);
-		assertNotNull(text, button);
-		return button;
-	}
-
-	/** Clicks the button of the message and waits until the message is gone. */
-	private static void answer(final JOptionPane pane, String text) throws Exception {
-		click(button(pane, text));
-		waitFor(new Callable<Object>() {
-			public Object call() {
-				return pane.isShowing() ? null : pane;
-			}
-		});
-	}
-
-	private static void click(final AbstractButton button) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				button.doClick();
-			}
-		});
-	}
-
-	private static Object waitFor(Callable<Object> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			Object result = condition.call();
-			if (result != null) {
-				return result;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("Timed out");
 	}
 
 	/** The first showing component of that type (with that text, for buttons) in the container. */
