@@ -10,6 +10,7 @@
  * caller. A job whose input is missing ends FAILED; one whose folder holds the stop file of an abort runs no
  * further step and ends STOPPED. The job of a reference gives the reference its status (Running, Completed,
  * Failed), unless its import was aborted.
+ * Its design jobs: DesignJobsStandIn.
  * Started by PipelineProcessUtil.startProcess() with -Dpipeline.db.url, -Dpipeline.db.user,
  * -Dpipeline.broker.port and -Dpipeline.queue.
  */
@@ -98,6 +99,9 @@ public class AnalysisPipelineStandIn {
 				System.getProperty("pipeline.db.user"));
 		pipeline.recordConnection("last_start_time");
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> pipeline.recordConnection("last_stop_time")));
+		Thread designJobs = new Thread(new DesignJobsStandIn(pipeline.dbUrl, pipeline.dbUser), "design jobs");
+		designJobs.setDaemon(true);
+		designJobs.start();
 		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://localhost:" + port);
 		try (javax.jms.Connection connection = factory.createConnection()) {
 			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);

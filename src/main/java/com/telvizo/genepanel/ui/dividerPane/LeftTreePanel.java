@@ -44,7 +44,7 @@ public abstract class LeftTreePanel extends AbstractLeftComponent implements Tre
 	public void init() {
 		removeAll();
 		top = new DefaultMutableTreeNode();
-		tree = new JTree(top);
+		tree = new JTree(top); // before the nodes: createNodes may set the tree's renderer
 		createNodes(top);
 		((DefaultTreeModel) tree.getModel()).reload();
 		tree.setRootVisible(false);
@@ -53,6 +53,7 @@ public abstract class LeftTreePanel extends AbstractLeftComponent implements Tre
 		tree.addTreeSelectionListener(this);
 		JScrollPane pane = new JScrollPane(tree);
 		pane.setBorder(BorderFactory.createEmptyBorder());
+		// a grid, so that the hidden buttons that subclasses add leave the tree its place
 		setLayout(new GridBagLayout());
 		add(pane, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets(0, 0, 0, 0), 0, 0));

@@ -38,6 +38,7 @@ import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
 import com.telvizo.genepanel.ui.dialog.AddTagDialog;
 import com.telvizo.genepanel.ui.view.MainMenuPanel;
+import com.telvizo.genepanel.ui.view.SubMenuPanel;
 import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
@@ -53,6 +54,8 @@ public class ReferenceScreenTest {
 	private static final String DB = "surecall_test_references_screen";
 
 	private static JFrame frame;
+	/** The references screen. */
+	private static ReferenceFilePanel screen;
 	private static IGPREntityDao references;
 
 	@BeforeClass
@@ -79,6 +82,9 @@ public class ReferenceScreenTest {
 				frame.setSize(1200, 800);
 				frame.setVisible(true);
 				mainMenu.setSelectedIndex(1);
+				screen = (ReferenceFilePanel) MainApp.getSpringAppContext().getBean("ReferenceFile");
+				SubMenuPanel configuration = mainMenu.getTabs().get(1).getSubMenuPanel();
+				configuration.setSelectedTab(configuration.getPanelComponents().indexOf(screen));
 			}
 		});
 	}
@@ -125,8 +131,8 @@ public class ReferenceScreenTest {
 
 	/** Refreshes the tree, selects the reference in it and waits until its properties are shown. */
 	private static JTable show(final ReferenceFile reference) throws Exception {
-		SwingDriver.click(frame, Messages.getMessage("REFRESH"));
-		final JTree tree = find(frame, JTree.class, null);
+		SwingDriver.click(screen, Messages.getMessage("REFRESH"));
+		final JTree tree = find(screen, JTree.class, null);
 		SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() throws Exception {
 				final AtomicReference<TreePath> path = new AtomicReference<TreePath>();
@@ -150,7 +156,7 @@ public class ReferenceScreenTest {
 		});
 		return (JTable) SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() {
-				JTable table = find(frame, JTable.class, null);
+				JTable table = find(screen, JTable.class, null);
 				return table != null && table.isShowing() && table.getRowCount() > 0
 						&& reference.getReference_name().equals(table.getValueAt(0, 1)) ? table : null;
 			}
@@ -194,13 +200,13 @@ public class ReferenceScreenTest {
 	public void theImportOfARunningReferenceIsAbortedAndAFinishedOneIsNot() throws Exception {
 		ReferenceFile finished = reference("doneRef", 0, "Completed");
 		show(finished);
-		SwingDriver.click(frame, Messages.getMessage("ABORT_REF_IMPORT"));
+		SwingDriver.click(screen, Messages.getMessage("ABORT_REF_IMPORT"));
 		assertEquals(Messages.getMessage(151992), SwingDriver.answer("OK"));
 		assertEquals("Completed", status(finished));
 
 		ReferenceFile running = reference("runningRef", 0, "Running");
 		show(running);
-		SwingDriver.click(frame, Messages.getMessage("ABORT_REF_IMPORT"));
+		SwingDriver.click(screen, Messages.getMessage("ABORT_REF_IMPORT"));
 		assertEquals(Messages.applyPattern(151990, new Object[] { running.getDisplayName() }), SwingDriver.answer("Yes"));
 		final File stopFile = new File(ReferenceUtil.getReferenceJobFolderPath(running), Messages.getMessage(151465));
 		SwingDriver.waitFor(new Callable<Object>() {
@@ -215,23 +221,23 @@ public class ReferenceScreenTest {
 	public void aReferenceIsDeletedUnlessItIsImportedOrUsedByAWorkflow() throws Exception {
 		ReferenceFile running = reference("busyRef", 0, "Running");
 		show(running);
-		SwingDriver.click(frame, Messages.getMessage("DELETE"));
+		SwingDriver.click(screen, Messages.getMessage("DELETE"));
 		assertEquals(Messages.getMessage(151994), SwingDriver.answer("OK"));
 
 		ReferenceFile used = reference("usedRef", 0, "Completed");
 		sql("INSERT INTO workflow_step (job_id, step_json) VALUES ('Job_cnv1', ?)",
 				"{\n  \"genomeBuild\": \"hg19\",\n  \"SELECTED_REFERENCE\": \"usedRef\"\n}");
 		show(used);
-		SwingDriver.click(frame, Messages.getMessage("DELETE"));
+		SwingDriver.click(screen, Messages.getMessage("DELETE"));
 		SwingDriver.answer("Yes");
 		assertEquals(Messages.applyPattern(151980, new Object[] { "usedRef" }), SwingDriver.answer("OK"));
 		assertNotNull(references.getEntityByID(used.getReference_id()));
 
 		final ReferenceFile unused = reference("oldRef", 0, "Completed");
 		show(unused);
-		SwingDriver.click(frame, Messages.getMessage("DELETE"));
+		SwingDriver.click(screen, Messages.getMessage("DELETE"));
 		assertEquals(Messages.applyPattern(151779, new Object[] { unused.getDisplayName() }), SwingDriver.answer("Yes"));
-		final JTree tree = find(frame, JTree.class, null);
+		final JTree tree = find(screen, JTree.class, null);
 		SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() {
 				return references.getEntityByID(unused.getReference_id()) == null && !treeText(tree).contains("oldRef") ? tree : null;
