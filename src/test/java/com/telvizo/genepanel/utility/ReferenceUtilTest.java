@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -27,9 +25,9 @@ import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.AnalysisMethod;
 import com.telvizo.genepanel.entities.ReferenceFile;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
-import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
 import com.telvizo.genepanel.ui.paramPanels.IParameters;
 import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
 
 /**
  * The rules of the references on the program's DAOs, in a database of its own.
@@ -41,15 +39,10 @@ public class ReferenceUtilTest {
 
 	@BeforeClass
 	public static void createDatabase() throws Exception {
-		DBUtil.setProperty(DBUtil.databaseName, DB);
-		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
-				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
+		TestDatabase.create(DB);
 		storage = Files.createTempDirectory("refutil").toFile();
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.getAbsolutePath(), false);
 		PipelineUtil.setDBProperties(MainApp.getSpringAppContext());
-		assertTrue(((JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil")).applyPendingScripts());
 		references = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao");
 	}
 

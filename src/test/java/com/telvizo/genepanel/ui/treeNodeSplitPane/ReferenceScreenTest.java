@@ -12,7 +12,6 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,15 +34,14 @@ import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.ReferenceFile;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
-import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
 import com.telvizo.genepanel.ui.dialog.AddTagDialog;
 import com.telvizo.genepanel.ui.view.MainMenuPanel;
 import com.telvizo.genepanel.ui.view.SubMenuPanel;
-import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.ReferenceUtil;
 import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
 
 /**
  * The references screen of the Configuration tab as the program's Spring context builds it, on a database of its
@@ -60,14 +58,9 @@ public class ReferenceScreenTest {
 
 	@BeforeClass
 	public static void openScreen() throws Exception {
-		DBUtil.setProperty(DBUtil.databaseName, DB);
-		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
-				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
+		TestDatabase.create(DB);
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", Files.createTempDirectory("refscreen").toString(), false);
 		PipelineUtil.setDBProperties(MainApp.getSpringAppContext());
-		assertTrue(((JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil")).applyPendingScripts());
 		SwingDriver.launch();
 		// as the login sets the user
 		MostUsedBeans.getUserInfo().setId("U000001");
@@ -116,7 +109,7 @@ public class ReferenceScreenTest {
 	}
 
 	private static void sql(String sql, String... values) throws Exception {
-		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null);
+		try (Connection db = TestDatabase.connect();
 				PreparedStatement statement = db.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
 				statement.setString(i + 1, values[i]);
