@@ -21,7 +21,8 @@ import org.jdesktop.application.Task;
 /**
  * The bsaf Task that runs one command: a Work off the event thread, or on the event thread a dialog
  * (loadData, then shown), a file chooser (its loadData shows it) or a screen (refresh with the context); a chain
- * runs its steps in turn and stops at the first that fails.
+ * of them in turn, until one returns false: the chain has then failed (its "ERROR_MSG" is the step's message, else
+ * the command's name) and its failure bean, if any, runs.
  * When the command is over, on the event thread, the PostCommandAction runs; a failure is then in the
  * context as "ERROR_MSG".
  */
@@ -35,6 +36,7 @@ public class CommandTask extends Task {
 	private final Object command;
 	private final CommandContext commandContext;
 	private PostCommandAction postCommandAction;
+	private Object onFailure;
 	private JDialog progressDialog;
 	private JLabel progressLabel;
 
@@ -47,18 +49,30 @@ public class CommandTask extends Task {
 
 	@Override
 	protected Object doInBackground() throws Exception {
-		if (command instanceof List) {
-			for (Object step : (List<?>) command) {
-				if (!Boolean.TRUE.equals(runStep(step))) {
-					return false;
-				}
-			}
-			return true;
+		if (!(command instanceof List)) {
+			return run(command);
 		}
-		return runStep(command);
+		Object result = Boolean.TRUE;
+		for (Object step : (List<?>) command) {
+			result = run(step);
+			if (!Boolean.TRUE.equals(result)) {
+				if (commandContext.get(ERROR_MSG) == null) {
+					commandContext.put(ERROR_MSG, getTitle());
+				}
+				if (onFailure != null) {
+					run(onFailure);
+				}
+				break;
+			}
+		}
+		return result;
 	}
 
-	private Object runStep(final Object command) throws Exception {
+	void setOnFailure(Object onFailure) {
+		this.onFailure = onFailure;
+	}
+
+	private Object run(final Object command) throws Exception {
 		if (command instanceof Work) {
 			return runWork((Work) command);
 		}
