@@ -16,7 +16,10 @@ import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.AnalysisMethod;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.job.AnalysisType;
+import com.telvizo.genepanel.entities.design.GPRDesign;
 import com.telvizo.genepanel.job.JobArguments;
+import com.telvizo.genepanel.job.util.MutationPipelineUtil;
+import com.telvizo.genepanel.ui.paramPanels.IParameters;
 import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
 import com.telvizo.utils.ExtendedHashMap;
 import com.telvizo.utils.ExtendedTreeMap;
@@ -134,6 +137,24 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 		Map<String, Object> conditions = new HashMap<String, Object>(1);
 		conditions.put("ANALYSIS_METHOD_OF_NAME", name);
 		return (AnalysisMethod) analysisMethodDao.getAllEntitiesColumnData("ANALYSIS_METHOD_OF_NAME", conditions);
+	}
+
+	/**
+	 * Duplicates of a HaloPlex design's reads can only be told apart by their molecular barcodes: an analysis
+	 * method that removes duplicates needs, for a HaloPlex design, one that carries them.
+	 *
+	 * @param designName the design's display name, "name(genome build)"
+	 * @return false when the method removes duplicates and the design is a HaloPlex design without molecular barcodes
+	 */
+	public static boolean checkIfMolecularBarcodeSelectionValid(String analysisMethodName, String designName) {
+		AnalysisMethod method = getAnalysisMethod(analysisMethodName);
+		GPRDesign design = WorkflowInformation.getDesignsMap(null).get(designName);
+		if (method == null || design == null || design.getDesignType() != 1) {
+			return true;
+		}
+		Object removeDuplicates = method.getParamMap().get(IParameters.REMOVE_DUPLICATES_FLAG);
+		return removeDuplicates == null || !Boolean.parseBoolean(removeDuplicates.toString())
+				|| MutationPipelineUtil.isHSDesign(design.getEntityAttributes());
 	}
 
 	/**

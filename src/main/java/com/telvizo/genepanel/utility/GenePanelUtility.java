@@ -13,6 +13,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -35,6 +36,7 @@ import org.apache.log4j.Logger;
 
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.AnalysisMethod;
+import com.telvizo.genepanel.entities.ReferenceFile;
 import com.telvizo.genepanel.entities.design.GPRDesign;
 import com.telvizo.genepanel.job.AnalysisMethodType;
 import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
@@ -440,6 +442,53 @@ public class GenePanelUtility {
 			combo.addItem(name);
 		}
 		combo.setSelectedItem(selected != null && names.contains(selected.toString()) ? selected : "");
+	}
+
+	/**
+	 * Fills the combo, when given, with the tags of the completed references of the current genome build and
+	 * with those references.
+	 *
+	 * @return the references of each tag
+	 */
+	public static Map<String, List<ReferenceFile>> getReferenceTagMap(JComboBox<Object> referenceCombo) {
+		Map<String, List<ReferenceFile>> tagMap = new LinkedHashMap<String, List<ReferenceFile>>();
+		List<ReferenceFile> references = WorkflowInformation.getReferenceFiles();
+		for (ReferenceFile reference : references) {
+			for (String tag : reference.getReference_tags()) {
+				if (!tagMap.containsKey(tag)) {
+					tagMap.put(tag, new ArrayList<ReferenceFile>());
+				}
+				tagMap.get(tag).add(reference);
+			}
+		}
+		if (referenceCombo != null) {
+			referenceCombo.removeAllItems();
+			for (String tag : tagMap.keySet()) {
+				referenceCombo.addItem(tag);
+			}
+			for (ReferenceFile reference : references) {
+				referenceCombo.addItem(reference);
+			}
+		}
+		return tagMap;
+	}
+
+	/**
+	 * Fills the combo with the names of the completed references of the current genome build that were made
+	 * from aligned, or from unaligned, files.
+	 *
+	 * @return the names, as the tooltips of the combo's items
+	 */
+	public static List<String> reloadComboReference(JComboBox<Object> referenceCombo, boolean isAligned) {
+		List<String> names = new ArrayList<String>();
+		referenceCombo.removeAllItems();
+		for (ReferenceFile reference : WorkflowInformation.getReferenceFiles()) {
+			if ("ALIGNED".equalsIgnoreCase(reference.getReference_type()) == isAligned) {
+				referenceCombo.addItem(reference.getReference_name());
+				names.add(reference.getReference_name());
+			}
+		}
+		return names;
 	}
 
 	/**

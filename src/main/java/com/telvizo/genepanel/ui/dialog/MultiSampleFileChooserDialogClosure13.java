@@ -1,5 +1,7 @@
 package com.telvizo.genepanel.ui.dialog;
 
+import com.telvizo.genepanel.entities.design.GPRDesign;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -30,7 +32,7 @@ class MultiSampleFileChooserDialogClosure13 implements ActionListener {
 		}
 		final String selectedDesign = dialog.comboDesign
 				.getSelectedItem().toString();
-		final String enrichMethod = dialog.designs.get(selectedDesign);
+		final GPRDesign enrichMethod = dialog.designs.get(selectedDesign);
 		dialog.setDefaultEnrichementMethod(enrichMethod);
 	}
 

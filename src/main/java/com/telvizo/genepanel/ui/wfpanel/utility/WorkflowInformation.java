@@ -189,7 +189,7 @@ public class WorkflowInformation {
 		return designs;
 	}
 
-	private static List<ReferenceFile> getReferenceFiles() {
+	public static List<ReferenceFile> getReferenceFiles() {
 		List<ReferenceFile> references = new ArrayList<ReferenceFile>();
 		List<?> all = dao("ReferenceDao").getAllEntities();
 		if (all != null) {
