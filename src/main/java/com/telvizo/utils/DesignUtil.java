@@ -8,6 +8,7 @@ import com.telvizo.genepanel.utility.PipelineUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,6 +66,32 @@ public class DesignUtil {
 		}
 		names.sort(null);
 		return names;
+	}
+
+	/**
+	 * @return the design's file of that kind in the design folder: the design's name with the kind's ending when
+	 *         there is such a file, else as {@link #getFileFromDesignFolder(String, CytoSeqDesignFiles)}
+	 */
+	public static File getFileFromDesignFolder(String designFolder, CytoSeqDesignFiles fileType, String designName) {
+		File named = new File(designFolder, designName + fileType.getFileExtension());
+		return named.isFile() ? named : getFileFromDesignFolder(designFolder, fileType);
+	}
+
+	/**
+	 * @return the first file of the design folder whose name has the kind's ending, or a file that does not exist
+	 *         when there is none
+	 */
+	public static File getFileFromDesignFolder(String designFolder, CytoSeqDesignFiles fileType) {
+		File[] files = designFolder == null ? null : new File(designFolder).listFiles();
+		if (files != null) {
+			Arrays.sort(files);
+			for (File file : files) {
+				if (file.isFile() && file.getName().toLowerCase().endsWith(fileType.getFileExtension().toLowerCase())) {
+					return file;
+				}
+			}
+		}
+		return new File(designFolder, fileType.getFileExtension());
 	}
 
 	/**
