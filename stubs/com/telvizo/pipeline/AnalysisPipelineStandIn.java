@@ -7,7 +7,7 @@
  * reAnnotationJob.txt for a re-annotation, which also gives the re-annotated job its status back) and leaves result
  * files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel
  * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ. It runs no aligner or
- * caller. A job whose input is missing ends FAILED.
+ * caller. A job whose input is missing ends FAILED. Its design jobs: DesignJobsStandIn.
  * Started by PipelineProcessUtil.startProcess() with -Dpipeline.db.url, -Dpipeline.db.user,
  * -Dpipeline.broker.port and -Dpipeline.queue.
  */
@@ -91,6 +91,11 @@ public class AnalysisPipelineStandIn {
 		}));
 		AnalysisPipelineStandIn pipeline = new AnalysisPipelineStandIn(System.getProperty("pipeline.db.url"),
 				System.getProperty("pipeline.db.user"));
+		pipeline.recordConnection("last_start_time");
+		Runtime.getRuntime().addShutdownHook(new Thread(() -> pipeline.recordConnection("last_stop_time")));
+		Thread designJobs = new Thread(new DesignJobsStandIn(pipeline.dbUrl, pipeline.dbUser), "design jobs");
+		designJobs.setDaemon(true);
+		designJobs.start();
 		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://localhost:" + port);
 		try (javax.jms.Connection connection = factory.createConnection()) {
 			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
@@ -113,6 +118,21 @@ public class AnalysisPipelineStandIn {
 					}
 				}
 			}
+		}
+	}
+
+	/**
+	 * Records this machine's connection (its start or stop time) in client_connection_info, which the pipeline
+	 * manager lists.
+	 */
+	void recordConnection(String column) {
+		try (Connection db = DriverManager.getConnection(dbUrl, dbUser, null); PreparedStatement update = db.prepareStatement(
+				"INSERT INTO client_connection_info (client_name, " + column + ") VALUES (?, now()) ON CONFLICT (client_name) DO UPDATE SET "
+						+ column + " = now()")) {
+			update.setString(1, PipelineUtil.getLocalHostName());
+			update.executeUpdate();
+		} catch (SQLException e) {
+			objLogger.warn("Connection not recorded", e);
 		}
 	}
 

@@ -20,12 +20,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
@@ -34,6 +36,7 @@ import javax.swing.table.TableCellRenderer;
 import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 
+import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.AnalysisMethod;
 import com.telvizo.genepanel.entities.ReferenceFile;
@@ -70,6 +73,9 @@ public class GenePanelUtility {
 	}
 
 	/**
+	 * Tells the user the message, when there is one, if the file or folder does not exist; callers that pass none tell
+	 * the user themselves.
+	 *
 	 * @throws SCDataNotAccessibleException with the message (or the path if it
 	 *             is empty) when the file or folder does not exist
 	 */
@@ -77,6 +83,9 @@ public class GenePanelUtility {
 		if (file == null || !file.exists()) {
 			String path = file == null ? "" : file.getAbsolutePath();
 			objLogger.error("Not accessible: " + path);
+			if (message != null && !message.isEmpty()) {
+				JOptionPane.showMessageDialog(null, message, Messages.getMessage(150198), JOptionPane.ERROR_MESSAGE);
+			}
 			throw new SCDataNotAccessibleException(message == null || message.isEmpty() ? path : message);
 		}
 	}
@@ -312,11 +321,15 @@ public class GenePanelUtility {
 
 	/**
 	 * @return the file that keeps the list of downloadable data of that version
-	 *         and genome build
+	 *         (null: the data download's) and genome build (hg19, the default,
+	 *         has the plain name)
 	 */
 	public static String getSerializedFileName(String version, String genomeBuild) {
-		return new File(PipelineUtil.getProperty("APPLICATION_TEMP_DIR"),
-				"DownloadData_" + version + (genomeBuild == null ? "" : genomeBuild) + ".ser").getAbsolutePath();
+		if (version == null) {
+			version = ((Properties) MainApp.getSpringAppContext().getBean("dataManagementProp")).getProperty(Messages.getMessage(151260));
+		}
+		return new File(PipelineUtil.getProperty("APPLICATION_TEMP_DIR"), "DownloadData_" + version
+				+ (genomeBuild == null || "hg19".equalsIgnoreCase(genomeBuild) ? "" : genomeBuild) + ".ser").getAbsolutePath();
 	}
 
 	public static SamReaderFactory getSamReaderFactory(ValidationStringency stringency, boolean eagerDecode) {
