@@ -16,8 +16,9 @@ import org.springframework.context.ApplicationContextAware;
 
 /**
  * The command catalogue: each command name names the Spring bean (a Work, a GPRDialog or a
- * GPRFileChooserDialog) that does it, or a chain of them, "bean1,bean2,...", run in turn with one context; a screen
- * (TabPanel) in a chain shows the context that the steps before it left.
+ * GPRFileChooserDialog) that does it, or a chain of them ("bean1,bean2") that run in turn on one context; a screen
+ * (TabPanel) in a chain shows the context that the steps before it left; after "|" it names the bean that runs
+ * when a step of the chain fails ("bean1,bean2|failureDialog").
  * getCommandTask gives the task that runs the command with the caller's parameters, or null when
  * no command of that name is set up.
  */
@@ -30,8 +31,13 @@ public class CommandManager implements ApplicationContextAware {
 
 	public CommandTask getCommandTask(String commandName, Map<?, ?> parameters) {
 		try {
-			return new CommandTask(Application.getInstance(), commandName, getCommand(commandName),
+			CommandTask task = new CommandTask(Application.getInstance(), commandName, getCommand(commandName),
 					new CommandContext(parameters));
+			String beanNames = commands.get(commandName);
+			if (beanNames.contains("|")) {
+				task.setOnFailure(getBean(commandName, beanNames.substring(beanNames.indexOf('|') + 1).trim()));
+			}
+			return task;
 		} catch (CommandConfigurationException e) {
 			objLogger.error(e.getMessage());
 			return null;
@@ -43,18 +49,23 @@ public class CommandManager implements ApplicationContextAware {
 		if (beanName == null) {
 			throw new CommandConfigurationException("No command named " + commandName);
 		}
-		if (beanName.contains(",")) {
+		boolean isChain = beanName.contains(",") || beanName.contains("|");
+		if (beanName.contains("|")) {
+			beanName = beanName.substring(0, beanName.indexOf('|'));
+		}
+		if (isChain) {
 			List<Object> chain = new ArrayList<Object>();
 			for (String step : beanName.split(",")) {
 				Object command = applicationContext.getBean(step.trim());
-				chain.add(command instanceof TabPanel ? command : getCommand(commandName, step.trim(), command));
+				chain.add(command instanceof TabPanel ? command : getBean(commandName, step.trim()));
 			}
 			return chain;
 		}
-		return getCommand(commandName, beanName, applicationContext.getBean(beanName));
+		return getBean(commandName, beanName);
 	}
 
-	private Object getCommand(String commandName, String beanName, Object command) throws CommandConfigurationException {
+	private Object getBean(String commandName, String beanName) throws CommandConfigurationException {
+		Object command = applicationContext.getBean(beanName);
 		if (!(command instanceof Work) && !(command instanceof GPRDialog) && !(command instanceof GPRFileChooserDialog)) {
 			throw new CommandConfigurationException("Command " + commandName + ": bean " + beanName
 					+ " is no Work, GPRDialog or GPRFileChooserDialog");
