@@ -22,6 +22,19 @@ public abstract class AbstractMultiSampleSureCallDataFile extends AbstractSureCa
 		}
 	}
 
+	/**
+	 * Sets the property; the samples share the data file's UI_SAMPLE_ID, which names them in the wizard's messages.
+	 */
+	@Override
+	public void setProperty(String key, String value) {
+		super.setProperty(key, value);
+		if ("UI_SAMPLE_ID".equals(key)) {
+			for (AbstractSureCallDataFile sample : dataList) {
+				sample.setProperty(key, value);
+			}
+		}
+	}
+
 	@Override
 	public ArrayList<AbstractSureCallDataFile> getDataList() {
 		return dataList;

@@ -43,6 +43,10 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 	private String releasedVersion;
 	private long sampleSequence;
 	private transient Properties keyColumnMapping = new Properties();
+	{
+		keyColumnMapping.setProperty("sampleName", "SAMPLE_NAME"); // message ids of the columns that show the keys
+		keyColumnMapping.setProperty("SAMPLE_FILE", "150052");
+	}
 	private transient List<Object> validationList = new ArrayList<Object>();
 
 	protected AbstractSureCallDataFile(AnalysisType analysisType, String jobTypeName) {
@@ -64,7 +68,7 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 		jobArguments.setReleasedVersion(releasedVersion != null ? releasedVersion : Messages.getMessage(150000));
 		jobArguments.setUserName(value(ctx, "USER_NAME", System.getProperty("user.name")));
 		jobArguments.setUserDomain(value(ctx, "USER_DOMAIN", PipelineUtil.getLocalHostName()));
-		String genomeBuild = value(ctx, "GENOME_BUILD", (String) designInfo.get("GENOME_BUILD"));
+		String genomeBuild = value(ctx, "GENOME_BUILD", getDesignGenomeBuild());
 		jobArguments.setGenomeBuild(genomeBuild != null ? genomeBuild : WorkflowInformation.getGenomeBuild());
 		jobArguments.setGenomeReference(GenomeBuildUtil.getGenomeRefBuildPath(jobArguments.getGenomeBuild()));
 
@@ -159,18 +163,19 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 
 	/**
 	 * Checks each sample: the files it names exist, the analysis method exists, its key properties are filled
-	 * and no two samples share a name. The findings are kept in {@link #getValidationList()}: element 0 holds
-	 * the input conditions of each sample, element 1 its key properties, each a map from the check to true when
-	 * it failed.
+	 * and no two samples share a name (SAME_SAMPLE_NAME of the first sample's keys). The findings are kept in
+	 * {@link #getValidationList()}, which the samples share: element 0 holds the input conditions of each sample,
+	 * element 1 its key properties, each a map from the check to true when it failed.
 	 *
 	 * @param level
-	 *            1 checks the input conditions and the keys, 2 only the keys
-	 * @return true when every check passed
+	 *            1 checks the input conditions (the import page), 2 the keys (the describe page)
+	 * @return true when every check of the level passed
 	 */
 	public boolean validate(int level) {
 		List<Map<String, Object>> conditions = new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> keys = new ArrayList<Map<String, Object>>();
 		Set<String> names = new HashSet<String>();
+		boolean sameName = false;
 		boolean valid = true;
 		for (AbstractSureCallDataFile sample : getDataList()) {
 			HashMap<String, Object> condition = new HashMap<String, Object>();
@@ -190,13 +195,18 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 				key.put(mandatory, value == null || value.toString().trim().isEmpty());
 			}
 			Object name = sample.getProperty("sampleName");
-			key.put("SAME_SAMPLE_NAME", name != null && !names.add(name.toString()));
+			sameName |= name != null && !name.toString().trim().isEmpty() && !names.add(name.toString());
 			keys.add(key);
-			valid &= !condition.containsValue(true) && !key.containsValue(true);
+			valid &= level == 1 ? !condition.containsValue(true) : !key.containsValue(true);
 		}
+		keys.get(0).put("SAME_SAMPLE_NAME", sameName); // of the data file: two of its samples share a name
+		valid &= level == 1 || !sameName;
 		validationList = new ArrayList<Object>();
 		validationList.add(conditions);
 		validationList.add(keys);
+		for (AbstractSureCallDataFile sample : getDataList()) {
+			sample.validationList = validationList;
+		}
 		return valid;
 	}
 
@@ -278,6 +288,19 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 
 	public void setDesignInfo(ExtendedHashMap designInfo) {
 		this.designInfo = designInfo;
+	}
+
+	/**
+	 * @return the genome build of the design information, else of the design that the first sample names
+	 *         ("name(build)"), or null
+	 */
+	public String getDesignGenomeBuild() {
+		Object build = designInfo.get("GENOME_BUILD");
+		Object design = getDataList().get(0).getProperty("DESIGN_NAME");
+		if (build == null && design != null && design.toString().endsWith(")")) {
+			build = GenomeBuildUtil.getSplittedEntityName(design.toString())[1];
+		}
+		return build == null ? null : build.toString();
 	}
 
 	@Override

@@ -42,12 +42,14 @@ import com.telvizo.genepanel.entities.AnalysisMethod;
 import com.telvizo.genepanel.entities.KnownVariantEntry;
 import com.telvizo.genepanel.entities.KnownVariantSite;
 import com.telvizo.genepanel.entities.Track;
+import com.telvizo.genepanel.entities.design.GPRDesign;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.job.AnalysisMethodType;
 import com.telvizo.genepanel.job.AnalysisType;
 import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.ui.paramPanels.IParameters;
 import com.telvizo.mutation.application.SureCallJobArguements;
+import com.telvizo.utils.DesignUtil;
 
 import htsjdk.variant.variantcontext.VariantContext;
 import htsjdk.variant.vcf.VCFFileReader;
@@ -590,14 +592,21 @@ public class PipelineUtil {
 
 	/**
 	 * @param selectedCoverage the track chosen as coverage of the samples,
-	 *            "name(build)", or "<NA>" for none
+	 *            "name(build)", "<NA>" for none, or the name of a file in the
+	 *            folder of the design "name(build)"
 	 */
 	public static boolean validateTrackFilesForWrokflowSubmission(String selectedCoverage, String designName) {
 		if (selectedCoverage == null || selectedCoverage.trim().isEmpty() || selectedCoverage.equals("<NA>")) {
 			return true;
 		}
 		String[] track = GenomeBuildUtil.getSplittedEntityName(selectedCoverage);
-		return validateFileForWorkflowSubmission(selectedCoverage, getTrackFileLocation(track[0], track[1]));
+		String location = getTrackFileLocation(track[0], track[1]);
+		if (location == null && designName != null && !designName.trim().isEmpty()) {
+			String[] design = GenomeBuildUtil.getSplittedEntityName(designName);
+			GPRDesign designInFolder = DesignUtil.getDesignByName(design[0], design[1]);
+			location = designInFolder == null ? null : new File(designInFolder.getSavedFolderPath(), selectedCoverage).getAbsolutePath();
+		}
+		return validateFileForWorkflowSubmission(selectedCoverage, location);
 	}
 
 	/**
@@ -699,8 +708,9 @@ public class PipelineUtil {
 
 	/**
 	 * Records each sample of the data file in the sample master: a sample
-	 * without a sequence gets a new row and its sequence number, a recorded
-	 * one gets its current sample id and name.
+	 * without a sequence gets a new row and its sequence number (and, without
+	 * an id, the id "name of its first input file_sequence"), a recorded one
+	 * gets its current sample id and name.
 	 */
 	public static void SaveandUpdateSamplesequencesinDB(AbstractSureCallDataFile dataFile) {
 		IGPREntityDao sampleDao = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("SampleDao");
@@ -713,6 +723,13 @@ public class PipelineUtil {
 				Object sequence = sampleDao.getEntityData(sampleId, "SAVE_SAMPLE_SEQUENCE", params);
 				if (sequence != null) {
 					sample.setSampleSequence(Long.parseLong(sequence.toString()));
+					if (sampleId == null && !sample.getInputFiles().isEmpty()) {
+						String file = new File(sample.getInputFiles().get(0)).getName();
+						sample.setProperty("SAMPLE_ID", file.replaceAll("\\..*", "") + "_" + sequence);
+						Map<String, Object> criteria = new LinkedHashMap<String, Object>();
+						criteria.put("SAMPLE_SEQ", sample.getSampleSequence());
+						sampleDao.updateEntityData((String) sample.getProperty("SAMPLE_ID"), "UPDATE_SAMPLE_ID", sample.getSampleSequence(), criteria);
+					}
 				}
 			} else {
 				Map<String, Object> criteria = new LinkedHashMap<String, Object>();

@@ -94,9 +94,7 @@ public class SampleWizardDataMapper {
 	public ArrayList<String> getGenomeBuilds() {
 		ArrayList<String> builds = new ArrayList<String>();
 		for (AbstractSureCallDataFile dataFile : list) {
-			for (AbstractSureCallDataFile sample : dataFile.getDataList()) {
-				add(builds, sample.getDesignInfo().get("GENOME_BUILD"), true);
-			}
+			add(builds, dataFile.getDesignGenomeBuild(), true);
 		}
 		return builds;
 	}

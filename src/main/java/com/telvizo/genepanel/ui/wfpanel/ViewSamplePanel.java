@@ -357,7 +357,7 @@ public class ViewSamplePanel extends SureCallWizardPage {
 							+ ViewSamplePanel.class.getSimpleName());
 			panel.getModel().updateTheTableModel();
 
-			GPRPanel viewSamplePane = panel.createUI(Messages.getMessage(cType), false, false);
+			GPRPanel viewSamplePane = (GPRPanel) panel.createUI(Messages.getMessage(cType), false, false);
 			constraints = new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
 					GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL,
 					new Insets(5, 2, 5, 0), 0, 0);
@@ -375,7 +375,7 @@ public class ViewSamplePanel extends SureCallWizardPage {
 				
 				String objId = file.getProperty("UI_SAMPLE_ID").toString();
 				objId = objId.substring(0, objId.lastIndexOf(" ") + 1);
-				GPRPanel viewSamplePane = p.createUI(objId, false, false);
+				GPRPanel viewSamplePane = (GPRPanel) p.createUI(objId, false, false);
 
 				innerPanel.add(viewSamplePane, constraints);
 			}

@@ -170,7 +170,7 @@ public class BrowsePanelEditor extends AbstractCellEditor implements TableCellEd
 			args.put("LIBRARY_TYPE", dataList.get(0).getSampleProperties().get("LIBRARY_TYPE"));
 			args.put("USE_MOLECULAR_BARCODE_DATA", dataList.get(0).getSampleProperties().get("USE_MOLECULAR_BARCODE_DATA"));
 			
-			List<List<File>> listOfFiles = new ArrayList<List<File>>();
+			List<List<List<File>>> listOfFiles = new ArrayList<List<List<File>>>();
 			for (AbstractSureCallDataFile dataFile : dataList) {
 				listOfFiles.add(getSelectedFilesList(dataFile));
 			}

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.swing.JComboBox;
@@ -43,17 +44,17 @@ public class DropDownItemListner implements ItemListener
 			String item = (String) drpComp.getSelectedItem();
 			if ((Object) dataFile instanceof AIOSureCallDataFile)
 			{
-				Properties pros = ((AIOSureCallDataFile) (Object) dataFile).getSampleProperties();
+				Map pros = ((AIOSureCallDataFile) (Object) dataFile).getSampleProperties();
 				oldItem = (String) pros.get("AIO_ANALYSIS_METHOD");
 			}
 			else if ((Object) dataFile instanceof TumorSureCallDataFile)
 			{
-				Properties pros = ((TumorSureCallDataFile) (Object) dataFile).getSampleProperties();
+				Map pros = ((TumorSureCallDataFile) (Object) dataFile).getSampleProperties();
 				oldItem = (String) pros.get("TUMOR_NORMAL_ANALYSIS_METHOD");
 			}
 			else if ((Object) dataFile instanceof TrioSureCallDataFile)
 			{
-				Properties pros = ((TrioSureCallDataFile) (Object) dataFile).getSampleProperties();
+				Map pros = ((TrioSureCallDataFile) (Object) dataFile).getSampleProperties();
 				oldItem = (String) pros.get("TRIO_ANALYSIS_METHOD");
 			}
 			else
