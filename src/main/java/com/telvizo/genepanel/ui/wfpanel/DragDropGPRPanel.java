@@ -7,6 +7,7 @@ import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.constants.Keys;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.utils.ResolveFileNames;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -23,6 +24,7 @@ import java.awt.dnd.DropTargetListener;
 import java.io.File;
 import java.io.FileFilter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TooManyListenersException;
@@ -93,7 +95,7 @@ public class DragDropGPRPanel extends GPRPanel {
 		HashMap<String, Object> initialBeans = new HashMap<String,Object>();
 		initialBeans.put("ANALYSIS_TYPE", importUIPanel.getMapper().getCurrentType());
 		initialBeans.put("DATA_TYPES","ALIGNED");
-		initialBeans.put("INITIAL_FILES",getSelectedfile());
+		initialBeans.put("INITIAL_FILES",getInitialFiles(true));
 		initialBeans.put("LIST_COUNT",getListPanelCount());
 		return (Task) importTask(initialBeans);	
 	}
@@ -103,7 +105,7 @@ public class DragDropGPRPanel extends GPRPanel {
 		HashMap<String, Object> initialBeans = new HashMap<String,Object>();
 		initialBeans.put("ANALYSIS_TYPE", importUIPanel.getMapper().getCurrentType());
 		initialBeans.put("DATA_TYPES","UNALIGNED");
-		initialBeans.put("INITIAL_FILES",getSelectedfile());
+		initialBeans.put("INITIAL_FILES",getInitialFiles(false));
 		initialBeans.put("LIST_COUNT",getListPanelCount());
 		return (Task) importTask(initialBeans);	
     }
@@ -234,6 +236,22 @@ public class DragDropGPRPanel extends GPRPanel {
 		}
 	}
 
+	/**
+	 * The dropped files as the sample files dialog takes them: the first list of samples, holding each aligned
+	 * file as a sample, or the unaligned files as the reads of one sample, read by read.
+	 */
+	private List<List<List<File>>> getInitialFiles(boolean aligned) {
+		List<List<File>> samples = new ArrayList<List<File>>();
+		if (aligned) {
+			for (File file : getSelectedfile()) {
+				samples.add(new ArrayList<File>(Collections.singletonList(file)));
+			}
+		} else {
+			Collections.addAll(samples, ResolveFileNames.sortFilesByFileType(getSelectedfile().toArray(new File[0])));
+		}
+		return new ArrayList<List<List<File>>>(Collections.singletonList(samples));
+	}
+
 	public List<File> getSelectedfile() {
 		return selectedfile;
 	}
@@ -337,7 +355,7 @@ public class DragDropGPRPanel extends GPRPanel {
 		
 		public boolean isUnAlignedMultiple(){
 			for (String ext1: unAlignedFileExt){  
-				if (requiredExt.equalsIgnoreCase(ext1)) { 
+				if (ext1.toLowerCase().endsWith("." + requiredExt.toLowerCase())) { 
 					return true;
 				} 
 		    }

@@ -204,14 +204,7 @@ public class AnalysisWizardTest {
 		wizardButton("NEXT");
 		onPage("150050");
 		SwingDriver.click(mainMenu, Messages.getMessage(aligned ? 151520 : 151519));
-		MultiSampleFileChooserDialog dialog = (MultiSampleFileChooserDialog) waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof MultiSampleFileChooserDialog && window.isShowing()) {
-					return window;
-				}
-			}
-			return null;
-		});
+		MultiSampleFileChooserDialog dialog = dialog();
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.getFileChooser().setCurrentDirectory(data.toFile());
 			for (int i = 0; i < lists.length; i++) {
@@ -228,6 +221,18 @@ public class AnalysisWizardTest {
 		});
 		SwingDriver.click(dialog, Messages.getMessage(150071));
 		return dialog;
+	}
+
+	/** Waits for the sample files dialog on screen. */
+	private static MultiSampleFileChooserDialog dialog() throws Exception {
+		return (MultiSampleFileChooserDialog) waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof MultiSampleFileChooserDialog && window.isShowing()) {
+					return window;
+				}
+			}
+			return null;
+		});
 	}
 
 	private static JRadioButton radio(Container page, String name) {
@@ -342,8 +347,18 @@ public class AnalysisWizardTest {
 	}
 
 	@Test
-	public void unalignedSamplesNeedTheAlignerAndPairTheirReads() throws Exception {
-		MultiSampleFileChooserDialog dialog = importSamples("SINGLE_ANALYSIS_SELECTED", false, new String[] { "P1_S1_L001_R1_001.fastq" });
+	public void droppedReadsOfASampleImportAsOneUnalignedSampleOnceTheAlignerIsThere() throws Exception {
+		SwingUtilities.invokeAndWait(() -> radio(Wizard.wizard.getCurrentPage(), "SINGLE_ANALYSIS_SELECTED").doClick());
+		wizardButton("NEXT");
+		onPage("150050");
+		SwingUtilities.invokeAndWait(() -> find(Wizard.wizard.getCurrentPage(), DragDropGPRPanel.class, null).importFiles(
+				Arrays.asList(data.resolve("P1_S1_L001_R2_001.fastq").toFile(), data.resolve("P1_S1_L001_R1_001.fastq").toFile())));
+		MultiSampleFileChooserDialog dialog = dialog();
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.getComboDesign().setSelectedItem("D1(hg19)");
+			dialog.getComboAnalysis().setSelectedItem("Default SureSelect Method");
+		});
+		SwingDriver.click(dialog, Messages.getMessage(150071));
 		assertEquals(Messages.getMessage(150851), answer("OK"));
 		assertEquals(0, mapper.getDataSize());
 
