@@ -5,6 +5,7 @@ import com.telvizo.cgh.genepanel.app.GenePanelApp;
 import com.telvizo.framework.component.IComponent;
 import com.telvizo.framework.component.IShutDown;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.ui.dialog.UpdateNotificationDialog;
 import com.telvizo.genepanel.ui.license.LicenseDialog;
 import com.telvizo.genepanel.ui.view.MainMenuPanel;
 
@@ -141,6 +142,11 @@ public class MainApp extends SingleFrameApplication {
 			mainMenu.setSelectedIndex(Integer.parseInt(lastTab));
 		}
 		new LicenseDialog().init();
+		try {
+			new UpdateNotificationDialog().init();
+		} catch (IOException e) {
+			objLogger.error("Can't check for updates", e);
+		}
 	}
 
 	public static boolean isDBConnectionAvailable() {
