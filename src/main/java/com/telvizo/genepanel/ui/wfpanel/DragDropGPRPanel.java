@@ -355,7 +355,7 @@ public class DragDropGPRPanel extends GPRPanel {
 		
 		public boolean isUnAlignedMultiple(){
 			for (String ext1: unAlignedFileExt){  
-				if (ext1.toLowerCase().endsWith("." + requiredExt.toLowerCase())) { 
+				if (("." + ext1).toLowerCase().endsWith("." + requiredExt.toLowerCase())) { 
 					return true;
 				} 
 		    }
