@@ -6,13 +6,17 @@
  * gpr_wf_params and Spring Batch's BATCH_JOB_* tables), writes the job folder with its console log (jobConsole.txt;
  * reAnnotationJob.txt for a re-annotation, which also gives the re-annotated job its status back) and leaves result
  * files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel
- * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ. It runs no aligner or
- * caller. A job whose input is missing ends FAILED.
+ * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ; when the analysis method asks
+ * for QC metrics (QC_METRIC_FLAG), those counts as each sample's QC metrics file and a bar chart of them. It runs no
+ * aligner or caller. A job whose input is missing ends FAILED.
  * Started by PipelineProcessUtil.startProcess() with -Dpipeline.db.url, -Dpipeline.db.user,
  * -Dpipeline.broker.port and -Dpipeline.queue.
  */
 package com.telvizo.pipeline;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -34,6 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.MessageConsumer;
@@ -202,7 +207,8 @@ public class AnalysisPipelineStandIn {
 		}
 		for (AbstractSureCallDataFile sample : dataFile.getDataList()) {
 			insert(db, "sample_master", row("sample_id", sample.getProperty("SAMPLE_ID"), "sample_name",
-					sample.getProperty("sampleName"), "job_id", job.getJobID()));
+					sample.getProperty("sampleName"), "job_id", job.getJobID(), "sample_properties",
+					PipelineUtil.createJSONString(sample.getSampleProperties(), null)));
 			step.put("SELECTED_DESIGN", sample.getProperty("DESIGN_NAME"));
 			for (String key : new String[] { "SELECTED_REFERENCE", "SELECTED_VARIANT_SITE", "SELECTED_COVERAGE" }) {
 				step.put(key, sample.getProperty(key));
@@ -280,8 +286,59 @@ public class AnalysisPipelineStandIn {
 			File out = new File(folder, sampleId + "_summary.txt");
 			Files.write(out.toPath(), summary, StandardCharsets.UTF_8);
 			link(sampleId, out);
+			if (dataFile.getAnalysisMethod() != null
+					&& Boolean.parseBoolean(dataFile.getAnalysisMethod().getParamMap().getProperty("QC_METRIC_FLAG"))) {
+				writeQCMetrics(new File(folder.getParentFile(), sampleId), sampleId, summary);
+			}
 		}
 		return null;
+	}
+
+	/** The QC metric ("group.metric") of each count of the summary. */
+	private static final Map<String, String> QC_METRICS = new LinkedHashMap<String, String>();
+	static {
+		QC_METRICS.put("READS", "Reads.Total Reads");
+		QC_METRICS.put("MAPPED_READS", "Reads.Mapped Reads");
+		QC_METRICS.put("BASES", "Reads.Total Bases");
+		QC_METRICS.put("PASS_VARIANTS", "Variants.PASS Variants");
+		QC_METRICS.put("SNV", "Variants.SNVs");
+		QC_METRICS.put("INDEL", "Variants.Indels");
+		QC_METRICS.put("TS_TV", "Variants.Ts/Tv");
+	}
+
+	/**
+	 * Writes the QC metrics file of a sample (sampleId_QCMetrics.properties, "group.metric=value") and its chart
+	 * (sampleId_QCChart.png: a bar a count) into the sample's output folder.
+	 */
+	private static void writeQCMetrics(File sampleFolder, String sampleId, List<String> summary) throws IOException {
+		sampleFolder.mkdirs();
+		List<String> lines = new ArrayList<String>();
+		Map<String, Double> counts = new LinkedHashMap<String, Double>();
+		for (String entry : summary) {
+			String[] keyValue = entry.split("\t");
+			lines.add(QC_METRICS.get(keyValue[0]) + "=" + keyValue[1]);
+			if (keyValue[1].matches("\\d+")) {
+				counts.put(QC_METRICS.get(keyValue[0]).split("\\.")[1], Double.valueOf(keyValue[1]));
+			}
+		}
+		Files.write(new File(sampleFolder, sampleId + "_QCMetrics.properties").toPath(), lines, StandardCharsets.UTF_8);
+		int width = 640, height = 480, bar = (width - 40) / Math.max(1, counts.size());
+		double max = counts.values().stream().mapToDouble(Double::doubleValue).max().orElse(1);
+		BufferedImage chart = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = chart.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, width, height);
+		int x = 20;
+		for (Map.Entry<String, Double> count : counts.entrySet()) {
+			int top = (int) ((height - 60) * (1 - count.getValue() / Math.max(1, max))) + 20;
+			g.setColor(new Color(70, 110, 170));
+			g.fillRect(x + 5, top, bar - 10, height - 40 - top);
+			g.setColor(Color.BLACK);
+			g.drawString(count.getKey() + ": " + count.getValue().longValue(), x + 5, height - 20);
+			x += bar;
+		}
+		g.dispose();
+		ImageIO.write(chart, "png", new File(sampleFolder, sampleId + "_QCChart.png"));
 	}
 
 	private static List<String> filterVcf(File in, File out) {
