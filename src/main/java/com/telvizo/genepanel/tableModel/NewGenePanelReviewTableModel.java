@@ -208,15 +208,26 @@ public class NewGenePanelReviewTableModel extends AbstractTableModel implements 
 		Object value = rows.get(row)[column];
 		if (column == ANALYSIS_TYPE) {
 			String type = ANALYSIS_TYPES.get(value);
-			return type == null ? String.valueOf(value) : getAnalysisTypeText(Messages.getMessage(type));
+			return type == null ? String.valueOf(value) : getAnalysisTypeText(type);
 		}
 		return value == null ? "" : value.toString();
 	}
 
-	/** The analysis type of an analysis method type's text: the words before "Analysis Method" (message 150416). */
+	/**
+	 * The analysis type of an analysis method type: the words of its text before "Analysis Method" (message 150416),
+	 * as the type column's renderer has them; the whole text for a single sample job and "AIO" for an all-in-one
+	 * job, which the review's re-analysis and QC metrics compare.
+	 */
 	private static String getAnalysisTypeText(String methodType) {
-		int end = methodType.toLowerCase().indexOf(Messages.getMessage(150416).toLowerCase());
-		return (end < 0 ? methodType : methodType.substring(0, end)).trim();
+		String text = Messages.getMessage(methodType);
+		if ("SINGLE_SAMPLE_ANALYSIS_METHOD".equals(methodType)) {
+			return text;
+		}
+		if ("AIO_ANALYSIS_METHOD".equals(methodType)) {
+			return "AIO";
+		}
+		int end = text.toLowerCase().indexOf(Messages.getMessage(150416).toLowerCase());
+		return (end < 0 ? text : text.substring(0, end)).trim();
 	}
 
 	/** Checks or clears the row (column 1); the other columns are read only. */
