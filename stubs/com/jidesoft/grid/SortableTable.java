@@ -1,7 +1,7 @@
-// Stand-in for JIDE's commercial SortableTable (not served by any registry): a JideTable whose model is always
-// a SortableTableModel (wrapped on setModel) and whose row sorter sorts that model: a header click toggles
-// the column ascending, descending, unsorted; the sorted rows are the model's rows, so the table's row
-// indexes map to the program's model through TableModelWrapperUtils.
+// Stand-in for JIDE's commercial SortableTable (not served by any registry): a JideTable whose model always has
+// a SortableTableModel in its chain (wrapped on setModel when it has none, e.g. under a page of it) and whose row
+// sorter sorts that model: a header click toggles the column ascending, descending, unsorted; the sorted rows
+// are the model's rows, so the table's row indexes map to the program's model through TableModelWrapperUtils.
 package com.jidesoft.grid;
 
 import java.util.ArrayList;
@@ -28,15 +28,16 @@ public class SortableTable extends JideTable {
 
 	@Override
 	public void setModel(TableModel model) {
-		if (model != null && !(model instanceof SortableTableModel)) {
+		if (model != null && TableModelWrapperUtils.getActualTableModel(model, SortableTableModel.class) == null) {
 			model = new SortableTableModel(model);
 		}
 		super.setModel(model);
-		setRowSorter(notSortable || model == null ? null : new ModelSorter((SortableTableModel) model));
+		setRowSorter(notSortable || model == null ? null : new ModelSorter(getSortableTableModel()));
 	}
 
+	/** The first SortableTableModel in the chain of the table's model (e.g. under a page of it). */
 	public SortableTableModel getSortableTableModel() {
-		return (SortableTableModel) getModel();
+		return (SortableTableModel) TableModelWrapperUtils.getActualTableModel(getModel(), SortableTableModel.class);
 	}
 
 	public void setSortable(boolean sortable) {
@@ -65,7 +66,7 @@ public class SortableTable extends JideTable {
 		}
 
 		public TableModel getModel() {
-			return model;
+			return SortableTable.this.getModel();
 		}
 
 		public void toggleSortOrder(int column) {
@@ -107,11 +108,11 @@ public class SortableTable extends JideTable {
 		}
 
 		public int getViewRowCount() {
-			return model.getRowCount();
+			return getModel().getRowCount();
 		}
 
 		public int getModelRowCount() {
-			return model.getRowCount();
+			return getModel().getRowCount();
 		}
 
 		public void modelStructureChanged() {

@@ -4,6 +4,8 @@
 // whole pages (the static flag c, read by the bars' wheel listeners).
 package com.jidesoft.paging;
 
+import java.awt.Dimension;
+
 import javax.swing.JCheckBoxMenuItem;
 
 import com.jidesoft.swing.JidePopupMenu;
@@ -27,6 +29,13 @@ public class PageNavigationField extends LabeledTextField {
 
 	public void setType(int type) {
 		this.type = type;
+	}
+
+	/** A preferred height set lower than the field needs to show its text is raised to that height. */
+	@Override
+	public Dimension getPreferredSize() {
+		Dimension size = super.getPreferredSize();
+		return isPreferredSizeSet() ? new Dimension(size.width, Math.max(size.height, getMinimumSize().height)) : size;
 	}
 
 	@Override

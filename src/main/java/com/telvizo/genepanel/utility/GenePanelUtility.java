@@ -197,8 +197,7 @@ public class GenePanelUtility {
 		for (int column = 0; column < table.getColumnCount(); column++) {
 			TableCellRenderer renderer = table.getColumnModel().getColumn(column).getCellRenderer();
 			if (renderer == null) {
-				renderer = new DefaultTableCellRenderer();
-				table.getColumnModel().getColumn(column).setCellRenderer(renderer);
+				renderer = table.getDefaultRenderer(table.getColumnClass(column));
 			}
 			if (renderer instanceof JLabel) {
 				((JLabel) renderer).setHorizontalAlignment(JLabel.LEFT);
