@@ -8,7 +8,7 @@
  * files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel
  * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ; when the analysis method asks
  * for QC metrics (QC_METRIC_FLAG), those counts as each sample's QC metrics file and a bar chart of them. It runs no
- * aligner or caller. A job whose input is missing ends FAILED.
+ * aligner or caller. A job whose input is missing ends FAILED. Its design jobs: DesignJobsStandIn.
  * Started by PipelineProcessUtil.startProcess() with -Dpipeline.db.url, -Dpipeline.db.user,
  * -Dpipeline.broker.port and -Dpipeline.queue.
  */
@@ -98,6 +98,9 @@ public class AnalysisPipelineStandIn {
 				System.getProperty("pipeline.db.user"));
 		pipeline.recordConnection("last_start_time");
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> pipeline.recordConnection("last_stop_time")));
+		Thread designJobs = new Thread(new DesignJobsStandIn(pipeline.dbUrl, pipeline.dbUser), "design jobs");
+		designJobs.setDaemon(true);
+		designJobs.start();
 		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://localhost:" + port);
 		try (javax.jms.Connection connection = factory.createConnection()) {
 			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
