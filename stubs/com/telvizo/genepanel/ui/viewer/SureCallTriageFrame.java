@@ -2,15 +2,18 @@
 // not rebuilt here). It opens a frame listing the variants (and CNV calls) of the sample's VCF files of a finished
 // job in sortable tables, with a short summary in place of the genome display, and lets the user apply a rule set
 // of the job's genome build to them (command applyRuleSetTask) and discard the rule sets applied
-// (command discardAppliedRuleSetTask), as the viewer's rule set actions do.
+// (command discardAppliedRuleSetTask), as the viewer's rule set actions do, and export the variant table or the
+// display (ExportDataDialog).
 package com.telvizo.genepanel.ui.viewer;
 
 import com.telvizo.framework.command.CommandTask;
+import com.telvizo.framework.main.MainApp;
 import com.telvizo.framework.command.PostCommandAction;
 import com.telvizo.genepanel.action.ActionHelper;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.job.AnalysisType;
 import com.telvizo.genepanel.job.JobArguments;
+import com.telvizo.genepanel.ui.dialog.GPRDialog;
 import com.telvizo.genepanel.ui.model.SureCallTableModel;
 import com.telvizo.genepanel.ui.model.TriageTabData;
 import com.telvizo.genepanel.ui.model.entry.ITableEntry;
@@ -40,6 +43,8 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.WindowConstants;
+
+import org.apache.commons.chain.impl.ContextBase;
 
 public class SureCallTriageFrame extends JFrame {
 
@@ -93,11 +98,14 @@ public class SureCallTriageFrame extends JFrame {
 		apply.addActionListener(e -> applyRuleSet());
 		JButton discard = new JButton(Messages.getMessage("TRIAGE_DISCARD_RULE_SETS"));
 		discard.addActionListener(e -> discardAppliedRuleSets());
+		JButton export = new JButton(Messages.getMessage(150323));
+		export.addActionListener(e -> export());
 		JPanel actions = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		actions.add(new JLabel(Messages.getMessage("TRIAGE_RULE_SET")));
 		actions.add(ruleSetCombo);
 		actions.add(apply);
 		actions.add(discard);
+		actions.add(export);
 
 		setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 		add(actions, BorderLayout.NORTH);
@@ -170,8 +178,20 @@ public class SureCallTriageFrame extends JFrame {
 		return task;
 	}
 
+	/** Opens the Export dialog on the variant table and the display. */
+	public void export() {
+		Map<String, Object> context = new HashMap<String, Object>();
+		context.put("table", variantTab.getTable());
+		context.put("fileName", getJobID());
+		context.put("viewer", variantTab.getGenomeDisplay());
+		GPRDialog dialog = (GPRDialog) MainApp.getSpringAppContext().getBean("exportDataDialog");
+		if (dialog.loadData(new ContextBase(context))) {
+			dialog.setVisible(true);
+		}
+	}
+
 	/** The place of the genome display: the counts of the tables. */
-	private class Summary extends JComponent {
+	private class Summary extends JComponent implements IGenomeDisplay {
 		private static final long serialVersionUID = 1L;
 
 		Summary() {

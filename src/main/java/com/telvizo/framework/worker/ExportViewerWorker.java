@@ -4,6 +4,7 @@ import com.telvizo.framework.command.Work;
 import com.telvizo.genepanel.ui.viewer.IGenomeDisplay;
 import com.telvizo.genepanel.utility.Messages;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -38,6 +39,8 @@ public class ExportViewerWorker extends Work {
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				Graphics2D graphics = image.createGraphics();
+				graphics.setColor(Color.WHITE);
+				graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
 				display.paint(graphics);
 				graphics.dispose();
 			});
