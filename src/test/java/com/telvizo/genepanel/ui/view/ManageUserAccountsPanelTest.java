@@ -89,11 +89,11 @@ public class ManageUserAccountsPanelTest {
 		final MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				mainMenu.setSelectedIndex(2);
+				mainMenu.setSelectedIndex(mainMenu.indexOfTab("Administration"));
 				mainMenu.init();
 			}
 		});
-		screen = mainMenu.getTabs().get(2).getSubMenuPanel().getSelectedTabPanel();
+		screen = mainMenu.getTabs().get(mainMenu.indexOfTab("Administration")).getSubMenuPanel().getSelectedTabPanel();
 		assertTrue(screen instanceof ManageUserAccountsPanel);
 		users = find(screen, JTable.class, null);
 	}

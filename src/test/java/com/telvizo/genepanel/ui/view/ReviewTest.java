@@ -1,121 +1,104 @@
 package com.telvizo.genepanel.ui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.telvizo.auth.user.UserInfo;
-import com.telvizo.framework.command.CommandTask;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.AnalysisMethod;
-import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
 import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.tableModel.NewGenePanelReviewTableModel;
 import com.telvizo.genepanel.ui.dialog.EditSampleDetailsDialog;
 import com.telvizo.genepanel.ui.dialog.ExportDataDialog;
 import com.telvizo.genepanel.ui.dialog.QCMetricDialog;
+import com.telvizo.genepanel.ui.dialog.ShowHideAttributeDialog;
+import com.telvizo.genepanel.ui.tables.GenePanelReviewTable;
+import com.telvizo.genepanel.ui.viewer.SureCallTriageFrame;
 import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
 import com.telvizo.genepanel.utility.AlignedSingleSureCallDataFile;
-import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineProcessUtil;
 import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.genepanel.utility.PropertyFileReaderWriter;
+import com.telvizo.genepanel.utility.SCFileLock;
 import com.telvizo.genepanel.utility.SampleWizardDataMapper;
-import com.telvizo.utils.SureCallJobArguementUtil;
-import com.jidesoft.grid.FilterableTableModel;
+import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
+import com.telvizo.utils.GenomeTriageUtil;
+import com.jidesoft.grid.TableModelWrapperUtils;
+import com.jidesoft.paging.PageNavigationSupport;
 
-import java.awt.Component;
-import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.jms.JMSException;
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
-import javax.swing.JRadioButton;
 import javax.swing.JTable;
-import javax.swing.RowFilter;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.apache.commons.chain.impl.ContextBase;
-import org.apache.commons.dbcp.BasicDataSource;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
-import org.jdesktop.application.Application;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The review of finished jobs, on a database of its own, with jobs that the pipeline stand-in ran: the jobs table, the
- * QC metrics and their report, the export of a table, the sample details of the wizard's samples.
+ * The Sample Review tab as the context builds it, in the main window, on a database of its own, with jobs that the
+ * pipeline stand-in ran: the jobs table pages, sorts, filters and checks its rows; the QC metrics of a job, shown and
+ * exported; the viewer of a job, which checks it out and exports its table; the sample details chosen in the Show/Hide
+ * dialog or edited in the wizard; the triage rules between hosts.
  */
 public class ReviewTest {
 
 	private static final String DB = "surecall_test_review";
 	private static Path storage;
 	private static File vcf;
-
-	public static class TestApplication extends Application {
-		@Override
-		protected void startup() {
-		}
-	}
+	private static GenePanelReviewTab review;
+	private static GenePanelReviewTable table;
+	private static JTable jobs;
+	private static JobArguments qcJob;
+	private static JobArguments plainJob;
+	private static JobArguments brokenJob;
+	private static JobArguments staleJob;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		DBUtil.setProperty(DBUtil.databaseName, DB);
-		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
-				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
-		BasicDataSource dataSource = new BasicDataSource();
-		dataSource.setUrl(DBUtil.getJdbcUrl());
-		dataSource.setUsername(DBUtil.getProperty(DBUtil.databaseUserName));
-		JDBCConnectionUtil connectionUtil = new JDBCConnectionUtil();
-		connectionUtil.setDataSource(dataSource);
-		assertTrue(connectionUtil.applyPendingScripts());
-		dataSource.close();
+		TestDatabase.create(DB);
 		storage = Files.createTempDirectory("review");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.toString(), false);
 		try (ServerSocket socket = new ServerSocket(0)) {
 			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
 		}
+		new File(PropertyFileReaderWriter.getUserSettingsFolder(), "reviewTableColumns.properties").delete();
 		assertTrue(PipelineProcessUtil.startProcess());
 		vcf = storage.resolve("patient.vcf").toFile();
 		Files.write(vcf.toPath(), List.of("##fileformat=VCFv4.2", "##FILTER=<ID=q10,Description=\"low\">",
 				"##contig=<ID=chr1,length=1000>", "#CHROM\tPOS\tID\tREF\tALT\tQUAL\tFILTER\tINFO",
 				"chr1\t10\t.\tA\tG\t50\tPASS\t.", "chr1\t20\t.\tC\tA\t50\tPASS\t.", "chr1\t25\t.\tCT\tC\t50\tPASS\t.",
 				"chr1\t30\t.\tG\tT\t5\tq10\t."));
-
-		Application.launch(TestApplication.class, new String[0]);
-		waitFor(new Callable<Object>() {
-			public Object call() {
-				try {
-					return Application.getInstance();
-				} catch (IllegalStateException notLaunched) {
-					return null;
-				}
-			}
-		});
+		SwingDriver.launch();
 		MainApp.reSetSpringContext();
 		MainApp.contextLoaded = true;
 		UserInfo user = MostUsedBeans.getUserInfo();
@@ -123,6 +106,43 @@ public class ReviewTest {
 		user.setUserName("admin");
 		user.setDomain("");
 		user.setRole("Administrator");
+
+		AnalysisMethod plain = method("Plain", false);
+		qcJob = run(sample("patient0", method("With QC", true), vcf));
+		for (int i = 1; i < 16; i++) {
+			JobArguments job = run(sample("patient" + i, plain, vcf));
+			plainJob = plainJob == null ? job : plainJob;
+			staleJob = i == 2 ? job : staleJob;
+		}
+		// a triage of this host that ended without checking its job in
+		try (Connection db = TestDatabase.connect()) {
+			db.createStatement().execute("UPDATE job_summary SET status = 'Checked Out' WHERE job_id = '" + staleJob.getJobID() + "'");
+		}
+		assertTrue(GenomeTriageUtil.getTriageLockFile(staleJob.getJobFolder()).createNewFile());
+		brokenJob = run(sample("broken", plain, storage.resolve("missing.bam").toFile()));
+
+		SwingUtilities.invokeAndWait(() -> {
+			JFrame frame = new JFrame();
+			frame.setName("mainFrame");
+			MainApp.mainFrame = frame;
+			MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
+			review = (GenePanelReviewTab) MainApp.getSpringAppContext().getBean("review");
+			frame.add(mainMenu);
+			frame.setSize(1300, 320);
+			frame.setVisible(true);
+			mainMenu.setSelectedComponent(review);
+			mainMenu.init();
+		});
+		table = review.getReviewTable();
+		jobs = table.getJobTable();
+		SwingDriver.waitFor(() -> jobs.getRowCount() > 0 && table.getSampleInfoTable().isShowing() ? Boolean.TRUE : null);
+		// the page holds the rows that the window has room for, once the window is laid out
+		int[] size = { -1, 0 };
+		SwingDriver.waitFor(() -> {
+			size[1] = size[0] == pages().getPageSize() ? size[1] + 1 : 0;
+			size[0] = pages().getPageSize();
+			return size[1] > 10 ? Boolean.TRUE : null;
+		});
 	}
 
 	@AfterClass
@@ -130,20 +150,35 @@ public class ReviewTest {
 		PipelineProcessUtil.stopProcess();
 	}
 
-	/** An analysis method (stored) that asks for QC metrics or not. */
+	/** No row checked, no filter, no sort, the first page. */
+	@After
+	public void cleanTable() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			table.cleanFilter();
+			review.getFilters().setText(review.getNO_FILTER_MESSAGE());
+			review.getAppliedFilters().clear();
+			table.getFilterField().setText("");
+			jobs.getRowSorter().setSortKeys(java.util.Collections.emptyList());
+			table.clearSelection(table.getGenePanelReviewTableModel());
+			table.getPageNavigationBar().firstPage();
+		});
+	}
+
+	/** An analysis method (stored) that computes QC metrics or not. */
 	private static AnalysisMethod method(String name, boolean qc) {
 		AnalysisMethod method = new AnalysisMethod();
+		method.setId("Review" + name.replace(" ", ""));
 		method.setName(name);
 		method.getParamMap().setProperty("QC_METRIC_FLAG", String.valueOf(qc));
 		MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("AnalysisMethodDao").saveEntity(method);
 		return method;
 	}
 
-	private static AlignedSingleSureCallDataFile sample(String name, AnalysisMethod method) {
+	private static AlignedSingleSureCallDataFile sample(String name, AnalysisMethod method, File input) {
 		AlignedSingleSureCallDataFile sample = new AlignedSingleSureCallDataFile();
 		sample.setProperty("sampleName", name);
-		sample.setProperty("SAMPLE_FILE", vcf.getAbsolutePath() + "?false");
-		sample.setProperty("SEQ_PLAT_FORM_STRING", "Illumina");
+		sample.setProperty("SAMPLE_FILE", input.getAbsolutePath() + "?false");
+		sample.setProperty("SEQ_PLAT_FORM_STRING", name.endsWith("1") ? "Ion Torrent" : "Illumina");
 		sample.getDesignInfo().put("DESIGN_NAME", "Panel1");
 		sample.getDesignInfo().put("GENOME_BUILD", "hg19");
 		sample.setAnalysisMethod(method);
@@ -166,231 +201,331 @@ public class ReviewTest {
 				Thread.sleep(500);
 			}
 		}
-		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			for (int i = 0; i < 120; i++) {
+		try (Connection db = TestDatabase.connect()) {
+			SwingDriver.waitFor(() -> {
 				ResultSet result = db.createStatement().executeQuery("SELECT status FROM job_summary WHERE job_id = '" + job.getJobID() + "'");
-				if (result.next() && !result.getString(1).equals("Running")) {
-					assertEquals("Completed", result.getString(1));
-					return job;
-				}
-				Thread.sleep(500);
-			}
+				return result.next() && !result.getString(1).equals("Running") ? Boolean.TRUE : null;
+			});
 		}
-		throw new AssertionError("Job not finished");
+		return job;
 	}
 
 	private static NewGenePanelReviewTableModel model() {
-		NewGenePanelReviewTableModel model = (NewGenePanelReviewTableModel) MainApp.getSpringAppContext().getBean("genePanelReviewTableModel");
-		model.refresh();
-		return model;
+		return table.getGenePanelReviewTableModel();
 	}
 
-	private static int rowOf(NewGenePanelReviewTableModel model, JobArguments job) {
-		for (int row = 0; row < model.getRowCount(); row++) {
-			if (job.getJobID().equals(model.getJobID(row, 0))) {
+	private static int rowOf(JobArguments job) {
+		for (int row = 0; row < model().getRowCount(); row++) {
+			if (job.getJobID().equals(model().getJobID(row, 0))) {
 				return row;
 			}
 		}
 		return -1;
 	}
 
-	@Test
-	public void aFinishedJobIsAnAnalysedRowWithItsSampleDetailsAndStaysCheckedWhenOthersArrive() throws Exception {
-		JobArguments job = run(sample("kept", method("Plain", false)));
-		NewGenePanelReviewTableModel model = model();
-		int row = rowOf(model, job);
-		assertEquals("kept", model.getValueAt(row, 2));
-		assertEquals(job.getJobProperties().get("SAMPLE_ID"), model.getValueAt(row, 3));
-		assertEquals("Analyzed", model.getValueAt(row, 4));
-		assertEquals("Plain", model.getValueAt(row, 6));
-		assertEquals(Messages.getMessage("SINGLE_SAMPLE_ANALYSIS_METHOD"), model.getValueAt(row, 7));
-		assertEquals("\\admin", model.getValueAt(row, 8));
-		assertEquals("Illumina", model.getValueAt(row, 10));
-		assertEquals(0, model.getTableIndex(8));
-		assertEquals(1, model.getTableIndex(10));
-		assertEquals(new File(job.getJobFolder()), new File(PipelineUtil.getCurrentWorkflowOutputDir(), (String) model.getColumnInfo(row, 1)));
+	private static PageNavigationSupport pages() {
+		return (PageNavigationSupport) TableModelWrapperUtils.getActualTableModel(jobs.getModel(), PageNavigationSupport.class);
+	}
 
-		model.setValueAt(Boolean.TRUE, row, 1);
-		JobArguments later = run(sample("later", method("Plain", false)));
-		model.refresh();
-		int moved = rowOf(model, job);
-		assertTrue(rowOf(model, later) < moved);
-		assertEquals(Boolean.TRUE, model.getValueAt(moved, 1));
-		assertEquals(List.of(moved), model.getIsSelected());
-		assertEquals(Boolean.FALSE, model.getValueAt(rowOf(model, later), 1));
+	/** Turns to the page of the job and clicks its row, as the mouse does: it selects the row and checks it. */
+	private static void click(JobArguments job) throws Exception {
+		AtomicReference<Object> shown = new AtomicReference<Object>();
+		SwingUtilities.invokeAndWait(() -> {
+			table.getPageNavigationBar().firstPage();
+			for (int page = 0; page < pages().getPageCount() && shown.get() == null; page++) {
+				for (int row = 0; row < jobs.getRowCount(); row++) {
+					if (job.getJobProperties().get("SAMPLE_ID").equals(jobs.getValueAt(row, 3))) {
+						shown.set(row);
+						press(jobs, jobs.getCellRect(row, 2, true));
+					}
+				}
+				if (shown.get() == null) {
+					table.getPageNavigationBar().nextPage();
+				}
+			}
+		});
+		assertTrue(shown.get() != null);
+	}
+
+	private static void press(JComponent component, Rectangle rect) {
+		for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+			component.dispatchEvent(new MouseEvent(component, id, System.currentTimeMillis(), 0, rect.x + rect.width / 2,
+					rect.y + rect.height / 2, 1, false, MouseEvent.BUTTON1));
+		}
+	}
+
+	private static List<Object> column(JTable shown, int column) throws Exception {
+		List<Object> values = new ArrayList<Object>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < shown.getRowCount(); row++) {
+				values.add(shown.getValueAt(row, column));
+			}
+		});
+		return values;
 	}
 
 	@Test
-	public void qcMetricsOfAJobAreShownAndExportedToXls() throws Exception {
-		JobArguments job = run(sample("qc", method("With QC", true)));
-		String sampleId = (String) job.getJobProperties().get("SAMPLE_ID");
-		JobArguments finished = SureCallJobArguementUtil.getSureCallJobArgumentsForJson(
-				new File(job.getJobFolder(), "SureCallJobArgs.json")).getJobArguements();
-		HashMap<String, Object> context = new HashMap<String, Object>();
-		context.put("JOB_ARGUMENT", finished);
-		context.put("sureCallDataFile", finished.getSureCallDataFile());
-		context.put("JOB_ID", job.getJobID());
-		MostUsedBeans.getCommandManager().getCommandTask("viewQCMetricDialog", context).execute();
-		QCMetricDialog dialog = (QCMetricDialog) waitFor(window(QCMetricDialog.class));
+	public void theJobsArePagedSortedAndFilteredInBothTables() throws Exception {
+		int total = pages().getTotalRecordCount();
+		int pageSize = pages().getPageSize();
+		assertTrue(total + " jobs, pages of " + pageSize, total >= 17 && pageSize > 0 && pageSize < total);
+		assertEquals(pageSize, jobs.getRowCount());
+		assertEquals((total + pageSize - 1) / pageSize, pages().getPageCount());
+
+		List<Object> names = new ArrayList<Object>();
+		for (int row = 0; row < model().getRowCount(); row++) {
+			names.add(model().getValueAt(row, 2));
+		}
+		names.sort(null);
+		SwingUtilities.invokeAndWait(() -> jobs.getRowSorter().toggleSortOrder(2));
+		assertEquals(names.subList(0, pageSize), column(jobs, 2));
+		assertSampleDetailsFollowTheirJobs();
+		SwingUtilities.invokeAndWait(() -> table.getPageNavigationBar().nextPage());
+		assertEquals(names.subList(pageSize, Math.min(total, 2 * pageSize)), column(jobs, 2));
+		assertSampleDetailsFollowTheirJobs();
+
+		Rectangle status = jobs.getTableHeader().getHeaderRect(4);
+		SwingUtilities.invokeAndWait(() -> press(jobs.getTableHeader(), new Rectangle(status.x + status.width - 12, status.y, 4, status.height)));
+		JList<?> values = (JList<?>) SwingDriver.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				JList<?> list = SwingDriver.find(window, JList.class, null);
+				if (list != null && list.isShowing()) {
+					return list;
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < values.getModel().getSize(); i++) {
+				if ("Failed".equals(values.getModel().getElementAt(i))) {
+					values.setSelectedIndex(i);
+				}
+			}
+		});
+		assertEquals(List.of("broken"), column(jobs, 2));
+		assertEquals(Messages.getMessage(150249), review.getFilters().getText());
+		assertTrue(review.getClearFilterBtn().isEnabled());
+		SwingDriver.click(review, Messages.getMessage(150127));
+		SwingDriver.waitFor(() -> pages().getTotalRecordCount() == total ? Boolean.TRUE : null);
+		assertEquals(review.getNO_FILTER_MESSAGE(), review.getFilters().getText());
+
+		SwingUtilities.invokeAndWait(() -> table.getFilterField().setText("patient3"));
+		assertEquals(List.of("patient3"), column(jobs, 2));
+	}
+
+	/** Each row of the sample details table shows the platform of the job in the same row of the jobs table. */
+	private static void assertSampleDetailsFollowTheirJobs() throws Exception {
+		List<Object> ids = column(jobs, 3);
+		List<Object> platforms = column(table.getSampleInfoTable(), 1);
+		for (int row = 0; row < ids.size(); row++) {
+			for (int modelRow = 0; modelRow < model().getRowCount(); modelRow++) {
+				if (ids.get(row).equals(model().getValueAt(modelRow, 3))) {
+					assertEquals(model().getValueAt(modelRow, 10), platforms.get(row));
+				}
+			}
+		}
+	}
+
+	@Test
+	public void aClickChecksItsRowAndTheHeaderChecksEveryRowShown() throws Exception {
+		click(plainJob);
+		assertEquals(List.of(rowOf(plainJob)), model().getIsSelected());
+		assertEquals(Boolean.TRUE, model().getValueAt(rowOf(plainJob), 1));
+
+		Rectangle check = jobs.getTableHeader().getHeaderRect(1);
+		SwingUtilities.invokeAndWait(() -> press(jobs.getTableHeader(), check));
+		assertEquals(jobs.getRowCount(), model().getIsSelected().size());
+		assertFalse(column(jobs, 1).contains(Boolean.FALSE));
+		SwingUtilities.invokeAndWait(() -> press(jobs.getTableHeader(), check));
+		assertTrue(model().getIsSelected().isEmpty());
+		assertFalse(column(jobs, 1).contains(Boolean.TRUE));
+	}
+
+	@Test
+	public void aCheckedJobStaysCheckedWhenNewJobsArrive() throws Exception {
+		click(plainJob);
+		JobArguments later = run(sample("later", method("Plain", false), vcf));
+		SwingUtilities.invokeAndWait(() -> review.refresh());
+		assertTrue(rowOf(later) >= 0);
+		assertEquals(List.of(rowOf(plainJob)), model().getIsSelected());
+		assertEquals(Boolean.FALSE, model().getValueAt(rowOf(later), 1));
+	}
+
+	@Test
+	public void showHideAttributesShowsAHiddenSampleDetail() throws Exception {
+		assertEquals(List.of("DESIGN_NAME", "SEQ_PLAT_FORM_STRING"), List.of(model().getColumnName(9), model().getColumnName(10)));
+		SwingDriver.click(review, Messages.getMessage(150125));
+		ShowHideAttributeDialog dialog = (ShowHideAttributeDialog) SwingDriver.waitFor(() -> {
+			ShowHideAttributeDialog shown = review.getShowHideAttributeDialog();
+			return shown.isShowing() ? shown : null;
+		});
+		SwingUtilities.invokeAndWait(() -> dialog.getAttrList().setSelectedValue("SELECTED_VARIANT_SITE", false));
+		SwingDriver.click(dialog, Messages.getMessage(150109));
+		SwingDriver.click(dialog, Messages.getMessage(150113));
+		SwingDriver.waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
+		SwingDriver.waitFor(() -> table.getSampleInfoTable().getColumnCount() == 3 ? Boolean.TRUE : null);
+		assertEquals("SELECTED_VARIANT_SITE", table.getSampleInfoTable().getColumnName(2));
+		assertEquals("DESIGN_NAME,SEQ_PLAT_FORM_STRING,SELECTED_VARIANT_SITE",
+				PropertyFileReaderWriter.readFile("REVIEW_TABLE_COLUMN_PROP").getProperty("SELECTED_COLUMN"));
+	}
+
+	@Test
+	public void qcMetricsOfTheCheckedJobAreShownAndExportedToXls() throws Exception {
+		click(qcJob);
+		SwingDriver.click(review, Messages.getMessage("QC_METRICS"));
+		QCMetricDialog dialog = (QCMetricDialog) SwingDriver.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof QCMetricDialog && window.isShowing()) {
+					return window;
+				}
+			}
+			return null;
+		});
 		List<Object> metrics = new ArrayList<Object>();
-		JList<?> list = find(dialog, JList.class, null);
+		JList<?> list = SwingDriver.find(dialog, JList.class, null);
 		for (int i = 0; i < list.getModel().getSize(); i++) {
 			metrics.add(list.getModel().getElementAt(i));
 		}
 		assertEquals(List.of("PASS Variants:3", "SNVs:2", "Indels:1", "Ts/Tv:1.00", Messages.getMessage(152764)), metrics);
 
 		File report = storage.resolve("report.xls").toFile();
-		click(find(dialog, AbstractButton.class, Messages.getMessage(150323)));
-		save(report);
-		answer(Messages.getMessage(150403) + " " + Messages.getMessage(151798), UIManager.getString("OptionPane.noButtonText"));
+		SwingDriver.click(dialog, Messages.getMessage(150323));
+		SwingDriver.choose(report);
+		assertEquals(Messages.getMessage(150403) + " " + Messages.getMessage(151798), SwingDriver.answer(UIManager.getString("OptionPane.noButtonText")));
+		HashMap<String, String> cells = new HashMap<String, String>();
 		try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(report))) {
 			Sheet sheet = workbook.getSheetAt(0);
-			HashMap<String, String> cells = new HashMap<String, String>();
 			for (Row row : sheet) {
 				if (row.getCell(0) != null && row.getCell(1) != null) {
 					cells.put(row.getCell(0).getStringCellValue(), row.getCell(1).getStringCellValue());
 				}
 			}
-			assertEquals(sampleId, cells.get(Messages.getMessage("SAMPLE_ID")));
-			assertEquals("With QC", cells.get(Messages.getMessage("ANALYSIS_METHOD_NAME")));
-			assertEquals("3", cells.get("PASS Variants"));
-			assertEquals("1", cells.get("Indels"));
 		}
+		assertEquals(qcJob.getJobProperties().get("SAMPLE_ID"), cells.get(Messages.getMessage("SAMPLE_ID")));
+		assertEquals("With QC", cells.get(Messages.getMessage("ANALYSIS_METHOD_NAME")));
+		assertEquals("3", cells.get("PASS Variants"));
+		assertEquals("1", cells.get("Indels"));
 		SwingUtilities.invokeAndWait(() -> dialog.close());
 	}
 
 	@Test
-	public void theTableIsExportedWithTheRowsItShows() throws Exception {
-		JobArguments first = run(sample("shown", method("Plain", false)));
-		run(sample("filtered out", method("Plain", false)));
-		FilterableTableModel filtered = new FilterableTableModel(model());
-		filtered.setRowFilter(RowFilter.regexFilter("^shown$", 2));
-		JTable table = new JTable(filtered);
-		final ExportDataDialog dialog = (ExportDataDialog) MainApp.getSpringAppContext().getBean("exportDataDialog");
-		HashMap<String, Object> context = new HashMap<String, Object>();
-		context.put("table", table);
-		context.put("fileName", "jobs");
-		assertTrue(dialog.loadData(new ContextBase(context)));
-		SwingUtilities.invokeLater(() -> dialog.setVisible(true));
-		waitFor(window(ExportDataDialog.class));
-		assertTrue(find(dialog, JRadioButton.class, null).isSelected());
-		click(find(dialog, AbstractButton.class, Messages.getMessage(150071)));
-		final File exported = storage.resolve("jobs.xls").toFile();
-		save(exported);
-		waitFor(() -> exported.length() > 0 ? Boolean.TRUE : null);
+	public void qcMetricsNeedOneCheckedJobWhoseMethodComputedThem() throws Exception {
+		SwingDriver.click(review, Messages.getMessage("QC_METRICS"));
+		assertEquals(Messages.getMessage(150528), SwingDriver.answer("OK"));
+		click(plainJob);
+		SwingDriver.click(review, Messages.getMessage("QC_METRICS"));
+		assertEquals(Messages.getMessage(151805), SwingDriver.answer("OK"));
+		click(qcJob);
+		SwingDriver.click(review, Messages.getMessage("QC_METRICS"));
+		assertEquals(Messages.getMessage(151804), SwingDriver.answer("OK"));
+	}
+
+	@Test
+	public void theViewerOpensOnTheCheckedJobWhichStaysCheckedOutUntilItCloses() throws Exception {
+		click(plainJob);
+		SwingDriver.click(review, Messages.getMessage(150121));
+		SureCallTriageFrame viewer = (SureCallTriageFrame) SwingDriver.waitFor(() -> MainApp.triageFrame != null
+				&& MainApp.triageFrame.isShowing() ? MainApp.triageFrame : null);
+		assertEquals(plainJob.getJobID(), viewer.getJobID());
+		assertEquals(3, SwingDriver.find(viewer, JTable.class, null).getRowCount());
+		assertEquals("Checked Out", status(plainJob));
+		assertTrue(SCFileLock.isFileLocked(GenomeTriageUtil.getTriageLockFile(plainJob.getJobFolder())));
+		SwingUtilities.invokeAndWait(() -> review.refresh());
+		assertEquals("Checked Out", model().getValueAt(rowOf(plainJob), 4));
+
+		SwingDriver.click(viewer, Messages.getMessage(150323));
+		ExportDataDialog export = (ExportDataDialog) SwingDriver.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof ExportDataDialog && window.isShowing()) {
+					return window;
+				}
+			}
+			return null;
+		});
+		SwingDriver.click(export, Messages.getMessage(150071));
+		File exported = storage.resolve("variants.xls").toFile();
+		SwingDriver.choose(exported);
+		SwingDriver.waitFor(() -> exported.length() > 0 ? Boolean.TRUE : null);
 		Thread.sleep(500);
 		try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(exported))) {
 			Sheet sheet = workbook.getSheetAt(0);
-			assertEquals(Messages.getMessage("SAMPLE_ID"), sheet.getRow(0).getCell(3).getStringCellValue());
-			assertEquals(1, sheet.getLastRowNum());
-			assertEquals(first.getJobProperties().get("SAMPLE_ID"), sheet.getRow(1).getCell(3).getStringCellValue());
+			assertEquals(3, sheet.getLastRowNum());
+			assertEquals("CT", sheet.getRow(3).getCell(2).getStringCellValue());
+		}
+
+		SwingUtilities.invokeAndWait(() -> viewer.dispose());
+		SwingDriver.waitFor(() -> "Checked In".equals(status(plainJob)) ? Boolean.TRUE : null);
+	}
+
+	@Test
+	public void theViewerOpensOnOneJobWithResults() throws Exception {
+		click(plainJob);
+		click(qcJob);
+		List<Integer> rows = new ArrayList<Integer>(model().getIsSelected());
+		rows.sort(null);
+		SwingDriver.click(review, Messages.getMessage(150121));
+		assertEquals(Messages.applyPattern(150671, new Object[] { (rows.get(0) + 1) + ", " + (rows.get(1) + 1) }), SwingDriver.answer("OK"));
+		SwingUtilities.invokeAndWait(() -> table.clearSelection(model()));
+		click(brokenJob);
+		SwingDriver.click(review, Messages.getMessage(150121));
+		assertEquals(Messages.getMessage(152226), SwingDriver.answer("OK"));
+	}
+
+	@Test
+	public void aJobThatATriageLeftCheckedOutIsCheckedInWhenTheReviewOpens() throws Exception {
+		SwingDriver.waitFor(() -> "Checked In".equals(status(staleJob)) ? Boolean.TRUE : null);
+		assertFalse(GenomeTriageUtil.getTriageLockFile(staleJob.getJobFolder()).exists());
+	}
+
+	@Test
+	public void aJobIsFreeForThisHostUnlessAnotherHostHasItsTriageOpen() throws Exception {
+		assertTrue(GenomeTriageUtil.triageMultiUserStatusValidation(qcJob.getJobID()));
+		assertTrue(SCFileLock.lockFile(GenomeTriageUtil.getTriageLockFile(qcJob.getJobFolder()), true));
+		assertTrue(GenomeTriageUtil.triageMultiUserStatusValidation(qcJob.getJobID()));
+		File otherHost = new File(qcJob.getJobFolder(), GenomeTriageUtil.TRIAGE_LOCK_PREFIX + "elsewhere" + GenomeTriageUtil.TRIAGE_LOCK_SUFFIX);
+		assertTrue(otherHost.createNewFile());
+		assertTrue(GenomeTriageUtil.triageMultiUserStatusValidation(qcJob.getJobID()));
+		assertTrue(SCFileLock.lockFile(otherHost, true));
+		assertFalse(GenomeTriageUtil.triageMultiUserStatusValidation(qcJob.getJobID()));
+	}
+
+	private static String status(JobArguments job) throws Exception {
+		try (Connection db = TestDatabase.connect()) {
+			ResultSet result = db.createStatement().executeQuery("SELECT status FROM job_summary WHERE job_id = '" + job.getJobID() + "'");
+			return result.next() ? result.getString(1) : null;
 		}
 	}
 
 	@Test
-	public void sampleDetailsEditedBeforeSubmissionAreStoredAndShownInTheReview() throws Exception {
+	public void sampleDetailsEditedInTheWizardAreStoredAndShownInTheReview() throws Exception {
 		SampleWizardDataMapper mapper = new SampleWizardDataMapper();
 		mapper.setCurrentType("SINGLE_ANALYSIS_SELECTED");
-		AlignedSingleSureCallDataFile sample = sample("edited", method("Plain", false));
+		AlignedSingleSureCallDataFile sample = sample("edited", method("Plain", false), vcf);
 		mapper.addDataFile(sample);
 		HashMap<String, Object> context = new HashMap<String, Object>();
 		context.put("SAMPLE_DATA_MAPPER", mapper);
 		MostUsedBeans.getCommandManager().getCommandTask("editSampleDetails", context).execute();
-		final EditSampleDetailsDialog dialog = (EditSampleDetailsDialog) waitFor(window(EditSampleDetailsDialog.class));
-		final JTable table = find(dialog, JTable.class, null);
-		assertEquals(Messages.getMessage("PLATFORM"), table.getColumnName(3));
-		assertEquals("Illumina", table.getValueAt(0, 3));
-		SwingUtilities.invokeAndWait(() -> {
-			table.editCellAt(0, 3);
-			((JComboBox<?>) table.getEditorComponent()).setSelectedItem("Ion Torrent");
+		EditSampleDetailsDialog dialog = (EditSampleDetailsDialog) SwingDriver.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof EditSampleDetailsDialog && window.isShowing()) {
+					return window;
+				}
+			}
+			return null;
 		});
-		click(find(dialog, AbstractButton.class, "Save Changes"));
-		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
+		JTable details = SwingDriver.find(dialog, JTable.class, null);
+		assertEquals(Messages.getMessage("PLATFORM"), details.getColumnName(3));
+		assertEquals("Illumina", details.getValueAt(0, 3));
+		SwingUtilities.invokeAndWait(() -> {
+			details.editCellAt(0, 3);
+			((JComboBox<?>) details.getEditorComponent()).setSelectedItem("Ion Torrent");
+		});
+		SwingDriver.click(dialog, "Save Changes");
+		SwingDriver.waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
 		assertEquals("Ion Torrent", sample.getProperty("SEQ_PLAT_FORM_STRING"));
 
 		JobArguments job = run(sample);
-		NewGenePanelReviewTableModel model = model();
-		assertEquals("Ion Torrent", model.getValueAt(rowOf(model, job), 10));
-	}
-
-	/** Chooses the file in the save dialog that is showing. */
-	private static void save(final File file) throws Exception {
-		final JFileChooser chooser = (JFileChooser) waitFor(new Callable<Object>() {
-			public Object call() {
-				for (Window window : Window.getWindows()) {
-					JFileChooser chooser = window.isShowing() ? find(window, JFileChooser.class, null) : null;
-					if (chooser != null) {
-						return chooser;
-					}
-				}
-				return null;
-			}
-		});
-		SwingUtilities.invokeLater(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
-	}
-
-	/** Waits for the message box with that message and presses its button. */
-	private static void answer(final String message, String button) throws Exception {
-		JOptionPane pane = (JOptionPane) waitFor(new Callable<Object>() {
-			public Object call() {
-				for (Window window : Window.getWindows()) {
-					JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class, null) : null;
-					if (pane != null && message.equals(pane.getMessage())) {
-						return pane;
-					}
-				}
-				return null;
-			}
-		});
-		click(find(pane, AbstractButton.class, button));
-	}
-
-	private static Callable<Object> window(final Class<? extends Window> type) {
-		return new Callable<Object>() {
-			public Object call() {
-				for (Window window : Window.getWindows()) {
-					if (type.isInstance(window) && window.isShowing()) {
-						return window;
-					}
-				}
-				return null;
-			}
-		};
-	}
-
-	private static void click(final AbstractButton button) {
-		assertNotNull(button);
-		SwingUtilities.invokeLater(() -> button.doClick());
-	}
-
-	private static Object waitFor(Callable<Object> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			Object result = condition.call();
-			if (result != null) {
-				return result;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("Timed out");
-	}
-
-	/** The first component of that type (with that text, for buttons) in the container. */
-	private static <T> T find(Component component, Class<T> type, String text) {
-		if (type.isInstance(component) && (text == null
-				|| (component instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) component).getText()).trim())))) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		SwingUtilities.invokeAndWait(() -> review.refresh());
+		assertEquals("Ion Torrent", model().getValueAt(rowOf(job), 10));
 	}
 }

@@ -79,7 +79,7 @@ public class SettingsScreensTest {
 		AtomicReference<T> found = new AtomicReference<T>();
 		SwingUtilities.invokeAndWait(() -> {
 			MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
-			for (TabPanel screen : mainMenu.getTabs().get(2).getSubMenuPanel().getPanelComponents()) {
+			for (TabPanel screen : mainMenu.getTabs().get(mainMenu.indexOfTab("Administration")).getSubMenuPanel().getPanelComponents()) {
 				if (type.isInstance(screen)) {
 					screen.init();
 					found.set((T) screen);
