@@ -85,9 +85,9 @@ public class ReferenceImportTest {
 			frame.setContentPane(mainMenu);
 			frame.setSize(1200, 800);
 			frame.setVisible(true);
-			mainMenu.setSelectedIndex(1);
+			mainMenu.setSelectedIndex(mainMenu.indexOfTab("Configuration"));
 			screen = (JPanel) MainApp.getSpringAppContext().getBean("ReferenceFile");
-			SubMenuPanel configuration = mainMenu.getTabs().get(1).getSubMenuPanel();
+			SubMenuPanel configuration = mainMenu.getTabs().get(mainMenu.indexOfTab("Configuration")).getSubMenuPanel();
 			configuration.setSelectedTab(configuration.getPanelComponents().indexOf(screen));
 		});
 	}
