@@ -26,6 +26,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.application.Application;
@@ -171,17 +172,6 @@ public class AnalysisWizardTest {
 		SwingUtilities.invokeLater(button.get()::doClick);
 	}
 
-	/** Closes the current page as the Next button does before the wizard opens the next page. */
-	private static void closeOnNext() throws Exception {
-		SwingUtilities.invokeLater(() -> {
-			for (Component component : Wizard.wizard.getButtonPanel().getComponents()) {
-				if ("NEXT".equals(component.getName())) {
-					Wizard.wizard.closeCurrentPage(component);
-				}
-			}
-		});
-	}
-
 	/** Waits until the sample files dialog has closed and its command has ended. */
 	private static void closed(MultiSampleFileChooserDialog dialog) throws Exception {
 		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
@@ -290,17 +280,17 @@ public class AnalysisWizardTest {
 
 		wizardButton("NEXT");
 		onPage("150839");
-		closeOnNext();
+		wizardButton("NEXT");
 		assertEquals(Messages.getMessage(151251) + Messages.getMessage("SAMPLE_NAME") + " " + Messages.getMessage(151437)
 				+ " " + Messages.getMessage("SINGLE_ANALYSIS_SELECTED") + " 1\n", answer("OK"));
 		assertEquals(Messages.getMessage(150839), page());
 		SwingUtilities.invokeAndWait(() -> tablesOnPage().get(0).setValueAt("Patient 1", 0, 1));
 
-		HashMap<String, Object> run = new HashMap<String, Object>(); // what the summary page's Run Workflow hands on
-		run.put("JOB_NAME_IN_UI", "Job of patient 1");
-		run.put("JOB_DEC", "Job of patient 1");
-		run.put("NEXT_SELECTED_TAB_INDEX", 2);
-		SwingDriver.run(MostUsedBeans.getCommandManager().getCommandTask("NewSubmitJob", run));
+		wizardButton("NEXT");
+		onPage("SUMMARY");
+		SwingUtilities.invokeAndWait(() -> find(Wizard.wizard.getCurrentPage(), JTextField.class, null).setText("Job of patient 1"));
+		SwingDriver.click(Wizard.wizard.getButtonPanel(), Messages.getMessage(150076));
+		answer("Yes"); // this machine reaches no annotation site: run anyway
 		assertEquals(Arrays.asList("singleSampleJob", "Completed"), Arrays.asList(job("Job of patient 1")));
 		onPage("SELECT_ANALYSIS_TYPE");
 		assertEquals(0, mapper.getDataSize());
@@ -328,7 +318,7 @@ public class AnalysisWizardTest {
 				described.setValueAt("Same name", row, 1);
 			}
 		});
-		closeOnNext();
+		wizardButton("NEXT");
 		assertEquals(Messages.getMessage(151359) + " " + Messages.getMessage("TRIO_SELECTED") + " 1\n", answer("OK"));
 		assertEquals(Messages.getMessage(150839), page());
 
