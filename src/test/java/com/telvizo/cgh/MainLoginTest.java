@@ -79,7 +79,7 @@ public class MainLoginTest {
 		});
 		assertEquals("Administrator", MostUsedBeans.getUserInfo().getRole());
 		final MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
-		assertEquals(4, mainMenu.getTabCount());
+		assertEquals(5, mainMenu.getTabCount());
 		assertEquals("Home", mainMenu.getTitleAt(0));
 
 		Window licence = (Window) waitFor(new Callable<Object>() {

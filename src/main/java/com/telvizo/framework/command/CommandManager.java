@@ -57,7 +57,7 @@ public class CommandManager implements ApplicationContextAware {
 			List<Object> chain = new ArrayList<Object>();
 			for (String step : beanName.split(",")) {
 				Object command = applicationContext.getBean(step.trim());
-				chain.add(command instanceof IRefreshComponent ? command : getBean(commandName, step.trim()));
+				chain.add(command instanceof IRefreshComponent ? command : check(commandName, step.trim(), command));
 			}
 			return chain;
 		}
@@ -65,7 +65,10 @@ public class CommandManager implements ApplicationContextAware {
 	}
 
 	private Object getBean(String commandName, String beanName) throws CommandConfigurationException {
-		Object command = applicationContext.getBean(beanName);
+		return check(commandName, beanName, applicationContext.getBean(beanName));
+	}
+
+	private Object check(String commandName, String beanName, Object command) throws CommandConfigurationException {
 		if (!(command instanceof Work) && !(command instanceof GPRDialog) && !(command instanceof GPRFileChooserDialog)) {
 			throw new CommandConfigurationException("Command " + commandName + ": bean " + beanName
 					+ " is no Work, GPRDialog or GPRFileChooserDialog");
