@@ -10,8 +10,8 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.EventObject;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -21,14 +21,13 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import org.apache.commons.dbcp.BasicDataSource;
+import org.jdesktop.application.Application;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.telvizo.cgh.application.framework.TabPanel;
 import com.telvizo.framework.main.MainApp;
-import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
 import com.telvizo.genepanel.proxy.ProxyUtil;
 import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.Messages;
@@ -36,11 +35,13 @@ import com.telvizo.genepanel.utility.PipelineProcessUtil;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.PropertyFileReaderWriter;
 import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
 
 /**
- * The settings screens of the Administration tab on a test database: proxy settings saved and read back (and refused
- * without a host), a common storage folder added and made the current one (and a missing folder refused), the
- * connector listing this machine while its analysis pipeline runs.
+ * The settings screens of the Administration tab on a test database: the database host and port shown, a port out of
+ * range and a server that doesn't answer refused, a right one saved before the program closes; proxy settings saved
+ * and read back (and refused without a host), a common storage folder added and made the current one (and a missing
+ * folder refused), the connector listing this machine while its analysis pipeline runs.
  */
 public class SettingsScreensTest {
 	private static final String DB = "surecall_test_settings";
@@ -50,18 +51,7 @@ public class SettingsScreensTest {
 	public static void setUp() throws Exception {
 		home = Files.createTempDirectory("settings-screens");
 		System.setProperty("user.home", home.toString());
-		DBUtil.setProperty(DBUtil.databaseName, DB);
-		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
-				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
-		BasicDataSource dataSource = new BasicDataSource();
-		dataSource.setUrl(DBUtil.getJdbcUrl());
-		dataSource.setUsername(DBUtil.getProperty(DBUtil.databaseUserName));
-		JDBCConnectionUtil connectionUtil = new JDBCConnectionUtil();
-		connectionUtil.setDataSource(dataSource);
-		assertTrue(connectionUtil.applyPendingScripts());
-		dataSource.close();
+		TestDatabase.create(DB);
 		try (ServerSocket socket = new ServerSocket(0)) {
 			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
 		}
@@ -90,7 +80,7 @@ public class SettingsScreensTest {
 	}
 
 	private static String query(String sql) throws Exception {
-		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+		try (Connection db = TestDatabase.connect()) {
 			ResultSet result = db.createStatement().executeQuery(sql);
 			return result.next() ? result.getString(1) : null;
 		}
@@ -101,6 +91,45 @@ public class SettingsScreensTest {
 		for (java.awt.event.KeyListener listener : field.getKeyListeners()) {
 			listener.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_UNDEFINED, 'x'));
 		}
+	}
+
+	@Test
+	public void databaseHostAndPortAreShownAndSavedAndWrongOnesRefused() throws Exception {
+		GenePanelDatabasePanel database = screen(GenePanelDatabasePanel.class);
+		String host = DBUtil.getProperty(DBUtil.databaseHost);
+		String port = DBUtil.getProperty(DBUtil.databasePort);
+		assertEquals(host, database.getHostTextBox().getText());
+		assertEquals(port, database.getPortTextBox().getText());
+		SwingDriver.click(database, Messages.getMessage(150236));
+		assertEquals(Messages.getMessage(150241), SwingDriver.answer("Yes"));
+		SwingUtilities.invokeAndWait(() -> database.getPortTextBox().setText("70000"));
+		SwingDriver.click(database, Messages.getMessage(150078));
+		assertEquals(Messages.getMessage(151484), SwingDriver.answer("OK"));
+		SwingUtilities.invokeAndWait(() -> database.getPortTextBox().setText("1"));
+		SwingDriver.click(database, Messages.getMessage(150078));
+		assertEquals(Messages.applyPattern(151555, new String[] { host, "1", Messages.getMessage(150598) }), SwingDriver.answer("OK"));
+
+		AtomicReference<Object> closing = new AtomicReference<Object>();
+		Application.getInstance().addExitListener(new Application.ExitListener() {
+			public boolean canExit(EventObject event) {
+				closing.set(Boolean.TRUE);
+				return false;
+			}
+
+			public void willExit(EventObject event) {
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			database.getHostTextBox().setText("127.0.0.1");
+			database.getPortTextBox().setText(port);
+		});
+		SwingDriver.click(database, Messages.getMessage(150078));
+		assertEquals(Messages.getMessage(150477), SwingDriver.answer("Yes"));
+		SwingDriver.waitFor(closing::get);
+		Properties saved = PropertyFileReaderWriter.readFile("DB_CONFIG_FILE");
+		assertEquals("127.0.0.1", saved.getProperty(DBUtil.databaseHost));
+		assertEquals(port, saved.getProperty(DBUtil.databasePort));
+		assertEquals(DB, saved.getProperty(DBUtil.databaseName));
 	}
 
 	@Test
