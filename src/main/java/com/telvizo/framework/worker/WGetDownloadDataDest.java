@@ -40,7 +40,7 @@ public class WGetDownloadDataDest  extends Work{
 			genomeBuild = String.valueOf(currentGenomeBuildObj);
 		}
 			
-			context.put("SOURCE", "wgetdownloaddatadest");
+			context.put("SOURCE", ctx.get("SOURCE") != null ? ctx.get("SOURCE") : "wgetdownloaddatadest");
 		
 		boolean updateStatus = updateStatus(context);
 		if (updateStatus) {

@@ -2,31 +2,44 @@ package com.telvizo.cgh.updater;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.EventObject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
 
 import org.jdesktop.application.Application;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.telvizo.framework.command.CommandTask;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.ui.dialog.UpdateNotificationDialog;
+import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.PropertyFileReaderWriter;
 import com.telvizo.testutil.SwingDriver;
 
 /**
- * A software update is downloaded from the source folder by the command that the update dialog runs, and the
- * updater installs it while the program closes; the rules that tell a newer downloaded version.
+ * The update dialog offers the newer version of the update source as the program starts it, and the checkForUpdates
+ * command shows no dialog when the source has none; a software update is downloaded from the source folder by the
+ * command that the update dialog runs, and the updater installs it while the program closes; the rules that tell a
+ * newer downloaded version.
  */
 public class SoftwareUpdateTest {
 	private static Path home;
@@ -84,6 +97,58 @@ public class SoftwareUpdateTest {
 		assertEquals(List.of("SureCall was updated to version 4.3.0.0."), Files.readAllLines(status.toPath()));
 		assertEquals("4.3", Files.readString(new File(program, "lib/new.txt").toPath()));
 		assertEquals("4.3.0.0", PropertyFileReaderWriter.readFile("UPDATE_VERSION_FILE").getProperty("version"));
+	}
+
+	/** The update dialog that shows, or null. */
+	private static Object shownDialog() throws Exception {
+		AtomicReference<Object> shown = new AtomicReference<Object>();
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof UpdateNotificationDialog && window.isShowing()) {
+					shown.set(window);
+				}
+			}
+		});
+		return shown.get();
+	}
+
+	@Test
+	public void updateDialogOffersANewerVersionOfTheSourceAndNoneWhenItHasNone() throws Exception {
+		File source = home.resolve("offer").toFile();
+		File updates = new File(source, "SoftwareUpdate");
+		updates.mkdirs();
+		new File(source, "SureCallData").mkdirs();
+		Files.write(new File(source, "SureCallData/index").toPath(), List.of("count=0"));
+		File version = new File(updates, "appversion.properties");
+		Files.write(new File(updates, "index").toPath(), List.of("count=1", "1=SoftwareUpdate/list1"));
+		Files.write(new File(updates, "list1").toPath(), List.of("SoftwareUpdate@appversion=" + version.toURI()));
+		Properties location = new Properties();
+		location.setProperty("dataLocation_hg19", source.getPath());
+		PropertyFileReaderWriter.writeFile(location, "/dataLocation.properties");
+		Properties installed = new Properties();
+		installed.setProperty("version", "4.2.0.0");
+		PropertyFileReaderWriter.writeFile(installed, "UPDATE_VERSION_FILE");
+
+		Files.write(version.toPath(), List.of("appversion=4.3.0.0"));
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				new UpdateNotificationDialog().init();
+			} catch (IOException e) {
+				throw new AssertionError(e);
+			}
+		});
+		UpdateNotificationDialog dialog = (UpdateNotificationDialog) SwingDriver.waitFor(SoftwareUpdateTest::shownDialog);
+		JCheckBox software = SwingDriver.find(dialog, JCheckBox.class, Messages.getMessage(151265));
+		AbstractButton update = SwingDriver.find(dialog, AbstractButton.class, Messages.getMessage(152049));
+		assertTrue(software.isEnabled());
+		assertFalse(SwingDriver.find(dialog, JCheckBox.class, "hg38 " + Messages.getMessage(151266)).isEnabled());
+		SwingUtilities.invokeAndWait(() -> software.doClick());
+		assertTrue(update.isEnabled());
+		SwingUtilities.invokeAndWait(() -> dialog.dispose());
+
+		Files.write(version.toPath(), List.of("appversion=4.2.0.0"));
+		SwingDriver.run((CommandTask) new UpdateNotificationDialog().checkUpdates());
+		assertNull(shownDialog());
 	}
 
 	@Test

@@ -586,6 +586,7 @@ public class UpdateNotificationDialog extends GPRDialog implements IComponent
                 HashMap<String, Serializable> dummyHashMap = new HashMap<String, Serializable>();
                 dummyHashMap.put("DOWNLOAD_MANG_PROPERTY_BEAN_NAME_KEY",(ArrayList) propertyFields);
                 dummyHashMap.put("SHOW_ERROR_MESSAGE", false);
+                dummyHashMap.put("SOURCE", "updatenotificationdialog");
                 CommandManager rootCM = (CommandManager) MainApp.getSpringAppContext().getBean("CommandMannager");
                 Task worker = (Task) rootCM.getCommandTask("checkForUpdates", dummyHashMap);
 		return worker;
