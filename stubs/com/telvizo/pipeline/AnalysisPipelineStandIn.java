@@ -8,8 +8,12 @@
  * files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel
  * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ. It runs no aligner or
  * caller. A job whose input is missing ends FAILED.
+ * Jobs run one at a time in the order they came; a job that came is recorded Waiting until its turn. Each step takes
+ * at least -Dpipeline.step.seconds, as the real steps take their time. A job cancelled while it waits (status Aborted)
+ * does not run; the stop file (message 151465) in the job folder ends a job that runs: the step running stops, no
+ * further step runs, and the job ends STOPPED (Aborted). A re-annotation runs under the job it re-annotates.
  * Started by PipelineProcessUtil.startProcess() with -Dpipeline.db.url, -Dpipeline.db.user,
- * -Dpipeline.broker.port and -Dpipeline.queue.
+ * -Dpipeline.broker.port, -Dpipeline.queue and -Dpipeline.step.seconds.
  */
 package com.telvizo.pipeline;
 
@@ -33,6 +37,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.jms.JMSException;
 import javax.jms.Message;
@@ -70,6 +76,9 @@ public class AnalysisPipelineStandIn {
 	private final String dbUrl;
 	private final String dbUser;
 	private PrintWriter console;
+	private final BlockingQueue<String> waiting = new LinkedBlockingQueue<String>();
+	private final long stepMillis = (long) (1000 * Double.parseDouble(System.getProperty("pipeline.step.seconds", "0")));
+	private File stopFile;
 
 	AnalysisPipelineStandIn(String dbUrl, String dbUser) {
 		this.dbUrl = dbUrl;
@@ -93,6 +102,9 @@ public class AnalysisPipelineStandIn {
 				System.getProperty("pipeline.db.user"));
 		pipeline.recordConnection("last_start_time");
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> pipeline.recordConnection("last_stop_time")));
+		Thread runner = new Thread(pipeline::runWaitingJobs, "Jobs");
+		runner.setDaemon(true);
+		runner.start();
 		ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("tcp://localhost:" + port);
 		try (javax.jms.Connection connection = factory.createConnection()) {
 			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
@@ -109,9 +121,9 @@ public class AnalysisPipelineStandIn {
 				}
 				if (message instanceof TextMessage) {
 					try {
-						pipeline.runJob(((TextMessage) message).getText());
-					} catch (IOException | SQLException | RuntimeException e) {
-						objLogger.error("Job not run", e);
+						pipeline.queueJob(((TextMessage) message).getText());
+					} catch (SQLException | RuntimeException e) {
+						objLogger.error("Job not queued", e);
 					}
 				}
 			}
@@ -133,34 +145,80 @@ public class AnalysisPipelineStandIn {
 		}
 	}
 
+	private static JobArguments parse(String json) {
+		Map<Class<?>, Object> adapters = new HashMap<Class<?>, Object>();
+		adapters.put(AbstractSureCallDataFile.class, new AbstractSureCallDataFileAdapter());
+		return PipelineUtil.createObjectFromJSON(new StringReader(json), adapters, JobArguments.class);
+	}
+
+	/**
+	 * @return true for a re-annotation, which runs again in the folder of the job it re-annotates, under that job
+	 */
+	private static boolean isReAnnotation(AbstractSureCallDataFile dataFile) {
+		return "reAnnotationJob".equals(dataFile.getJobTypeName());
+	}
+
+	/**
+	 * Records a job that came as waiting, and queues it.
+	 */
+	void queueJob(String json) throws SQLException {
+		JobArguments job = parse(json);
+		AbstractSureCallDataFile dataFile = (AbstractSureCallDataFile) job.getSureCallDataFile();
+		if (!isReAnnotation(dataFile)) {
+			try (Connection db = DriverManager.getConnection(dbUrl, dbUser, null)) {
+				Timestamp now = now();
+				Map<String, Object> summary = new LinkedHashMap<String, Object>();
+				summary.put("job_id", job.getJobID());
+				summary.put("job_name", job.getJobName());
+				summary.put("job_type", job.getJobType());
+				summary.put("status", "Waiting");
+				summary.put("user_id", job.getUserName());
+				summary.put("analysis_method", dataFile.getAnalysisMethod() == null ? null : dataFile.getAnalysisMethod().getName());
+				summary.put("client_name", PipelineUtil.getLocalHostName());
+				summary.put("output_dir", job.getJobFolder());
+				summary.put("queued_time", now);
+				summary.put("last_updated", now);
+				insert(db, "job_summary", summary);
+			}
+		}
+		waiting.add(json);
+	}
+
+	private void runWaitingJobs() {
+		while (true) {
+			try {
+				runJob(waiting.take());
+			} catch (InterruptedException e) {
+				return;
+			} catch (IOException | SQLException | RuntimeException e) {
+				objLogger.error("Job not run", e);
+			}
+		}
+	}
+
 	/**
 	 * Runs one job given as the JSON form of its job arguments.
 	 */
 	void runJob(String json) throws IOException, SQLException {
 		Map<Class<?>, Object> adapters = new HashMap<Class<?>, Object>();
 		adapters.put(AbstractSureCallDataFile.class, new AbstractSureCallDataFileAdapter());
-		JobArguments job = PipelineUtil.createObjectFromJSON(new StringReader(json), adapters, JobArguments.class);
+		JobArguments job = parse(json);
 		File folder = new File(job.getJobFolder());
 		folder.mkdirs();
 		AbstractSureCallDataFile dataFile = (AbstractSureCallDataFile) job.getSureCallDataFile();
-		// a re-annotation runs again in the folder of the job it re-annotates, with a console log of its own
-		boolean reAnnotation = "reAnnotationJob".equals(dataFile.getJobTypeName());
+		boolean reAnnotation = isReAnnotation(dataFile);
+		stopFile = new File(folder, Messages.getMessage(151465));
 		try (Connection db = DriverManager.getConnection(dbUrl, dbUser, null);
 				PrintWriter log = new PrintWriter(Files.newBufferedWriter(new File(folder,
 						reAnnotation ? "reAnnotationJob.txt" : "jobConsole.txt").toPath(), StandardCharsets.UTF_8))) {
 			console = log;
+			if (!reAnnotation && ("Aborted".equals(status(db, job.getJobID())) || stopFile.exists())) {
+				line(Messages.getMessage(150486) + " " + Messages.getMessage(150462) + " STOPPED");
+				update(db, "UPDATE job_summary SET status = ?, last_updated = ? WHERE job_id = ?", "Aborted", now(), job.getJobID());
+				objLogger.info("Job " + job.getJobID() + " cancelled before it ran");
+				return;
+			}
 			Timestamp now = now();
-			Map<String, Object> summary = new LinkedHashMap<String, Object>();
-			summary.put("job_id", job.getJobID());
-			summary.put("job_name", job.getJobName());
-			summary.put("job_type", job.getJobType());
-			summary.put("status", "Running");
-			summary.put("user_id", job.getUserName());
-			summary.put("analysis_method", dataFile.getAnalysisMethod() == null ? null : dataFile.getAnalysisMethod().getName());
-			summary.put("client_name", PipelineUtil.getLocalHostName());
-			summary.put("output_dir", folder.getAbsolutePath());
-			summary.put("queued_time", now);
-			summary.put("last_updated", now);
 			long instanceId = nextId(db, "batch_job_instance", "job_instance_id");
 			insert(db, "batch_job_instance", row("job_instance_id", instanceId, "version", 0, "job_name",
 					job.getJobType(), "job_key", job.getJobID()));
@@ -171,10 +229,12 @@ public class AnalysisPipelineStandIn {
 			insert(db, "batch_job_execution_params", row("job_execution_id", executionId, "type_cd", "STRING",
 					"parameter_name", "JOB_ID", "key_name", "JOB_ID", "string_val", job.getJobID(), "parameter_type",
 					"java.lang.String", "parameter_value", job.getJobID(), "identifying", "Y"));
-			summary.put("job_instance_id", instanceId);
-			insert(db, "job_summary", summary);
+			if (!reAnnotation) {
+				update(db, "UPDATE job_summary SET status = ?, job_instance_id = ?, last_updated = ? WHERE job_id = ?",
+						"Running", instanceId, now, job.getJobID());
+				recordWorkflow(db, job, dataFile);
+			}
 			job.getJobProperties().put("JOB_EXECUTION_ID", String.valueOf(executionId));
-			recordWorkflow(db, job, dataFile);
 
 			SureCallJobArguements result = new SureCallJobArguements();
 			boolean ok = step(db, executionId, "InputValidationStep", () -> validateInput(dataFile));
@@ -187,12 +247,16 @@ public class AnalysisPipelineStandIn {
 					return null;
 				});
 			}
-			String status = ok ? "COMPLETED" : "FAILED";
-			line(Messages.getMessage(150486) + " " + Messages.getMessage(150462) + " " + status);
+			String status = ok ? "COMPLETED" : stopFile.exists() ? "STOPPED" : "FAILED";
+			// a re-annotation that ends well ends its log with "<151466> <150462>", as the job console looks for
+			line(Messages.getMessage(reAnnotation ? 151466 : 150486) + " " + Messages.getMessage(150462)
+					+ (reAnnotation && ok ? "" : " " + status));
 			update(db, "UPDATE batch_job_execution SET status = ?, exit_code = ?, end_time = ?, last_updated = ? WHERE job_execution_id = ?",
 					status, status, now(), now(), executionId);
-			update(db, "UPDATE job_summary SET status = ?, last_updated = ? WHERE job_id = ?",
-					ok ? "Completed" : "Failed", now(), job.getJobID());
+			if (!reAnnotation) {
+				update(db, "UPDATE job_summary SET status = ?, last_updated = ? WHERE job_id = ?",
+						ok ? "Completed" : stopFile.exists() ? "Aborted" : "Failed", now(), job.getJobID());
+			}
 			Object oldJobId = dataFile.getSampleProperties().get("OLD_RECORD_JOB_ID");
 			if (reAnnotation && oldJobId != null) {
 				Object previous = dataFile.getSampleProperties().get("PREVIOUS_JOB_STATUS");
@@ -247,7 +311,10 @@ public class AnalysisPipelineStandIn {
 		line(name + Messages.getMessage(150117) + " STARTED");
 		String error;
 		try {
-			error = work.run();
+			error = pause();
+			if (error == null) {
+				error = work.run();
+			}
 		} catch (Exception e) {
 			error = e.toString();
 		}
@@ -256,6 +323,32 @@ public class AnalysisPipelineStandIn {
 				status, status, error == null ? "" : error, now(), now(), stepId);
 		line(name + Messages.getMessage(150117) + " " + status + (error == null ? "" : " (" + error + ")"));
 		return error == null;
+	}
+
+	/**
+	 * Takes the time of a step.
+	 *
+	 * @return "Stopped" when the job's stop file is there or comes meanwhile, else null
+	 */
+	private String pause() throws InterruptedException {
+		long end = System.currentTimeMillis() + stepMillis;
+		while (!stopFile.exists()) {
+			long left = end - System.currentTimeMillis();
+			if (left <= 0) {
+				return null;
+			}
+			Thread.sleep(Math.min(left, 100));
+		}
+		return "Stopped";
+	}
+
+	private static String status(Connection db, String jobId) throws SQLException {
+		try (PreparedStatement query = db.prepareStatement("SELECT status FROM job_summary WHERE job_id = ?")) {
+			query.setString(1, jobId);
+			try (ResultSet result = query.executeQuery()) {
+				return result.next() ? result.getString(1) : null;
+			}
+		}
 	}
 
 	private static String validateInput(AbstractSureCallDataFile dataFile) {
@@ -369,8 +462,11 @@ public class AnalysisPipelineStandIn {
 		console.flush();
 	}
 
+	/**
+	 * Writes the link to an output file, as the job console reads it: its label and sample, then its path.
+	 */
 	private void link(String sampleId, File file) {
-		line(Messages.getMessage(150122) + ":" + sampleId);
+		console.println("@" + Messages.getMessage(150122) + ":" + sampleId);
 		console.println("@" + file.getAbsolutePath());
 	}
 

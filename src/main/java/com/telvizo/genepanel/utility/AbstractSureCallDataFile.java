@@ -95,6 +95,11 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 		jobProperties.put("ANALYSIS_TYPE", getAnalysisType().getAnalysisType());
 		jobProperties.put("JOB_DESC", value(ctx, "JOB_DEC", jobArguments.getJobName()));
 		jobProperties.put("SAMPLE_IDS", getSampleIDs());
+		// jobs: the platform as the job console reads it
+		Object platform = first.getProperty("SEQ_PLAT_FORM_STRING");
+		if (platform != null) {
+			jobProperties.put("PLATFORM_TYPE", "Ion Torrent".equals(platform) ? "ION_PLATFORM" : "ILLUMINA_PLATFORM");
+		}
 		jobArguments.setSureCallDataFile(this);
 		objLogger.info("Job arguments created for job " + jobArguments.getJobID());
 		return jobArguments;

@@ -21,7 +21,8 @@ public class PipelineProcessUtil {
 	/**
 	 * Starts the pipeline unless it runs already: java, the JVM arguments (WORKFLOW_MGR_JVM_ARGS), the class path
 	 * (WORKFLOW_MGR_CLASSPATH, else this program's), the main class (WORKFLOW_MGR_MAIN_CLASS), with the database,
-	 * the message broker port and the job queue as system properties.
+	 * the message broker port, the job queue and the least time of a job step (PIPELINE_STEP_SECONDS) as system
+	 * properties.
 	 *
 	 * @return true when the pipeline runs
 	 */
@@ -40,6 +41,10 @@ public class PipelineProcessUtil {
 		arguments.add("-Dpipeline.db.user=" + DBUtil.getProperty(DBUtil.databaseUserName));
 		arguments.add("-Dpipeline.broker.port=" + PipelineUtil.getProperty("JMS_BROKER_PORT"));
 		arguments.add("-Dpipeline.queue=" + PipelineUtil.getProperty("JOB_QUEUE_NAME"));
+		String stepSeconds = ProcessCreator.getProcessProperty("PIPELINE_STEP_SECONDS");
+		if (stepSeconds != null) {
+			arguments.add("-Dpipeline.step.seconds=" + stepSeconds.trim());
+		}
 		arguments.add(ProcessCreator.getProcessProperty("CLASSPATH_SWITCH"));
 		String classPath = ProcessCreator.getProcessProperty("WORKFLOW_MGR_CLASSPATH");
 		arguments.add(classPath == null || classPath.trim().isEmpty() ? System.getProperty("java.class.path") : classPath);

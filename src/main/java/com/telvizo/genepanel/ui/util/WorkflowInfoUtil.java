@@ -69,7 +69,8 @@ public class WorkflowInfoUtil {
 	}
 
 	/**
-	 * @return the job properties, the job's identity and the first sample's properties, as text
+	 * @return the job properties, the job's identity, the first sample's properties and the analysis method's
+	 *         parameters, as text
 	 */
 	public static Properties createPropertyFromJobArguments(JobArguments jobArguments) {
 		Properties properties = new Properties();
@@ -80,6 +81,13 @@ public class WorkflowInfoUtil {
 		if (dataFile != null && !dataFile.getDataList().isEmpty()) {
 			put(properties, dataFile.getDataList().get(0).getSampleProperties());
 			put(properties, dataFile.getSampleProperties());
+		}
+		// jobs: the parameters of the job's analysis method, the settings that the job console shows
+		if (dataFile != null && dataFile.getAnalysisMethod() != null) {
+			Properties params = dataFile.getAnalysisMethod().getParamMap();
+			for (String key : params.stringPropertyNames()) {
+				properties.setProperty(key, params.getProperty(key));
+			}
 		}
 		put(properties, jobArguments.getJobProperties());
 		set(properties, "JOB_ID", jobArguments.getJobID());

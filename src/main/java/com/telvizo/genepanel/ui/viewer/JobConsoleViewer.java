@@ -580,7 +580,6 @@ public class JobConsoleViewer extends GPRDialog {
 		properties.put("DATE", lastModifiedDate);
 		properties.put("GENOME_REFERNECE_DIR", jobArguments.getGenomeReference());
 		properties.put("GENOME_BUILD", jobArguments.getGenomeBuild());
-		properties.put("ANALYSIS_TYPE", jobArguments.getAnalysisType().name().replaceAll("_", " "));
 		if(argumentProperties.get("FREE_SPACE_ON_DISK") != null){
 			properties.put("FREE_SPACE_ON_DISK", argumentProperties.get("FREE_SPACE_ON_DISK"));
 		}
@@ -597,6 +596,7 @@ public class JobConsoleViewer extends GPRDialog {
 		properties.putAll(this.prop);
 		Map<String, String> jobinpuMap = getjobInputProperties();
 		properties.putAll(jobinpuMap);
+		properties.put("ANALYSIS_TYPE", jobArguments.getAnalysisType().name().replaceAll("_", " "));
 		return properties;
 	}
 	

@@ -1,0 +1,192 @@
+package com.telvizo.genepanel.ui.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.jms.JMSException;
+import javax.swing.AbstractButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.apache.commons.chain.impl.ContextBase;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.telvizo.auth.user.UserInfo;
+import com.telvizo.framework.main.MainApp;
+import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.job.JobArguments;
+import com.telvizo.genepanel.ui.util.WorkflowInfoUtil;
+import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
+import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
+import com.telvizo.genepanel.utility.AlignedSingleSureCallDataFile;
+import com.telvizo.genepanel.utility.DBUtil;
+import com.telvizo.genepanel.utility.PipelineProcessUtil;
+import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.testutil.SwingDriver;
+import com.telvizo.utils.SureCallJobArguementUtil;
+
+/**
+ * The jobs of the job console, as the console (review) tab starts them: following a job in its console while the
+ * pipeline stand-in runs it, on a database of its own that the program's scripts create.
+ */
+public class JobConsoleTest {
+
+	private static final String DB = "surecall_test_jobs_console";
+	static Path storage;
+
+	@BeforeClass
+	public static void programAndPipeline() throws Exception {
+		DBUtil.setProperty(DBUtil.databaseName, DB);
+		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
+				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
+		}
+		storage = Files.createTempDirectory("jobs");
+		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.toString(), false);
+		try (ServerSocket socket = new ServerSocket(0)) {
+			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
+		}
+		SwingDriver.launch();
+		MainApp.initDB();
+		UserInfo user = MostUsedBeans.getUserInfo();
+		user.setId("U000001");
+		user.setUserName("admin");
+		user.setRole("Administrator");
+		assertTrue(PipelineProcessUtil.startProcess());
+	}
+
+	@AfterClass
+	public static void stopPipeline() {
+		PipelineProcessUtil.stopProcess();
+	}
+
+	/** A VCF of the sample: two PASS variants and a filtered one. */
+	static File vcf(String name) throws Exception {
+		File vcf = storage.resolve(name + ".vcf").toFile();
+		Files.write(vcf.toPath(), List.of("##fileformat=VCFv4.2", "##FILTER=<ID=q10,Description=\"low\">",
+				"##contig=<ID=chr1,length=1000>", "#CHROM\tPOS\tID\tREF\tALT\tQUAL\tFILTER\tINFO",
+				"chr1\t10\t.\tA\tG\t50\tPASS\t.", "chr1\t20\t.\tC\tA\t50\tPASS\t.", "chr1\t30\t.\tG\tT\t5\tq10\t."));
+		return vcf;
+	}
+
+	/** Submits the single-sample job of an aligned sample, analysed with the default SureSelect method. */
+	static JobArguments submit(File sampleFile) throws Exception {
+		AlignedSingleSureCallDataFile sample = new AlignedSingleSureCallDataFile();
+		String name = sampleFile.getName().replaceAll("\\..*", "");
+		sample.setProperty("sampleName", name);
+		sample.setProperty("SAMPLE_FILE", sampleFile.getAbsolutePath() + "?false");
+		sample.setProperty("IS_DATA_TYPE_BAM", "true");
+		sample.setProperty("SEQ_PLAT_FORM_STRING", "Illumina");
+		sample.setProperty("DESIGN_NAME", "Panel1");
+		sample.getDesignInfo().put("DESIGN_NAME", "Panel1");
+		sample.getDesignInfo().put("GENOME_BUILD", "hg19");
+		sample.setAnalysisMethod(AbstractSureCallDataFile.getAnalysisMethod("Default SureSelect Method"));
+		ContextBase context = new ContextBase();
+		context.put("USER_NAME", "admin");
+		context.put("JOB_NAME_IN_UI", "Job of " + name);
+		JobArguments job = sample.createJobArguments(context);
+		for (int attempt = 0;; attempt++) {
+			try {
+				assertTrue(WorkflowInformation.submitJob(job));
+				return job;
+			} catch (JMSException e) {
+				if (attempt > 60) {
+					throw e;
+				}
+				Thread.sleep(500);
+			}
+		}
+	}
+
+	static String sampleId(JobArguments job) {
+		return (String) job.getJobProperties().get("SAMPLE_ID");
+	}
+
+	static String status(String jobId) throws Exception {
+		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+			ResultSet result = db.createStatement().executeQuery("SELECT status FROM job_summary WHERE job_id = '" + jobId + "'");
+			return result.next() ? result.getString(1) : null;
+		}
+	}
+
+	/** Waits until the job has that status. */
+	static void waitFor(String jobId, String status) throws Exception {
+		SwingDriver.waitFor(() -> status.equals(status(jobId)) ? Boolean.TRUE : null);
+	}
+
+	/** Opens the console of the job (command JOB_CONSOLE_VIEWER) with what the console tab hands it. */
+	static JobConsoleViewer openConsole(JobArguments job, String status) throws Exception {
+		File folder = new File(PipelineUtil.getJobOutPutFolderPathFor(job.getJobID(), sampleId(job)));
+		JobArguments jobArguments = SureCallJobArguementUtil.getJobArgumentsForJson(new File(folder, "jobInput.json"));
+		Properties jobProperties = WorkflowInfoUtil.createPropertyFromJobArguments(jobArguments);
+		Map<String, Object> context = new HashMap<String, Object>();
+		context.put("jobProperties", jobProperties);
+		context.put("JOB_ARGUMENT", jobArguments);
+		context.put("SAMPLE_ID", sampleId(job));
+		context.put("sampleName", job.getJobProperties().get("sampleName"));
+		context.put("JOB_ID", job.getJobID());
+		context.put("status", status);
+		context.put("IS_REANNOTATIONJOB", false);
+		context.put("DATE", "10-Dec-2026 10:00:00");
+		context.put("ANALYSIS_METHOD_NAME", "Default SureSelect Method");
+		SwingDriver.run(MostUsedBeans.getCommandManager().getCommandTask("JOB_CONSOLE_VIEWER", context));
+		return (JobConsoleViewer) SwingDriver.waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (window instanceof JobConsoleViewer && window.isShowing()
+						&& job.getJobID().equals(((JobConsoleViewer) window).getJobID())) {
+					return window;
+				}
+			}
+			return null;
+		});
+	}
+
+	static String lines(JobConsoleViewer.MessageListModel model) {
+		return String.join("\n", model.mList);
+	}
+
+	@Test
+	public void theConsoleFollowsARunningJobToItsEnd() throws Exception {
+		JobArguments job = submit(vcf("patient1"));
+		waitFor(job.getJobID(), "Running");
+		JobConsoleViewer console = openConsole(job, "Running");
+		String info = lines(console.jobInfoMessageListModel);
+		assertTrue(info, info.contains("Job name: Job of patient1"));
+		assertTrue(info, info.contains("Analysis type: SINGLE SAMPLE"));
+		assertTrue(info, info.contains("Design: Panel1"));
+		String settings = lines(console.jobAnalysisMessageModel);
+		assertTrue(settings, settings.contains("Aligner: BWA MEM"));
+		assertTrue(settings, settings.contains("QC metrics: true"));
+		assertFalse(lines(console.jobStatusMessageListModel).contains("CleanUPStep"));
+
+		waitFor(job.getJobID(), "Completed");
+		SwingDriver.click(console, "Refresh");
+		SwingDriver.waitFor(() -> lines(console.jobStatusMessageListModel).contains("CleanUPStep Status: COMPLETED") ? Boolean.TRUE : null);
+		String steps = lines(console.jobStatusMessageListModel);
+		assertTrue(steps, steps.contains("InputValidationStep Status: COMPLETED"));
+		assertTrue(lines(console.executionTimeListModel).contains("Total time"));
+		// the output files of the sample, under its name
+		TreeNode outputs = (TreeNode) SwingDriver.find(console, JTree.class, null).getModel().getRoot();
+		assertEquals(sampleId(job), outputs.getChildAt(0).toString());
+		assertEquals(new File(job.getJobFolder(), sampleId(job) + ".vcf").getAbsolutePath(), outputs.getChildAt(0).getChildAt(0).toString());
+		assertFalse(SwingDriver.find(console, AbstractButton.class, "Refresh").isEnabled());
+		SwingUtilities.invokeAndWait(() -> console.close());
+	}
+}
