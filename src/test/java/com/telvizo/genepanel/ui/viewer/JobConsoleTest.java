@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,7 +32,10 @@ import org.junit.Test;
 import com.telvizo.auth.user.UserInfo;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.job.JobArguments;
+import com.telvizo.genepanel.job.util.MutationJobUtil;
+import com.telvizo.genepanel.ui.model.IAuditData;
 import com.telvizo.genepanel.ui.util.WorkflowInfoUtil;
 import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
@@ -133,6 +137,10 @@ public class JobConsoleTest {
 
 	/** Opens the console of the job (command JOB_CONSOLE_VIEWER) with what the console tab hands it. */
 	static JobConsoleViewer openConsole(JobArguments job, String status) throws Exception {
+		return openConsole(job, status, false);
+	}
+
+	static JobConsoleViewer openConsole(JobArguments job, String status, boolean reAnnotated) throws Exception {
 		File folder = new File(PipelineUtil.getJobOutPutFolderPathFor(job.getJobID(), sampleId(job)));
 		JobArguments jobArguments = SureCallJobArguementUtil.getJobArgumentsForJson(new File(folder, "jobInput.json"));
 		Properties jobProperties = WorkflowInfoUtil.createPropertyFromJobArguments(jobArguments);
@@ -143,7 +151,7 @@ public class JobConsoleTest {
 		context.put("sampleName", job.getJobProperties().get("sampleName"));
 		context.put("JOB_ID", job.getJobID());
 		context.put("status", status);
-		context.put("IS_REANNOTATIONJOB", false);
+		context.put("IS_REANNOTATIONJOB", reAnnotated);
 		context.put("DATE", "10-Dec-2026 10:00:00");
 		context.put("ANALYSIS_METHOD_NAME", "Default SureSelect Method");
 		SwingDriver.run(MostUsedBeans.getCommandManager().getCommandTask("JOB_CONSOLE_VIEWER", context));
@@ -187,6 +195,41 @@ public class JobConsoleTest {
 		assertEquals(sampleId(job), outputs.getChildAt(0).toString());
 		assertEquals(new File(job.getJobFolder(), sampleId(job) + ".vcf").getAbsolutePath(), outputs.getChildAt(0).getChildAt(0).toString());
 		assertFalse(SwingDriver.find(console, AbstractButton.class, "Refresh").isEnabled());
+		SwingUtilities.invokeAndWait(() -> console.close());
+	}
+
+	@Test
+	public void reAnnotatingAFinishedJobRunsItAgainInItsFolderAndGivesItItsStatusBack() throws Exception {
+		JobArguments job = submit(vcf("patient2"));
+		waitFor(job.getJobID(), "Completed");
+		// as the console tab hands a job over: the job is running again, re-annotated, from its result
+		File folder = new File(job.getJobFolder());
+		JobArguments jobArgument = SureCallJobArguementUtil.getSureCallJobArgumentsForJson(new File(folder, "SureCallJobArgs.json")).getJobArguements();
+		IGPREntityDao jobDao = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("JobDao");
+		MutationJobUtil.updateJobStatus(jobDao, job.getJobID(), 2);
+		MutationJobUtil.updateJobProperty(jobDao, job.getJobID(), "IS_REANNOTATIONJOB", true, "U000001");
+		AbstractSureCallDataFile dataFile = (AbstractSureCallDataFile) jobArgument.getSureCallDataFile();
+		dataFile.getSampleProperties().put("PREVIOUS_JOB_STATUS", "Completed");
+		dataFile.getSampleProperties().put("OLD_RECORD_JOB_ID", job.getJobID());
+		dataFile.getSampleProperties().put("OLD_RECORD_SAMPLE_ID", dataFile.getSampleIDs());
+		jobArgument.setJobID(job.getJobID());
+		Map<String, Object> context = new HashMap<String, Object>();
+		context.put("SURE_CALL_DATA_FILES", new ArrayList<JobArguments>(List.of(jobArgument)));
+		SwingDriver.run(MostUsedBeans.getCommandManager().getCommandTask("ReAnnotationCommand", context));
+
+		assertTrue(Files.readString(new File(folder, IAuditData.AUDIT_FILE_NAME).toPath()).contains("admin\tAnnotations\tReannotaed"));
+		File log = new File(folder, "reAnnotationJob.txt");
+		SwingDriver.waitFor(() -> log.exists() && Files.readString(log.toPath()).contains("Re-annotation Finished") ? Boolean.TRUE : null);
+		waitFor(job.getJobID(), "Completed");
+		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+			ResultSet jobs = db.createStatement().executeQuery("SELECT count(*) FROM job_summary WHERE output_dir = '" + job.getJobFolder() + "'");
+			jobs.next();
+			assertEquals(1, jobs.getInt(1));
+		}
+
+		JobConsoleViewer console = openConsole(job, "Completed", true);
+		String steps = lines(console.reAnnotationStatusMessageListModel);
+		assertTrue(steps, steps.contains("VariantReportStep Status: COMPLETED"));
 		SwingUtilities.invokeAndWait(() -> console.close());
 	}
 }
