@@ -7,7 +7,7 @@
  * reAnnotationJob.txt for a re-annotation, which also gives the re-annotated job its status back) and leaves result
  * files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel
  * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ. It runs no aligner or
- * caller. A job whose input is missing ends FAILED.
+ * caller. A job whose input is missing ends FAILED. Its design jobs: DesignJobsStandIn.
  * Jobs run one at a time in the order they came; a job that came is recorded Waiting until its turn. Each step takes
  * at least -Dpipeline.step.seconds, as the real steps take their time. A job cancelled while it waits (status Aborted)
  * does not run; the stop file (message 151465) in the job folder ends a job that runs: the step running stops, no
@@ -102,6 +102,9 @@ public class AnalysisPipelineStandIn {
 				System.getProperty("pipeline.db.user"));
 		pipeline.recordConnection("last_start_time");
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> pipeline.recordConnection("last_stop_time")));
+		Thread designJobs = new Thread(new DesignJobsStandIn(pipeline.dbUrl, pipeline.dbUser), "design jobs");
+		designJobs.setDaemon(true);
+		designJobs.start();
 		Thread runner = new Thread(pipeline::runWaitingJobs, "Jobs");
 		runner.setDaemon(true);
 		runner.start();
