@@ -481,7 +481,7 @@ public class JobConsoleViewer extends GPRDialog {
 			jobStatusPane.getContentPane().add(jobStatusList, BorderLayout.NORTH);
 			reAnnotationStatusPane.getContentPane().add(reAnnotationStatusList, BorderLayout.NORTH);
 			if(executionTimeListModel.getSize() > 0){
-					if(this.jobArgumentProperties.get(IParameters.QC_METRIC_FLAG).toString() != null && !Boolean.parseBoolean(this.jobArgumentProperties.get(IParameters.QC_METRIC_FLAG).toString())){
+					if(this.jobArgumentProperties.get(IParameters.QC_METRIC_FLAG) != null && !Boolean.parseBoolean(this.jobArgumentProperties.get(IParameters.QC_METRIC_FLAG).toString())){
 						JList jobExecutionTiming = new JList(executionTimeListModel);
 						jobStatusPane.getContentPane().add(jobExecutionTiming, BorderLayout.SOUTH);
 						
