@@ -3,6 +3,7 @@ package com.telvizo.framework.worker;
 import com.telvizo.cgh.application.framework.TabPanel;
 import com.telvizo.framework.command.Work;
 import com.telvizo.framework.main.MainApp;
+import com.telvizo.genepanel.ui.dividerPane.DividerViewPanel;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -15,7 +16,9 @@ import org.apache.log4j.Logger;
 
 /**
  * A command that runs its works in turn on the same context (the first that fails ends it, with its message), then
- * shows the outcome: the screen bean named is refreshed with the context on the event thread.
+ * shows the outcome: the screen bean named is refreshed with the context on the event thread. A screen of a tree and
+ * a details pane that was never shown is left to load when it is; with detailsOnly (viewing the entity selected)
+ * only its details pane takes the context.
  */
 public class RefreshScreenWorker extends Work {
 
@@ -24,6 +27,8 @@ public class RefreshScreenWorker extends Work {
 	private List<Work> works = new ArrayList<Work>();
 
 	private String screen;
+
+	private boolean detailsOnly;
 
 	@Override
 	public boolean doJob(final Context context) {
@@ -37,7 +42,15 @@ public class RefreshScreenWorker extends Work {
 			try {
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
-						((TabPanel) MainApp.getSpringAppContext().getBean(screen)).refresh(context);
+						TabPanel tab = (TabPanel) MainApp.getSpringAppContext().getBean(screen);
+						if (tab instanceof DividerViewPanel && !tab.isTabInitilized()) {
+							return;
+						}
+						if (detailsOnly) {
+							((DividerViewPanel) tab).getRightComponent().refresh(context);
+						} else {
+							tab.refresh(context);
+						}
 					}
 				});
 			} catch (InterruptedException | InvocationTargetException e) {
@@ -55,5 +68,9 @@ public class RefreshScreenWorker extends Work {
 
 	public void setScreen(String screen) {
 		this.screen = screen;
+	}
+
+	public void setDetailsOnly(boolean detailsOnly) {
+		this.detailsOnly = detailsOnly;
 	}
 }
