@@ -10,7 +10,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +29,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.telvizo.auth.user.UserInfo;
+import com.telvizo.framework.command.CommandContext;
+import com.telvizo.framework.command.CommandTask;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
@@ -40,11 +41,13 @@ import com.telvizo.genepanel.ui.util.WorkflowInfoUtil;
 import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
 import com.telvizo.genepanel.utility.AlignedSingleSureCallDataFile;
-import com.telvizo.genepanel.utility.DBUtil;
+import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineProcessUtil;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
 import com.telvizo.utils.SureCallJobArguementUtil;
+import com.telvizo.variantrepository.VariantRepository;
 
 /**
  * The jobs of the job console, as the console (review) tab starts them: following a job in its console while the
@@ -57,11 +60,7 @@ public class JobConsoleTest {
 
 	@BeforeClass
 	public static void programAndPipeline() throws Exception {
-		DBUtil.setProperty(DBUtil.databaseName, DB);
-		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
-				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
+		TestDatabase.create(DB);
 		storage = Files.createTempDirectory("jobs");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.toString(), false);
 		try (ServerSocket socket = new ServerSocket(0)) {
@@ -124,7 +123,7 @@ public class JobConsoleTest {
 	}
 
 	static String status(String jobId) throws Exception {
-		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+		try (Connection db = TestDatabase.connect()) {
 			ResultSet result = db.createStatement().executeQuery("SELECT status FROM job_summary WHERE job_id = '" + jobId + "'");
 			return result.next() ? result.getString(1) : null;
 		}
@@ -195,6 +194,14 @@ public class JobConsoleTest {
 		assertEquals(sampleId(job), outputs.getChildAt(0).toString());
 		assertEquals(new File(job.getJobFolder(), sampleId(job) + ".vcf").getAbsolutePath(), outputs.getChildAt(0).getChildAt(0).toString());
 		assertFalse(SwingDriver.find(console, AbstractButton.class, "Refresh").isEnabled());
+
+		// the console saved as a text file
+		File saved = storage.resolve("console.txt").toFile();
+		SwingDriver.click(console, "Save");
+		SwingDriver.choose(saved);
+		assertEquals(Messages.getMessage(151015) + " " + Messages.getMessage(150494), SwingDriver.answer("No"));
+		String text = Files.readString(saved.toPath());
+		assertTrue(text, text.contains("Job Information :") && text.contains("CleanUPStep Status: COMPLETED"));
 		SwingUtilities.invokeAndWait(() -> console.close());
 	}
 
@@ -221,7 +228,7 @@ public class JobConsoleTest {
 		File log = new File(folder, "reAnnotationJob.txt");
 		SwingDriver.waitFor(() -> log.exists() && Files.readString(log.toPath()).contains("Re-annotation Finished") ? Boolean.TRUE : null);
 		waitFor(job.getJobID(), "Completed");
-		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+		try (Connection db = TestDatabase.connect()) {
 			ResultSet jobs = db.createStatement().executeQuery("SELECT count(*) FROM job_summary WHERE output_dir = '" + job.getJobFolder() + "'");
 			jobs.next();
 			assertEquals(1, jobs.getInt(1));
@@ -231,5 +238,103 @@ public class JobConsoleTest {
 		String steps = lines(console.reAnnotationStatusMessageListModel);
 		assertTrue(steps, steps.contains("VariantReportStep Status: COMPLETED"));
 		SwingUtilities.invokeAndWait(() -> console.close());
+	}
+
+	/** The row data of a job that the console tab hands to cancelJob: status, sample, submitter, CNV. */
+	static String row(JobArguments job, String status, String user) {
+		return status + "," + sampleId(job) + "," + PipelineUtil.getLocalHostName() + "\\" + user + ",false";
+	}
+
+	static CommandContext cancel(Map<String, String> rows) throws Exception {
+		Map<String, Object> context = new HashMap<String, Object>();
+		context.put("selectedRowsData", new HashMap<String, String>(rows));
+		CommandTask task = MostUsedBeans.getCommandManager().getCommandTask("cancelJob", context);
+		SwingDriver.run(task);
+		return task.getCommandContext();
+	}
+
+	/** Cancels the jobs, answers the message that cancelling shows and returns it. */
+	static String cancelAndAnswer(Map<String, String> rows) throws Exception {
+		Thread cancelling = new Thread(() -> {
+			try {
+				cancel(rows);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		cancelling.start();
+		String message = SwingDriver.answer("OK");
+		cancelling.join();
+		return message;
+	}
+
+	static String query(String sql) throws Exception {
+		try (Connection db = TestDatabase.connect()) {
+			ResultSet result = db.createStatement().executeQuery(sql);
+			return result.next() ? result.getString(1) : null;
+		}
+	}
+
+	@Test
+	public void cancellingAWaitingJobAndARunningOneStopsThemInThePipeline() throws Exception {
+		JobArguments running = submit(vcf("patient3"));
+		JobArguments waiting = submit(vcf("patient4"));
+		waitFor(running.getJobID(), "Running");
+		assertEquals("Waiting", status(waiting.getJobID()));
+		Map<String, String> rows = new HashMap<String, String>();
+		rows.put(running.getJobID(), row(running, "Running", "admin"));
+		rows.put(waiting.getJobID(), row(waiting, "Waiting", "admin"));
+		cancel(rows);
+		assertEquals("Aborted", status(running.getJobID()));
+		assertEquals("Aborted", status(waiting.getJobID()));
+		// the running job stops at its stop file; the waiting one never runs
+		String execution = "SELECT e.status FROM batch_job_execution e JOIN job_summary s ON s.job_instance_id = e.job_instance_id WHERE s.job_id = '";
+		SwingDriver.waitFor(() -> "STOPPED".equals(query(execution + running.getJobID() + "'")) ? Boolean.TRUE : null);
+		assertFalse(new File(running.getJobFolder(), "SureCallJobArgs.json").exists());
+		File waitingLog = new File(waiting.getJobFolder(), "jobConsole.txt");
+		SwingDriver.waitFor(() -> waitingLog.exists() ? Boolean.TRUE : null);
+		assertEquals("Aborted", status(waiting.getJobID()));
+		assertEquals(null, query(execution + waiting.getJobID() + "'"));
+	}
+
+	@Test
+	public void whichJobsCanBeCancelledAndWhatCancellingAFinishedJobDeletes() throws Exception {
+		JobArguments finished = submit(vcf("patient5"));
+		waitFor(finished.getJobID(), "Completed");
+		JobArguments othersRunning = submit(vcf("patient6"));
+		waitFor(othersRunning.getJobID(), "Running");
+
+		// another user's running job and a checked-out job are not cancelled, and the user is told which
+		Map<String, String> rows = new HashMap<String, String>();
+		rows.put(othersRunning.getJobID(), row(othersRunning, "Running", "someone"));
+		rows.put(finished.getJobID(), row(finished, "Checked Out", "admin"));
+		String told = cancelAndAnswer(rows);
+		assertTrue(told, told.contains(sampleId(othersRunning)) && told.contains(sampleId(finished)));
+		assertEquals("Running", status(othersRunning.getJobID()));
+		assertEquals("Completed", status(finished.getJobID()));
+		waitFor(othersRunning.getJobID(), "Completed");
+
+		// a scientist cannot delete a finished job
+		UserInfo user = MostUsedBeans.getUserInfo();
+		user.setRole("Scientist");
+		assertEquals(Messages.getMessage(150991), cancelAndAnswer(Map.of(finished.getJobID(), row(finished, "Completed", "admin"))));
+		assertEquals("Completed", status(finished.getJobID()));
+
+		// an administrator deletes it: its rows, its samples' variants and its variants in the repository; its folder is archived
+		user.setRole("Administrator");
+		String sample = sampleId(finished);
+		try (Connection db = TestDatabase.connect()) {
+			db.createStatement().execute("INSERT INTO vcf_variant (sample_id, chr, pos, ref, alt) VALUES ('" + sample + "', 'chr1', 10, 'A', 'G')");
+		}
+		File repository = storage.resolve(PipelineUtil.getLocalHostName() + "_SureCall" + VariantRepository.EXTENSION).toFile();
+		Files.write(repository.toPath(), List.of("chr1\t10\tA\tG\t2", "chr1\t20\tC\tA\t1", "chr2\t5\tT\tC\t3"));
+		String instance = query("SELECT job_instance_id FROM job_summary WHERE job_id = '" + finished.getJobID() + "'");
+		CommandContext context = cancel(Map.of(finished.getJobID(), row(finished, "Completed", "admin")));
+		assertEquals(null, status(finished.getJobID()));
+		assertEquals("0", query("SELECT count(*) FROM sample_master WHERE sample_id = '" + sample + "'"));
+		assertEquals("0", query("SELECT count(*) FROM batch_job_instance WHERE job_instance_id = " + instance));
+		assertEquals("0", query("SELECT count(*) FROM vcf_variant WHERE sample_id = '" + sample + "'"));
+		assertEquals(List.of("chr1\t10\tA\tG\t1", "chr2\t5\tT\tC\t3"), Files.readAllLines(repository.toPath()));
+		assertEquals(List.of(finished.getJobFolder()), context.get("jobsToArchive"));
 	}
 }
