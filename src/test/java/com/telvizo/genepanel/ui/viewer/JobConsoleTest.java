@@ -280,7 +280,7 @@ public class JobConsoleTest {
 		JobArguments running = submit(vcf("patient3"));
 		JobArguments waiting = submit(vcf("patient4"));
 		waitFor(running.getJobID(), "Running");
-		assertEquals("Waiting", status(waiting.getJobID()));
+		waitFor(waiting.getJobID(), "Waiting");
 		Map<String, String> rows = new HashMap<String, String>();
 		rows.put(running.getJobID(), row(running, "Running", "admin"));
 		rows.put(waiting.getJobID(), row(waiting, "Waiting", "admin"));
