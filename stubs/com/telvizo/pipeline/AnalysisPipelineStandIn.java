@@ -7,7 +7,8 @@
  * reAnnotationJob.txt for a re-annotation, which also gives the re-annotated job its status back) and leaves result
  * files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel
  * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ. It runs no aligner or
- * caller. A job whose input is missing ends FAILED. Its design jobs: DesignJobsStandIn.
+ * caller. A job whose input is missing ends FAILED. The job of a reference gives the reference its status (Running,
+ * Completed, Failed), unless its import was aborted. Its design jobs: DesignJobsStandIn.
  * Jobs run one at a time in the order they came; a job that came is recorded Waiting until its turn. Each step takes
  * at least -Dpipeline.step.seconds, as the real steps take their time. A job cancelled while it waits (status Aborted)
  * does not run; the stop file (message 151465) in the job folder ends a job that runs: the step running stops, no
@@ -50,6 +51,8 @@ import org.apache.activemq.artemis.core.config.impl.ConfigurationImpl;
 import org.apache.activemq.artemis.core.server.embedded.EmbeddedActiveMQ;
 import org.apache.activemq.artemis.jms.client.ActiveMQConnectionFactory;
 import org.apache.log4j.Logger;
+
+import com.google.gson.GsonBuilder;
 
 import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
@@ -210,6 +213,7 @@ public class AnalysisPipelineStandIn {
 		folder.mkdirs();
 		AbstractSureCallDataFile dataFile = (AbstractSureCallDataFile) job.getSureCallDataFile();
 		boolean reAnnotation = isReAnnotation(dataFile);
+		// the file that aborting the job leaves in its folder: the steps still to come don't run
 		stopFile = new File(folder, Messages.getMessage(151465));
 		try (Connection db = DriverManager.getConnection(dbUrl, dbUser, null);
 				PrintWriter log = new PrintWriter(Files.newBufferedWriter(new File(folder,
@@ -238,6 +242,7 @@ public class AnalysisPipelineStandIn {
 				recordWorkflow(db, job, dataFile);
 			}
 			job.getJobProperties().put("JOB_EXECUTION_ID", String.valueOf(executionId));
+			referenceStatus(db, job.getJobID(), "Running");
 
 			SureCallJobArguements result = new SureCallJobArguements();
 			boolean ok = step(db, executionId, "InputValidationStep", () -> validateInput(dataFile));
@@ -251,6 +256,7 @@ public class AnalysisPipelineStandIn {
 				});
 			}
 			String status = ok ? "COMPLETED" : stopFile.exists() ? "STOPPED" : "FAILED";
+			referenceStatus(db, job.getJobID(), ok ? "Completed" : "Failed");
 			// a re-annotation that ends well ends its log with "<151466> <150462>", as the job console looks for
 			line(Messages.getMessage(reAnnotation ? 151466 : 150486) + " " + Messages.getMessage(150462)
 					+ (reAnnotation && ok ? "" : " " + status));
@@ -288,15 +294,24 @@ public class AnalysisPipelineStandIn {
 			insert(db, "sample_master", row("sample_id", sample.getProperty("SAMPLE_ID"), "sample_name",
 					sample.getProperty("sampleName"), "job_id", job.getJobID()));
 			step.put("SELECTED_DESIGN", sample.getProperty("DESIGN_NAME"));
-			for (String key : new String[] { "SELECTED_REFERENCE", "SELECTED_VARIANT_SITE", "SELECTED_COVERAGE" }) {
+			for (String key : new String[] { "SELECTED_REFERENCE", "SELECTED_REFERENCE_AIO", "SELECTED_VARIANT_SITE", "SELECTED_COVERAGE" }) {
 				step.put(key, sample.getProperty(key));
 			}
 		}
-		insert(db, "workflow_step", row("job_id", job.getJobID(), "step_json", PipelineUtil.createJSONString(step, null)));
+		// written "key": "value", as the checks of what a workflow uses search it
+		insert(db, "workflow_step", row("job_id", job.getJobID(), "step_json", new GsonBuilder().setPrettyPrinting().create().toJson(step)));
 		for (Map.Entry<String, Object> param : params.entrySet()) {
 			insert(db, "gpr_wf_params", row("workflow_id", job.getJobID(), "param_name", param.getKey(), "param_value",
 					param.getValue() == null ? null : param.getValue().toString()));
 		}
+	}
+
+	/**
+	 * Sets the status of the reference that the job makes (none for other jobs), unless its import was aborted.
+	 */
+	private static void referenceStatus(Connection db, String jobId, String status) throws SQLException {
+		update(db, "UPDATE reference_file SET data = jsonb_set(data, '{reference_status}', to_jsonb(?::text)) "
+				+ "WHERE data->>'reference_job_id' = ? AND data->>'reference_status' <> 'Aborted'", status, jobId);
 	}
 
 	private interface Work {
