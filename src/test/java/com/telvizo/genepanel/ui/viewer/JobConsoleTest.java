@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
@@ -16,9 +18,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.jms.JMSException;
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -33,10 +37,14 @@ import com.telvizo.framework.command.CommandContext;
 import com.telvizo.framework.command.CommandTask;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.entities.ReferenceFile;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.job.util.MutationJobUtil;
+import com.telvizo.genepanel.ui.JobConsoleViewerTabPanel;
+import com.telvizo.genepanel.ui.dividerPane.RightSubMenuPanel;
 import com.telvizo.genepanel.ui.model.IAuditData;
+import com.telvizo.genepanel.ui.treeNodeSplitPane.ReferenceFilePanel;
 import com.telvizo.genepanel.ui.util.WorkflowInfoUtil;
 import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
@@ -44,6 +52,7 @@ import com.telvizo.genepanel.utility.AlignedSingleSureCallDataFile;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineProcessUtil;
 import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.genepanel.utility.ReferenceUtil;
 import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
 import com.telvizo.utils.SureCallJobArguementUtil;
@@ -104,7 +113,11 @@ public class JobConsoleTest {
 		ContextBase context = new ContextBase();
 		context.put("USER_NAME", "admin");
 		context.put("JOB_NAME_IN_UI", "Job of " + name);
-		JobArguments job = sample.createJobArguments(context);
+		return send(sample.createJobArguments(context));
+	}
+
+	/** Submits the job once the pipeline's broker answers. */
+	static JobArguments send(JobArguments job) throws Exception {
 		for (int attempt = 0;; attempt++) {
 			try {
 				assertTrue(WorkflowInformation.submitJob(job));
@@ -336,5 +349,104 @@ public class JobConsoleTest {
 		assertEquals("0", query("SELECT count(*) FROM vcf_variant WHERE sample_id = '" + sample + "'"));
 		assertEquals(List.of("chr1\t10\tA\tG\t1", "chr2\t5\tT\tC\t3"), Files.readAllLines(repository.toPath()));
 		assertEquals(List.of(finished.getJobFolder()), context.get("jobsToArchive"));
+	}
+
+	/** A reference saved as its import saves it, with its job (the reference's sample) submitted to the pipeline. */
+	static ReferenceFile importReference(String name) throws Exception {
+		IGPREntityDao references = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao");
+		File input = vcf(name);
+		HashMap<String, Object> attributes = new HashMap<String, Object>();
+		attributes.put("SELECTED_ANALYSIS_METHOD", "Default CNV Method");
+		attributes.put("SELECTED_DESIGN", "Panel1");
+		attributes.put("SELECTED_PLATFORM", "Illumina");
+		ReferenceFile reference = new ReferenceFile(name, "ALIGNED", "Waiting", List.of(input.getAbsolutePath()), attributes, "", "", 0);
+		reference.setGenomeBuild("hg19");
+		File folder = new File(ReferenceUtil.getReferencesFolder(), reference.getReference_id());
+		assertTrue(folder.mkdirs());
+		reference.setSavedFolderPath(folder.getAbsolutePath());
+		assertTrue(references.saveEntity(reference));
+		AbstractSureCallDataFile sample = (AbstractSureCallDataFile) MainApp.getSpringAppContext().getBean("alignedReferenceSureCallDataFile");
+		sample.setProperty("sampleName", name);
+		sample.setProperty("SAMPLE_FILE", input.getAbsolutePath());
+		sample.setProperty("IS_DATA_TYPE_BAM", "true");
+		sample.setProperty("DESIGN_NAME", "Panel1");
+		sample.setProperty("SEQ_PLAT_FORM_STRING", "Illumina");
+		sample.getDesignInfo().put("GENOME_BUILD", "hg19");
+		sample.setAnalysisMethod(AbstractSureCallDataFile.getAnalysisMethod("Default CNV Method"));
+		ContextBase context = new ContextBase();
+		context.put("USER_NAME", "admin");
+		context.put("JOB_NAME_IN_UI", name);
+		JobArguments job = sample.createJobArguments(context);
+		references.updateEntityData(null, "UPDATE_REFERENCE_MASTER_REFERENCE_JOB_ID_BY_REFERENCE_ID",
+				new Object[] { job.getJobID(), reference.getReference_id() }, null);
+		ReferenceUtil.setJobFolderForReference(reference.getReference_id(), sampleId(job));
+		send(job);
+		return (ReferenceFile) references.getEntityByID(reference.getReference_id());
+	}
+
+	static String referenceStatus(ReferenceFile reference) {
+		return (String) MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao")
+				.getEntityData(reference.getReference_id(), "REFERENCE_STATUS", null);
+	}
+
+	@Test
+	public void abortingTheImportOfAReferenceStopsItsRunningJob() throws Exception {
+		ReferenceFile reference = importReference("reference1");
+		String jobId = reference.getReference_job_id();
+		waitFor(jobId, "Running");
+		Map<String, Object> context = new HashMap<String, Object>();
+		context.put("REFERENCE", reference);
+		SwingDriver.run(MostUsedBeans.getCommandManager().getCommandTask("ABORT_REF_IMPORT", context));
+		assertEquals("Aborted", referenceStatus(reference));
+		waitFor(jobId, "Aborted");
+		assertEquals("STOPPED", query("SELECT e.status FROM batch_job_execution e JOIN job_summary s ON s.job_instance_id = e.job_instance_id WHERE s.job_id = '" + jobId + "'"));
+		assertEquals("Aborted", referenceStatus(reference));
+	}
+
+	@Test
+	public void theJobConsoleTabOfAReferenceShowsItsJob() throws Exception {
+		ReferenceFile reference = importReference("reference2");
+		waitFor(reference.getReference_job_id(), "Completed");
+		ReferenceFile imported = (ReferenceFile) MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao").getEntityByID(reference.getReference_id());
+		// the references screen, opened as its tab opens it, views the reference
+		ReferenceFilePanel screen = (ReferenceFilePanel) MainApp.getSpringAppContext().getBean("ReferenceFile");
+		SwingUtilities.invokeAndWait(() -> {
+			screen.init();
+			screen.setTabInitilized(true);
+			screen.refresh();
+		});
+		Map<String, Object> context = new HashMap<String, Object>();
+		context.put("NEW_ENTITY", imported);
+		SwingDriver.run(MostUsedBeans.getCommandManager().getCommandTask("ViewReferenceFile", context));
+		JobConsoleViewerTabPanel tab = (JobConsoleViewerTabPanel) ((RightSubMenuPanel) screen.getRightComponent()).getMapOfTabs()
+				.get(Messages.getMessage(150120));
+		assertTrue(tab.isTabReady());
+		JList<?> steps = (JList<?>) SwingDriver.waitFor(() -> {
+			AtomicReference<JList<?>> found = new AtomicReference<JList<?>>();
+			SwingUtilities.invokeAndWait(() -> {
+				for (JList<?> list : all(tab, JList.class)) {
+					for (int i = 0; i < list.getModel().getSize(); i++) {
+						if (String.valueOf(list.getModel().getElementAt(i)).contains("CleanUPStep Status: COMPLETED")) {
+							found.set(list);
+						}
+					}
+				}
+			});
+			return found.get();
+		});
+		assertTrue(steps.getModel().getSize() >= 6);
+	}
+
+	static <T> List<T> all(Component component, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(component)) {
+			found.add(type.cast(component));
+		}
+		if (component instanceof Container) {
+			for (Component child : ((Container) component).getComponents()) {
+				found.addAll(all(child, type));
+			}
+		}
+		return found;
 	}
 }
