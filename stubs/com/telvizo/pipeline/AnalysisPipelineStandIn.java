@@ -170,7 +170,7 @@ public class AnalysisPipelineStandIn {
 	}
 
 	/**
-	 * Records a job that came as waiting, and queues it.
+	 * Records a job that came as waiting, with its samples and what its workflow uses, and queues it.
 	 */
 	void queueJob(String json) throws SQLException {
 		JobArguments job = parse(json);
@@ -190,6 +190,7 @@ public class AnalysisPipelineStandIn {
 				summary.put("queued_time", now);
 				summary.put("last_updated", now);
 				insert(db, "job_summary", summary);
+				recordWorkflow(db, job, dataFile);
 			}
 		}
 		waiting.add(json);
@@ -244,7 +245,6 @@ public class AnalysisPipelineStandIn {
 			if (!reAnnotation) {
 				update(db, "UPDATE job_summary SET status = ?, job_instance_id = ?, last_updated = ? WHERE job_id = ?",
 						"Running", instanceId, now, job.getJobID());
-				recordWorkflow(db, job, dataFile);
 			}
 			job.getJobProperties().put("JOB_EXECUTION_ID", String.valueOf(executionId));
 			referenceStatus(db, job.getJobID(), "Running");

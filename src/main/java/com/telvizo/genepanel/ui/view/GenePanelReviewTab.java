@@ -1746,7 +1746,7 @@ public class GenePanelReviewTab extends TabPanel implements HotKeyListener {
                                     if (isTabChanged || newDate.after(oldDate)) {
                                         isTabChanged = false;
                                         oldDate = newDate;
-                                        getReviewTable().refresh();
+                                        javax.swing.SwingUtilities.invokeLater(() -> getReviewTable().refresh());
                                     }
                                 }
                             } catch (ParseException p) {
