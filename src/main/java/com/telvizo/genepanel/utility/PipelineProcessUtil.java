@@ -42,7 +42,7 @@ public class PipelineProcessUtil {
 		arguments.add("-Dpipeline.db.user=" + DBUtil.getProperty(DBUtil.databaseUserName));
 		arguments.add("-Dpipeline.broker.port=" + PipelineUtil.getProperty("JMS_BROKER_PORT"));
 		arguments.add("-Dpipeline.queue=" + PipelineUtil.getProperty("JOB_QUEUE_NAME"));
-		String stepSeconds = ProcessCreator.getProcessProperty("PIPELINE_STEP_SECONDS");
+		String stepSeconds = PipelineUtil.getProperty("PIPELINE_STEP_SECONDS");
 		if (stepSeconds != null) {
 			arguments.add("-Dpipeline.step.seconds=" + stepSeconds.trim());
 		}

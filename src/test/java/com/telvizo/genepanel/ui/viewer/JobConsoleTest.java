@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,12 +20,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.jms.JMSException;
 import javax.swing.AbstractButton;
+import javax.swing.JFrame;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -32,6 +36,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telvizo.auth.user.UserInfo;
 import com.telvizo.framework.command.CommandContext;
 import com.telvizo.framework.command.CommandTask;
@@ -40,12 +45,12 @@ import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.ReferenceFile;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.job.JobArguments;
-import com.telvizo.genepanel.job.util.MutationJobUtil;
 import com.telvizo.genepanel.ui.JobConsoleViewerTabPanel;
 import com.telvizo.genepanel.ui.dividerPane.RightSubMenuPanel;
 import com.telvizo.genepanel.ui.model.IAuditData;
 import com.telvizo.genepanel.ui.treeNodeSplitPane.ReferenceFilePanel;
-import com.telvizo.genepanel.ui.util.WorkflowInfoUtil;
+import com.telvizo.genepanel.ui.view.GenePanelReviewTab;
+import com.telvizo.genepanel.ui.view.MainMenuPanel;
 import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
 import com.telvizo.genepanel.utility.AlignedSingleSureCallDataFile;
@@ -55,17 +60,19 @@ import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.ReferenceUtil;
 import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
-import com.telvizo.utils.SureCallJobArguementUtil;
 import com.telvizo.variantrepository.VariantRepository;
 
 /**
- * The jobs of the job console, as the console (review) tab starts them: following a job in its console while the
- * pipeline stand-in runs it, on a database of its own that the program's scripts create.
+ * The jobs of the job console, from the Sample Review tab in the main window and from the references screen: following
+ * a job in its console while the pipeline stand-in runs it, cancelling and re-annotating jobs, aborting a reference's
+ * import; on a database of its own that the program's scripts create.
  */
 public class JobConsoleTest {
 
 	private static final String DB = "surecall_test_jobs_console";
 	static Path storage;
+	static GenePanelReviewTab review;
+	static HttpServer ncbi;
 
 	@BeforeClass
 	public static void programAndPipeline() throws Exception {
@@ -81,12 +88,59 @@ public class JobConsoleTest {
 		user.setId("U000001");
 		user.setUserName("admin");
 		user.setRole("Administrator");
+		// steps long enough to act on a running job
+		PipelineUtil.setProperty("PIPELINE_STEP_SECONDS", "3", false);
 		assertTrue(PipelineProcessUtil.startProcess());
+		// the site that re-annotating checks first, on this machine
+		ncbi = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		ncbi.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, -1);
+			exchange.close();
+		});
+		ncbi.start();
+		PipelineUtil.setProperty("TEST_CONNECTION_NCBI_URL", "http://localhost:" + ncbi.getAddress().getPort() + "/", false);
+		SwingUtilities.invokeAndWait(() -> {
+			JFrame frame = new JFrame();
+			frame.setName("mainFrame");
+			MainApp.mainFrame = frame;
+			MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
+			review = (GenePanelReviewTab) MainApp.getSpringAppContext().getBean("review");
+			frame.add(mainMenu);
+			frame.setSize(1300, 700);
+			frame.setVisible(true);
+			mainMenu.setSelectedComponent(review);
+			mainMenu.init();
+		});
 	}
 
 	@AfterClass
 	public static void stopPipeline() {
 		PipelineProcessUtil.stopProcess();
+		ncbi.stop(0);
+	}
+
+	/** Checks the job's row in the Sample Review tab, once the tab shows it, as a click on the row does. */
+	static void check(JobArguments job) throws Exception {
+		JTable jobs = review.getReviewTable().getJobTable();
+		int row = (Integer) SwingDriver.waitFor(() -> {
+			AtomicReference<Integer> found = new AtomicReference<Integer>();
+			SwingUtilities.invokeAndWait(() -> {
+				review.getReviewTable().refresh();
+				for (int i = 0; i < jobs.getRowCount(); i++) {
+					if (sampleId(job).equals(jobs.getValueAt(i, 3))) {
+						found.set(i);
+					}
+				}
+			});
+			return found.get();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			Rectangle cell = jobs.getCellRect(row, 2, true);
+			for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+				jobs.dispatchEvent(new MouseEvent(jobs, id, System.currentTimeMillis(), 0, cell.x + cell.width / 2,
+						cell.y + cell.height / 2, 1, false, MouseEvent.BUTTON1));
+			}
+		});
 	}
 
 	/** A VCF of the sample: two PASS variants and a filtered one. */
@@ -147,26 +201,8 @@ public class JobConsoleTest {
 		SwingDriver.waitFor(() -> status.equals(status(jobId)) ? Boolean.TRUE : null);
 	}
 
-	/** Opens the console of the job (command JOB_CONSOLE_VIEWER) with what the console tab hands it. */
-	static JobConsoleViewer openConsole(JobArguments job, String status) throws Exception {
-		return openConsole(job, status, false);
-	}
-
-	static JobConsoleViewer openConsole(JobArguments job, String status, boolean reAnnotated) throws Exception {
-		File folder = new File(PipelineUtil.getJobOutPutFolderPathFor(job.getJobID(), sampleId(job)));
-		JobArguments jobArguments = SureCallJobArguementUtil.getJobArgumentsForJson(new File(folder, "jobInput.json"));
-		Properties jobProperties = WorkflowInfoUtil.createPropertyFromJobArguments(jobArguments);
-		Map<String, Object> context = new HashMap<String, Object>();
-		context.put("jobProperties", jobProperties);
-		context.put("JOB_ARGUMENT", jobArguments);
-		context.put("SAMPLE_ID", sampleId(job));
-		context.put("sampleName", job.getJobProperties().get("sampleName"));
-		context.put("JOB_ID", job.getJobID());
-		context.put("status", status);
-		context.put("IS_REANNOTATIONJOB", reAnnotated);
-		context.put("DATE", "10-Dec-2026 10:00:00");
-		context.put("ANALYSIS_METHOD_NAME", "Default SureSelect Method");
-		SwingDriver.run(MostUsedBeans.getCommandManager().getCommandTask("JOB_CONSOLE_VIEWER", context));
+	/** The console of the job, once it is shown. */
+	static JobConsoleViewer console(JobArguments job) throws Exception {
 		return (JobConsoleViewer) SwingDriver.waitFor(() -> {
 			for (Window window : Window.getWindows()) {
 				if (window instanceof JobConsoleViewer && window.isShowing()
@@ -186,11 +222,13 @@ public class JobConsoleTest {
 	public void theConsoleFollowsARunningJobToItsEnd() throws Exception {
 		JobArguments job = submit(vcf("patient1"));
 		waitFor(job.getJobID(), "Running");
-		JobConsoleViewer console = openConsole(job, "Running");
+		check(job);
+		SwingDriver.click(review, Messages.getMessage(150120));
+		JobConsoleViewer console = console(job);
 		String info = lines(console.jobInfoMessageListModel);
 		assertTrue(info, info.contains("Job name: Job of patient1"));
-		assertTrue(info, info.contains("Analysis type: SINGLE SAMPLE"));
-		assertTrue(info, info.contains("Design: Panel1"));
+		assertTrue(info, info.contains("Analysis Type: SINGLE SAMPLE"));
+		assertTrue(info, info.contains("Design Name: Panel1"));
 		String settings = lines(console.jobAnalysisMessageModel);
 		assertTrue(settings, settings.contains("Aligner: BWA MEM"));
 		assertTrue(settings, settings.contains("QC metrics: true"));
@@ -222,32 +260,27 @@ public class JobConsoleTest {
 	public void reAnnotatingAFinishedJobRunsItAgainInItsFolderAndGivesItItsStatusBack() throws Exception {
 		JobArguments job = submit(vcf("patient2"));
 		waitFor(job.getJobID(), "Completed");
-		// as the console tab hands a job over: the job is running again, re-annotated, from its result
 		File folder = new File(job.getJobFolder());
-		JobArguments jobArgument = SureCallJobArguementUtil.getSureCallJobArgumentsForJson(new File(folder, "SureCallJobArgs.json")).getJobArguements();
-		IGPREntityDao jobDao = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("JobDao");
-		MutationJobUtil.updateJobStatus(jobDao, job.getJobID(), 2);
-		MutationJobUtil.updateJobProperty(jobDao, job.getJobID(), "IS_REANNOTATIONJOB", true, "U000001");
-		AbstractSureCallDataFile dataFile = (AbstractSureCallDataFile) jobArgument.getSureCallDataFile();
-		dataFile.getSampleProperties().put("PREVIOUS_JOB_STATUS", "Completed");
-		dataFile.getSampleProperties().put("OLD_RECORD_JOB_ID", job.getJobID());
-		dataFile.getSampleProperties().put("OLD_RECORD_SAMPLE_ID", dataFile.getSampleIDs());
-		jobArgument.setJobID(job.getJobID());
-		Map<String, Object> context = new HashMap<String, Object>();
-		context.put("SURE_CALL_DATA_FILES", new ArrayList<JobArguments>(List.of(jobArgument)));
-		SwingDriver.run(MostUsedBeans.getCommandManager().getCommandTask("ReAnnotationCommand", context));
+		check(job);
+		SwingDriver.click(review, Messages.getMessage(152552));
+		assertEquals(Messages.getMessage(152553) + Messages.getMessage(152554), SwingDriver.answer("Yes"));
+		File audit = new File(folder, IAuditData.AUDIT_FILE_NAME);
+		SwingDriver.waitFor(() -> audit.exists() ? Boolean.TRUE : null);
 
-		assertTrue(Files.readString(new File(folder, IAuditData.AUDIT_FILE_NAME).toPath()).contains("admin\tAnnotations\tReannotaed"));
+		assertTrue(Files.readString(audit.toPath()).contains("admin\tAnnotations\tReannotaed"));
 		File log = new File(folder, "reAnnotationJob.txt");
 		SwingDriver.waitFor(() -> log.exists() && Files.readString(log.toPath()).contains("Re-annotation Finished") ? Boolean.TRUE : null);
-		waitFor(job.getJobID(), "Completed");
+		// the status the tab showed before
+		waitFor(job.getJobID(), "Analyzed");
 		try (Connection db = TestDatabase.connect()) {
 			ResultSet jobs = db.createStatement().executeQuery("SELECT count(*) FROM job_summary WHERE output_dir = '" + job.getJobFolder() + "'");
 			jobs.next();
 			assertEquals(1, jobs.getInt(1));
 		}
 
-		JobConsoleViewer console = openConsole(job, "Completed", true);
+		check(job);
+		SwingDriver.click(review, Messages.getMessage(150120));
+		JobConsoleViewer console = console(job);
 		String steps = lines(console.reAnnotationStatusMessageListModel);
 		assertTrue(steps, steps.contains("VariantReportStep Status: COMPLETED"));
 		SwingUtilities.invokeAndWait(() -> console.close());
@@ -294,11 +327,11 @@ public class JobConsoleTest {
 		JobArguments waiting = submit(vcf("patient4"));
 		waitFor(running.getJobID(), "Running");
 		waitFor(waiting.getJobID(), "Waiting");
-		Map<String, String> rows = new HashMap<String, String>();
-		rows.put(running.getJobID(), row(running, "Running", "admin"));
-		rows.put(waiting.getJobID(), row(waiting, "Waiting", "admin"));
-		cancel(rows);
-		assertEquals("Aborted", status(running.getJobID()));
+		check(running);
+		check(waiting);
+		SwingDriver.click(review, Messages.getMessage(150126));
+		assertEquals(Messages.getMessage(150529), SwingDriver.answer("Yes"));
+		waitFor(running.getJobID(), "Aborted");
 		assertEquals("Aborted", status(waiting.getJobID()));
 		// the running job stops at its stop file; the waiting one never runs
 		String execution = "SELECT e.status FROM batch_job_execution e JOIN job_summary s ON s.job_instance_id = e.job_instance_id WHERE s.job_id = '";
