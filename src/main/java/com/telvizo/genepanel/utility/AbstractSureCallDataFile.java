@@ -72,8 +72,10 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 		jobArguments.setGenomeBuild(genomeBuild != null ? genomeBuild : WorkflowInformation.getGenomeBuild());
 		jobArguments.setGenomeReference(GenomeBuildUtil.getGenomeRefBuildPath(jobArguments.getGenomeBuild()));
 
-		if (analysisMethod == null) {
-			analysisMethod = getAnalysisMethod((String) sampleProperties.get(getAnalysisMethodKey()));
+		// the method that the sample names (the wizard's choice, e.g. another one for a re-analysis) wins
+		AnalysisMethod named = getAnalysisMethod((String) sampleProperties.get(getAnalysisMethodKey()));
+		if (named != null || analysisMethod == null) {
+			analysisMethod = named;
 		}
 		int index = 0;
 		Set<Object> sampleIds = new HashSet<Object>();

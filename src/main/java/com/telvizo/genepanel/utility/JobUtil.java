@@ -49,6 +49,22 @@ public class JobUtil {
 
 	private static List<AnalysisComboEditor> analysisMethodEditors = new ArrayList<AnalysisComboEditor>();
 
+	/**
+	 * Keeps the design of the sample (display name "name(build)") in its design info, as the job's re-analysis, its
+	 * QC metrics and its reading back from the job folder look it up.
+	 */
+	private static void setDesignInfo(AbstractSureCallDataFile dataFile, String selectedDesign) {
+		GPRDesign design = selectedDesign == null ? null
+				: DesignUtil.getDesignByName(GenomeBuildUtil.getSplittedEntityName(selectedDesign)[0],
+						GenomeBuildUtil.getSplittedEntityName(selectedDesign)[1]);
+		if (design != null) {
+			dataFile.getDesignInfo().put("DESIGN_NAME", design.getDesignName());
+			dataFile.getDesignInfo().put("GENOME_BUILD", design.getGenomeBuild());
+			dataFile.getDesignInfo().put("DESIGN_ID_KEY", design.getDesignID());
+			dataFile.getDesignInfo().put("DESIGN_TYPE_KEY", String.valueOf(design.getDesignType()));
+		}
+	}
+
 	public static JobArguments getSureCallDataFileFromJobFolder(final String jobPath) throws SCDataNotAccessibleException {
 		JobArguments jobArgumnet = null;
 		GenePanelUtility.checkForSCFileNotFoundException(new File(jobPath), "");
@@ -183,6 +199,7 @@ public class JobUtil {
 			dataFile.setProperty("IS_MATCHED_NORMAL",String.valueOf(!isMatchedNormal));
 		}
 			dataFile.setProperty("DESIGN_NAME", selectedDesign);
+			setDesignInfo(dataFile, selectedDesign);
 		int cnt = 0;
 		int i=0;
 		if(!isBarCodeSelected) {
@@ -398,6 +415,7 @@ public class JobUtil {
 					barCodeFileLoc = barCodeFileLoc.substring(0, barCodeFileLoc.lastIndexOf(","));
 			}
 			singleSureCallDataFile.setProperty("DESIGN_NAME", selectedDesign);
+			setDesignInfo(singleSureCallDataFile, selectedDesign);
 			if (molecularBarcodeSelected != null)
 				singleSureCallDataFile.setProperty("MOLECULAR_BARCODE", molecularBarcodeSelected);
 			singleSureCallDataFile.getSampleProperties().put("REMOVE_BARCODE_XTHS2_DATA",removeXths2Barcode);
