@@ -286,6 +286,22 @@ public class JobConsoleTest {
 		SwingUtilities.invokeAndWait(() -> console.close());
 	}
 
+	@Test
+	public void aRunningJobIsNeitherReAnalysedNorReAnnotated() throws Exception {
+		JobArguments job = submit(vcf("patient7"));
+		waitFor(job.getJobID(), "Running");
+		check(job);
+		SwingDriver.click(review, Messages.getMessage(151743));
+		assertEquals(Messages.applyPattern(151748, new Object[] { "\n " + sampleId(job) + "\n" }), SwingDriver.answer("OK"));
+		SwingDriver.click(review, Messages.getMessage(152552));
+		SwingDriver.answer("Yes");
+		assertEquals(Messages.applyPattern(152571, new Object[] { "\n1. " + sampleId(job) + " (Running " + Messages.getMessage(152578) + ")\n" }),
+				SwingDriver.answer("OK"));
+		assertEquals("Running", status(job.getJobID()));
+		assertFalse(new File(job.getJobFolder(), IAuditData.AUDIT_FILE_NAME).exists());
+		waitFor(job.getJobID(), "Completed");
+	}
+
 	/** The row data of a job that the console tab hands to cancelJob: status, sample, submitter, CNV. */
 	static String row(JobArguments job, String status, String user) {
 		return status + "," + sampleId(job) + "," + PipelineUtil.getLocalHostName() + "\\" + user + ",false";
