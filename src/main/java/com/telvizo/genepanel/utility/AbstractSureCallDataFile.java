@@ -72,8 +72,10 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 		jobArguments.setGenomeBuild(genomeBuild != null ? genomeBuild : WorkflowInformation.getGenomeBuild());
 		jobArguments.setGenomeReference(GenomeBuildUtil.getGenomeRefBuildPath(jobArguments.getGenomeBuild()));
 
-		if (analysisMethod == null) {
-			analysisMethod = getAnalysisMethod((String) sampleProperties.get(getAnalysisMethodKey()));
+		// the method that the sample names (the wizard's choice, e.g. another one for a re-analysis) wins
+		AnalysisMethod named = getAnalysisMethod((String) sampleProperties.get(getAnalysisMethodKey()));
+		if (named != null || analysisMethod == null) {
+			analysisMethod = named;
 		}
 		int index = 0;
 		Set<Object> sampleIds = new HashSet<Object>();
@@ -102,6 +104,11 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 		jobProperties.put("ANALYSIS_TYPE", getAnalysisType().getAnalysisType());
 		jobProperties.put("JOB_DESC", value(ctx, "JOB_DEC", jobArguments.getJobName()));
 		jobProperties.put("SAMPLE_IDS", getSampleIDs());
+		// jobs: the platform as the job console reads it
+		Object platform = first.getProperty("SEQ_PLAT_FORM_STRING");
+		if (platform != null) {
+			jobProperties.put("PLATFORM_TYPE", "Ion Torrent".equals(platform) ? "ION_PLATFORM" : "ILLUMINA_PLATFORM");
+		}
 		jobArguments.setSureCallDataFile(this);
 		objLogger.info("Job arguments created for job " + jobArguments.getJobID());
 		return jobArguments;

@@ -481,7 +481,7 @@ public class JobConsoleViewer extends GPRDialog {
 			jobStatusPane.getContentPane().add(jobStatusList, BorderLayout.NORTH);
 			reAnnotationStatusPane.getContentPane().add(reAnnotationStatusList, BorderLayout.NORTH);
 			if(executionTimeListModel.getSize() > 0){
-					if(this.jobArgumentProperties.get(IParameters.QC_METRIC_FLAG).toString() != null && !Boolean.parseBoolean(this.jobArgumentProperties.get(IParameters.QC_METRIC_FLAG).toString())){
+					if(this.jobArgumentProperties.get(IParameters.QC_METRIC_FLAG) != null && !Boolean.parseBoolean(this.jobArgumentProperties.get(IParameters.QC_METRIC_FLAG).toString())){
 						JList jobExecutionTiming = new JList(executionTimeListModel);
 						jobStatusPane.getContentPane().add(jobExecutionTiming, BorderLayout.SOUTH);
 						
@@ -580,7 +580,6 @@ public class JobConsoleViewer extends GPRDialog {
 		properties.put("DATE", lastModifiedDate);
 		properties.put("GENOME_REFERNECE_DIR", jobArguments.getGenomeReference());
 		properties.put("GENOME_BUILD", jobArguments.getGenomeBuild());
-		properties.put("ANALYSIS_TYPE", jobArguments.getAnalysisType().name().replaceAll("_", " "));
 		if(argumentProperties.get("FREE_SPACE_ON_DISK") != null){
 			properties.put("FREE_SPACE_ON_DISK", argumentProperties.get("FREE_SPACE_ON_DISK"));
 		}
@@ -597,6 +596,7 @@ public class JobConsoleViewer extends GPRDialog {
 		properties.putAll(this.prop);
 		Map<String, String> jobinpuMap = getjobInputProperties();
 		properties.putAll(jobinpuMap);
+		properties.put("ANALYSIS_TYPE", jobArguments.getAnalysisType().name().replaceAll("_", " "));
 		return properties;
 	}
 	
