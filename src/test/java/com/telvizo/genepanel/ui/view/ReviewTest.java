@@ -204,7 +204,7 @@ public class ReviewTest {
 		try (Connection db = TestDatabase.connect()) {
 			SwingDriver.waitFor(() -> {
 				ResultSet result = db.createStatement().executeQuery("SELECT status FROM job_summary WHERE job_id = '" + job.getJobID() + "'");
-				return result.next() && !result.getString(1).equals("Running") ? Boolean.TRUE : null;
+				return result.next() && !List.of("Waiting", "Running").contains(result.getString(1)) ? Boolean.TRUE : null;
 			});
 		}
 		return job;

@@ -265,7 +265,7 @@ public class AnalysisWizardTest {
 		try (Connection db = TestDatabase.connect()) {
 			return (String[]) waitFor(() -> {
 				ResultSet result = db.createStatement().executeQuery(
-						"SELECT job_type, status FROM job_summary WHERE job_name = '" + name + "' AND status <> 'Running'");
+						"SELECT job_type, status FROM job_summary WHERE job_name = '" + name + "' AND status NOT IN ('Waiting', 'Running')");
 				return result.next() ? new String[] { result.getString(1), result.getString(2) } : null;
 			});
 		}
