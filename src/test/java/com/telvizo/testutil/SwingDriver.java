@@ -9,13 +9,18 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jdesktop.application.Application;
 
+import com.telvizo.cgh.application.framework.TabPanel;
 import com.telvizo.framework.command.CommandTask;
 import com.telvizo.framework.command.PostCommandAction;
+import com.telvizo.framework.main.MainApp;
+import com.telvizo.genepanel.ui.view.MainMenuPanel;
 
 /**
  * Drives the screens in tests: launches the bsaf application that the commands need, answers the message boxes and
@@ -117,9 +122,78 @@ public class SwingDriver {
 		SwingUtilities.invokeLater(() -> button.get().doClick());
 	}
 
-	/** The first component of that type (a button with that text) in the container. */
+	/** Clicks the button later on the event thread, so that a dialog it opens can be answered. */
+	public static void click(AbstractButton button) {
+		if (button == null) {
+			throw new AssertionError("No button");
+		}
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	/** The first component of that type in a showing window, or null. */
+	public static Object showing(Class<?> type) {
+		for (Window window : Window.getWindows()) {
+			Object found = window.isShowing() ? find(window, type, null) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for a showing window of that type. */
+	public static <T extends Window> T window(Class<T> type) throws Exception {
+		return type.cast(waitFor(() -> {
+			for (Window window : Window.getWindows()) {
+				if (type.isInstance(window) && window.isShowing()) {
+					return window;
+				}
+			}
+			return null;
+		}));
+	}
+
+	/** Waits for the events queued so far and the commands that they start. */
+	public static void settle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		waitFor(() -> Application.getInstance().getContext().getTaskService().getTasks().isEmpty() ? Boolean.TRUE : null);
+	}
+
+	/** Opens the main menu in a main frame, as the login does. */
+	public static MainMenuPanel openMainMenu() throws Exception {
+		MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
+		SwingUtilities.invokeAndWait(() -> {
+			JFrame frame = new JFrame();
+			frame.setName("mainFrame");
+			MainApp.mainFrame = frame;
+			frame.setContentPane(mainMenu);
+			frame.setSize(1300, 900);
+			frame.setVisible(true);
+		});
+		return mainMenu;
+	}
+
+	/** Selects the main tab that holds the screen and the screen in its sub menu, and waits until it shows. */
+	public static void show(Component screen) throws Exception {
+		MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
+		SwingUtilities.invokeAndWait(() -> {
+			for (TabPanel tab : mainMenu.getTabs()) {
+				int index = tab.getSubMenuPanel() == null ? -1 : tab.getSubMenuPanel().getPanelComponents().indexOf(screen);
+				if (index >= 0) {
+					mainMenu.setSelectedComponent(tab);
+					tab.getSubMenuPanel().setSelectedTab(index);
+				}
+			}
+		});
+		waitFor(() -> screen.isShowing() ? Boolean.TRUE : null);
+	}
+
+	/** The first component of that type (a button or text field with that text) in the container. */
 	public static <T> T find(Component component, Class<T> type, String text) {
-		if (type.isInstance(component) && (text == null || text.equals(((AbstractButton) component).getText()))) {
+		if (type.isInstance(component) && (text == null
+				|| (component instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) component).getText()).trim()))
+				|| (component instanceof JTextField && text.equals(((JTextField) component).getText())))) {
 			return type.cast(component);
 		}
 		if (component instanceof Container) {
