@@ -53,10 +53,9 @@ public class DataDownloadStandIn {
 		this.settings = PropertyFileReaderWriter.readFile(settingsFile);
 	}
 
-	/** hg19 keeps the plain file names; another build's start with its name, as DownloadUtil reads them. */
+	/** The file of the setting, named for the build as DownloadUtil reads it. */
 	private File file(String key) {
-		String name = settings.getProperty(Messages.getMessage(key));
-		return new File(dataFolder, "hg19".equalsIgnoreCase(genomeBuild) ? name : genomeBuild + "_" + name);
+		return new File(dataFolder, DownloadUtil.getGenomeSpecificLogFileName(settings.getProperty(Messages.getMessage(key)), genomeBuild));
 	}
 
 	private Properties read(String source) throws IOException {

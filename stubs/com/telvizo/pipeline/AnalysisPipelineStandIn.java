@@ -38,7 +38,6 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +63,7 @@ import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFileAdapter;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.genepanel.utility.ReferenceUtil;
 import com.telvizo.mutation.application.SureCallJobArguements;
 
 import htsjdk.samtools.SAMRecord;
@@ -156,10 +156,12 @@ public class AnalysisPipelineStandIn {
 		}
 	}
 
+	/** The JSON adapter of a job's data file, as the program writes the job. */
+	private static final Map<Class<?>, Object> ADAPTERS = Map.of(AbstractSureCallDataFile.class,
+			new AbstractSureCallDataFileAdapter());
+
 	private static JobArguments parse(String json) {
-		Map<Class<?>, Object> adapters = new HashMap<Class<?>, Object>();
-		adapters.put(AbstractSureCallDataFile.class, new AbstractSureCallDataFileAdapter());
-		return PipelineUtil.createObjectFromJSON(new StringReader(json), adapters, JobArguments.class);
+		return PipelineUtil.createObjectFromJSON(new StringReader(json), ADAPTERS, JobArguments.class);
 	}
 
 	/**
@@ -212,8 +214,6 @@ public class AnalysisPipelineStandIn {
 	 * Runs one job given as the JSON form of its job arguments.
 	 */
 	void runJob(String json) throws IOException, SQLException {
-		Map<Class<?>, Object> adapters = new HashMap<Class<?>, Object>();
-		adapters.put(AbstractSureCallDataFile.class, new AbstractSureCallDataFileAdapter());
 		JobArguments job = parse(json);
 		File folder = new File(job.getJobFolder());
 		folder.mkdirs();
@@ -256,11 +256,12 @@ public class AnalysisPipelineStandIn {
 				result.setJobArguements(job);
 				ok = step(db, executionId, "CleanUPStep", () -> {
 					Files.write(new File(folder, "SureCallJobArgs.json").toPath(),
-							PipelineUtil.createJSONString(result, adapters).getBytes(StandardCharsets.UTF_8));
+							PipelineUtil.createJSONString(result, ADAPTERS).getBytes(StandardCharsets.UTF_8));
 					return null;
 				});
 			}
-			String status = ok ? "COMPLETED" : stopFile.exists() ? "STOPPED" : "FAILED";
+			boolean stopped = !ok && stopFile.exists();
+			String status = ok ? "COMPLETED" : stopped ? "STOPPED" : "FAILED";
 			referenceStatus(db, job.getJobID(), ok ? "Completed" : "Failed");
 			// a re-annotation that ends well ends its log with "<151466> <150462>", as the job console looks for
 			line(Messages.getMessage(reAnnotation ? 151466 : 150486) + " " + Messages.getMessage(150462)
@@ -269,7 +270,7 @@ public class AnalysisPipelineStandIn {
 					status, status, now(), now(), executionId);
 			if (!reAnnotation) {
 				update(db, "UPDATE job_summary SET status = ?, last_updated = ? WHERE job_id = ?",
-						ok ? "Completed" : stopFile.exists() ? "Aborted" : "Failed", now(), job.getJobID());
+						ok ? "Completed" : stopped ? "Aborted" : "Failed", now(), job.getJobID());
 			}
 			Object oldJobId = dataFile.getSampleProperties().get("OLD_RECORD_JOB_ID");
 			if (reAnnotation && oldJobId != null) {
@@ -449,7 +450,7 @@ public class AnalysisPipelineStandIn {
 				counts.put(QC_METRICS.get(keyValue[0]).split("\\.")[1], Double.valueOf(keyValue[1]));
 			}
 		}
-		Files.write(new File(sampleFolder, sampleId + "_QCMetrics.properties").toPath(), lines, StandardCharsets.UTF_8);
+		Files.write(new File(sampleFolder, sampleId + ReferenceUtil.QC_METRICS_FILE_SUFFIX).toPath(), lines, StandardCharsets.UTF_8);
 		int width = 640, height = 480, bar = (width - 40) / Math.max(1, counts.size());
 		double max = counts.values().stream().mapToDouble(Double::doubleValue).max().orElse(1);
 		BufferedImage chart = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -549,7 +550,7 @@ public class AnalysisPipelineStandIn {
 		return new Timestamp(System.currentTimeMillis());
 	}
 
-	private static Map<String, Object> row(Object... keysAndValues) {
+	static Map<String, Object> row(Object... keysAndValues) {
 		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		for (int i = 0; i < keysAndValues.length; i += 2) {
 			row.put((String) keysAndValues[i], keysAndValues[i + 1]);

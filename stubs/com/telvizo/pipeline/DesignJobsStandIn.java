@@ -77,7 +77,7 @@ class DesignJobsStandIn implements Runnable {
 		JsonObject attributes = design.getAsJsonObject("entityAttributes");
 		String job = text(attributes, "DESIGN_JOB_NAME");
 		boolean download = job.contains("DOWNLOAD");
-		setAttributes(db, id, attributes("DESIGN_STATUS", download ? "Downloading" : "Importing"));
+		setAttributes(db, id, AnalysisPipelineStandIn.row("DESIGN_STATUS", download ? "Downloading" : "Importing"));
 		String name = text(design, "designName");
 		File folder = new File(text(design, "savedFolderPath"));
 		try {
@@ -101,7 +101,7 @@ class DesignJobsStandIn implements Runnable {
 					aioRows.putAll(splitStep.splitTracks(aioTracks, folder, aioTracks.getName().replaceFirst("\\.[^.]*$", "")));
 				}
 			}
-			Map<String, Object> result = attributes("DESIGN_STATUS", "Import Successful", "IS_IMPORT_COMPLETED", "true",
+			Map<String, Object> result = AnalysisPipelineStandIn.row("DESIGN_STATUS", "Import Successful", "IS_IMPORT_COMPLETED", "true",
 					"ROW_COUNT_MAP", rows, "ROW_COUNT_MAP_AIO", aioRows);
 			if (download) {
 				result.put("IS_DOWNLOAD_COMPLETED", "true");
@@ -110,7 +110,7 @@ class DesignJobsStandIn implements Runnable {
 			objLogger.info("Design " + name + " imported: " + rows);
 		} catch (Exception e) {
 			objLogger.error("Design " + name + " not imported", e);
-			setAttributes(db, id, attributes("DESIGN_STATUS", "Failed"));
+			setAttributes(db, id, AnalysisPipelineStandIn.row("DESIGN_STATUS", "Failed"));
 		}
 	}
 
@@ -159,14 +159,6 @@ class DesignJobsStandIn implements Runnable {
 	private static String text(JsonObject object, String key) {
 		JsonElement value = object.get(key);
 		return value == null || value.isJsonNull() ? "" : value.getAsString();
-	}
-
-	private static Map<String, Object> attributes(Object... keysAndValues) {
-		Map<String, Object> attributes = new LinkedHashMap<String, Object>();
-		for (int i = 0; i < keysAndValues.length; i += 2) {
-			attributes.put((String) keysAndValues[i], keysAndValues[i + 1]);
-		}
-		return attributes;
 	}
 
 	private static void setAttributes(Connection db, String id, Map<String, Object> attributes) throws SQLException {

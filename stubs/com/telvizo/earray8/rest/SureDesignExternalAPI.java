@@ -14,6 +14,7 @@ import com.telvizo.earray8.pojo.DesignDetails;
 import com.telvizo.earray8.pojo.DesignInfo;
 import com.telvizo.earray8.pojo.ProbeGroupInfo;
 import com.telvizo.earray8.util.Constants;
+import com.telvizo.genepanel.utility.PipelineUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -31,8 +32,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -41,8 +40,6 @@ import org.codehaus.jettison.json.JSONException;
 public class SureDesignExternalAPI {
 
 	private static final String DESIGN_FILE = "design.properties";
-
-	private static final Pattern VARIABLE = Pattern.compile("\\$\\{([^}]+)\\}");
 
 	private final String url;
 
@@ -73,7 +70,7 @@ public class SureDesignExternalAPI {
 		Arrays.sort(folders);
 		for (File folder : folders) {
 			if (new File(folder, DESIGN_FILE).isFile()) {
-				DesignInfo design = getDesignInfo(folder, null);
+				DesignInfo design = getDesignInfo(read(folder), folder, null);
 				if (applicationTypes == null || applicationTypes.contains(design.getApplicationType())) {
 					designs.add(design);
 				}
@@ -143,14 +140,7 @@ public class SureDesignExternalAPI {
 	}
 
 	private File getRoot() {
-		Matcher matcher = VARIABLE.matcher(url == null ? "" : url.trim());
-		StringBuffer expanded = new StringBuffer();
-		while (matcher.find()) {
-			String value = System.getProperty(matcher.group(1));
-			matcher.appendReplacement(expanded, Matcher.quoteReplacement(value != null ? value : matcher.group()));
-		}
-		matcher.appendTail(expanded);
-		String location = expanded.toString();
+		String location = PipelineUtil.expand(url == null ? "" : url.trim());
 		return location.startsWith("file:") ? new File(URI.create(location)) : new File(location);
 	}
 
@@ -162,8 +152,7 @@ public class SureDesignExternalAPI {
 		return properties;
 	}
 
-	private static DesignInfo getDesignInfo(File folder, String build) throws IOException {
-		Properties p = read(folder);
+	private static DesignInfo getDesignInfo(Properties p, File folder, String build) {
 		Set<String> builds = new LinkedHashSet<String>();
 		if (build != null) {
 			builds.add(build);
@@ -200,7 +189,7 @@ public class SureDesignExternalAPI {
 				components.add(getDesignDetails(new File(folder.getParentFile(), id.trim()), build));
 			}
 		}
-		return new DesignDetails(getDesignInfo(folder, build), getFiles(folder), probeGroups,
+		return new DesignDetails(getDesignInfo(p, folder, build), getFiles(folder), probeGroups,
 				Integer.parseInt(p.getProperty("readLength", "100").trim()), p.getProperty("platform", "Illumina"),
 				Boolean.parseBoolean(p.getProperty("baseDesign")), components);
 	}

@@ -9,28 +9,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.log4j.Logger;
-
 /**
  * The plug-ins of the program by type (e.g. "SampleReviewTableRightClick"): the map of the bean
  * "sureCallPluginManager" registers them. None ship with the program.
  */
 public class SureCallPluginManager {
-	private static Logger objLogger = Logger.getLogger(SureCallPluginManager.class.getName());
-
-	private static SureCallPluginManager pluginManager;
 
 	private Map<String, List<SureCallPlugin>> plugins = new HashMap<String, List<SureCallPlugin>>();
 
 	/**
-	 * @return the plug-in manager of the program, taken from the Spring context on first use
+	 * @return the plug-in manager of the program, the bean of the Spring context
 	 */
-	public static synchronized SureCallPluginManager getApplicationPluginManagerUtil() {
-		if (pluginManager == null) {
-			pluginManager = (SureCallPluginManager) MainApp.getSpringAppContext().getBean("sureCallPluginManager");
-			objLogger.info("Plug-ins registered: " + pluginManager.plugins.keySet());
-		}
-		return pluginManager;
+	public static SureCallPluginManager getApplicationPluginManagerUtil() {
+		return (SureCallPluginManager) MainApp.getSpringAppContext().getBean("sureCallPluginManager");
 	}
 
 	/**

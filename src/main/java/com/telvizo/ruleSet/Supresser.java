@@ -36,7 +36,6 @@ abstract class Supresser {
 	}
 
 	protected final List<RuleEntry> rules = new ArrayList<RuleEntry>();
-	protected final String trackName;
 	protected final List<Region> trackRegions;
 	protected final int overlapPercentage;
 
@@ -48,7 +47,6 @@ abstract class Supresser {
 				}
 			}
 		}
-		this.trackName = trackName;
 		this.trackRegions = readTrack(trackFile);
 		this.overlapPercentage = overlapPercentage;
 	}

@@ -4,7 +4,6 @@ import ca.mcgill.mcb.pcingola.vcf.VcfEntry;
 
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.CategorizationTemplate;
-import com.telvizo.genepanel.entities.Category;
 import com.telvizo.genepanel.entities.RuleEntry;
 
 import java.util.HashMap;
@@ -12,8 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 
 /**
  * Gives the variants that a re-categorization rule names the rule's new category (INFO CATEGORY, where a VCF file
@@ -41,13 +38,13 @@ public class VariantRecategorizor {
 	 * @return the variants whose category changed, with their new category
 	 */
 	public Map<VcfEntry, String> apply(String templateName) {
-		Set<String> categories = getCategories(templateName);
+		CategorizationTemplate template = getTemplate(templateName);
 		Map<VcfEntry, String> changed = new LinkedHashMap<VcfEntry, String>();
 		for (VcfEntry variant : variants) {
 			String current = getCategory(variant.getInfo(CATEGORY));
 			for (RuleEntry rule : rules) {
 				if (RuleMatcher.matches(rule, variant) && oldCategoryMatches(rule, current) && rule.getNewValue() != null
-						&& (categories == null || categories.contains(rule.getNewValue()))) {
+						&& (template == null || template.getCatagoryByName(rule.getNewValue()) != null)) {
 					if (!rule.getNewValue().equals(current)) {
 						variant.addInfo(CATEGORY, rule.getNewValue());
 						changed.put(variant, rule.getNewValue());
@@ -85,19 +82,11 @@ public class VariantRecategorizor {
 				|| old.trim().equalsIgnoreCase(current);
 	}
 
-	/** The category names of the stored template, or null when there is no such template. */
-	private static Set<String> getCategories(String templateName) {
+	/** The stored template of that name, or null. */
+	private static CategorizationTemplate getTemplate(String templateName) {
 		Map<String, String> columns = new HashMap<String, String>();
 		columns.put("NAME", templateName);
-		CategorizationTemplate template = (CategorizationTemplate) MostUsedBeans.getIgprFactoryInstance()
-				.getGPREntityDao("CategorizationTemplateDao").getEntityByColumn(columns);
-		if (template == null) {
-			return null;
-		}
-		Set<String> categories = new TreeSet<String>();
-		for (Category category : template.getCategoryList()) {
-			categories.add(category.getCategoryName());
-		}
-		return categories;
+		return (CategorizationTemplate) MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("CategorizationTemplateDao")
+				.getEntityByColumn(columns);
 	}
 }

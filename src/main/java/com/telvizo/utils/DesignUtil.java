@@ -3,7 +3,6 @@ package com.telvizo.utils;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.design.GPRDesign;
 import com.telvizo.genepanel.utility.GenomeBuildUtil;
-import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
 
 import java.io.File;
@@ -13,7 +12,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.swing.JOptionPane;
 
 /**
  * The design library: each design keeps its files in a folder of its own, named by its design id, under the
@@ -31,7 +29,7 @@ public class DesignUtil {
 	 * @return the folder under which each design has its folder
 	 */
 	public static File getGPRDesignsFolder() {
-		return new File(PipelineUtil.getProperty("COMMON_STORAGE_DIR"), "Designs");
+		return PipelineUtil.getCommonStorageFolder("Designs");
 	}
 
 	/**
@@ -110,13 +108,8 @@ public class DesignUtil {
 	public static boolean validateDesignFilesForWorkflowSubmission(String designName, String analysisType) {
 		String[] nameAndBuild = GenomeBuildUtil.getSplittedEntityName(designName);
 		GPRDesign design = getDesignByName(nameAndBuild[0], nameAndBuild[1]);
-		String[] files = design == null || design.getSavedFolderPath() == null ? null
-				: new File(design.getSavedFolderPath()).list();
-		if (files != null && files.length > 0) {
-			return true;
-		}
-		JOptionPane.showMessageDialog(null, Messages.applyPattern("FILES_NOT_ACCESSIBLE_FOR_WORKFLOW", new Object[] { designName }),
-				Messages.getMessage("WORKFLOW_SUBMISSION_TITLE"), JOptionPane.ERROR_MESSAGE);
-		return false;
+		String folder = design == null ? null : design.getSavedFolderPath();
+		String[] files = folder == null ? null : new File(folder).list();
+		return PipelineUtil.validateFileForWorkflowSubmission(designName, files != null && files.length > 0 ? folder : null);
 	}
 }

@@ -29,7 +29,7 @@ public class GenomeTriageUtil {
 	/**
 	 * @return the triage lock files of all hosts in the output folders of the job
 	 */
-	static List<File> getTriageLockFiles(String jobId) {
+	public static List<File> getTriageLockFiles(String jobId) {
 		List<File> locks = new ArrayList<File>();
 		File[] sampleFolders = new File(PipelineUtil.getJobOutPutFolderPathFor(jobId, null)).listFiles(File::isDirectory);
 		for (File folder : sampleFolders == null ? new File[0] : sampleFolders) {
@@ -45,9 +45,8 @@ public class GenomeTriageUtil {
 	 * @return false while another host has the triage of the job open (holds its lock file), else true
 	 */
 	public static boolean triageMultiUserStatusValidation(String jobId) {
-		String own = TRIAGE_LOCK_PREFIX + PipelineUtil.getLocalHostName() + TRIAGE_LOCK_SUFFIX;
 		for (File lock : getTriageLockFiles(jobId)) {
-			if (!lock.getName().equals(own) && SCFileLock.isFileLocked(lock)) {
+			if (!lock.equals(getTriageLockFile(lock.getParent())) && SCFileLock.isFileLocked(lock)) {
 				return false;
 			}
 		}

@@ -9,12 +9,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.Properties;
-import java.util.stream.Stream;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -85,20 +82,11 @@ public class UpdateApplication {
 	 */
 	public String install(Properties settings, File programFolder) throws IOException {
 		String version = getDownloadedVersion(settings);
-		Path files = new File(getUpdateFolder(settings), FILES_FOLDER).toPath();
-		if (version == null || !Files.isDirectory(files)) {
+		File files = new File(getUpdateFolder(settings), FILES_FOLDER);
+		if (version == null || !files.isDirectory()) {
 			throw new IOException(Messages.applyPattern(151502, new Object[] { getUpdateFolder(settings) }));
 		}
-		try (Stream<Path> paths = Files.walk(files)) {
-			for (Path path : (Iterable<Path>) paths::iterator) {
-				Path target = programFolder.toPath().resolve(files.relativize(path).toString());
-				if (Files.isDirectory(path)) {
-					Files.createDirectories(target);
-				} else {
-					Files.copy(path, target, StandardCopyOption.REPLACE_EXISTING);
-				}
-			}
-		}
+		FileUtils.copyDirectory(files, programFolder);
 		Properties versionFile = PropertyFileReaderWriter.readFile("UPDATE_VERSION_FILE");
 		versionFile.setProperty(Messages.getMessage(151289), version);
 		PropertyFileReaderWriter.writeFile(versionFile, "UPDATE_VERSION_FILE");

@@ -3,7 +3,6 @@ package com.telvizo.framework.thread;
 import com.telvizo.genepanel.constants.IJobStatusConstants;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.entities.factory.IGPRFactory;
-import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.SCFileLock;
 import com.telvizo.utils.GenomeTriageUtil;
 
@@ -33,10 +32,8 @@ public class TriageCloseUpdateThread implements Runnable {
 			return;
 		}
 		for (Object jobId : jobIds) {
-			File[] sampleFolders = new File(PipelineUtil.getJobOutPutFolderPathFor((String) jobId, null)).listFiles(File::isDirectory);
-			for (File folder : sampleFolders == null ? new File[0] : sampleFolders) {
-				File lock = GenomeTriageUtil.getTriageLockFile(folder.getAbsolutePath());
-				if (lock.exists() && !SCFileLock.isFileLocked(lock)) {
+			for (File lock : GenomeTriageUtil.getTriageLockFiles((String) jobId)) {
+				if (lock.equals(GenomeTriageUtil.getTriageLockFile(lock.getParent())) && !SCFileLock.isFileLocked(lock)) {
 					jobDao.updateEntityData((String) jobId, "UPDATE_STATUS_IN_JOB_SUMMARY_TABLE_WHERE_JOB_ID",
 							IJobStatusConstants.CHECKED_IN_RENDERABLE, null);
 					if (!lock.delete()) {

@@ -195,7 +195,7 @@ public class DownloadUtil
 		}
 	}
 
-	private static String getGenomeSpecificLogFileName( String sFname, String sGenomeBuild )
+	public static String getGenomeSpecificLogFileName( String sFname, String sGenomeBuild )
 	{
 		String sGenomeSpecificLogFileName;
 		if( null != sGenomeBuild && !"hg19".equalsIgnoreCase( sGenomeBuild ) )

@@ -5,16 +5,17 @@ import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.constants.IJobStatusConstants;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
+import com.telvizo.genepanel.ui.utility.TriageUtil;
 import com.telvizo.genepanel.ui.viewer.SureCallTriageFrame;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.SCFileLock;
 import com.telvizo.mutation.application.SureCallJobArguements;
 import com.telvizo.utils.GenomeTriageUtil;
 
-import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.lang.reflect.InvocationTargetException;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -45,12 +46,11 @@ public class OpenTriageViewerWorker extends Work {
 		}
 		try {
 			SwingUtilities.invokeAndWait(() -> {
-				for (Frame frame : Frame.getFrames()) {
-					if (frame instanceof SureCallTriageFrame && frame.isDisplayable() && jobId.equals(((SureCallTriageFrame) frame).getJobID())) {
-						MainApp.triageFrame = (SureCallTriageFrame) frame;
-						frame.toFront();
-						return;
-					}
+				List<SureCallTriageFrame> open = TriageUtil.getOpenTriages(jobId);
+				if (!open.isEmpty()) {
+					MainApp.triageFrame = open.get(0);
+					open.get(0).toFront();
+					return;
 				}
 				SureCallTriageFrame triage = new SureCallTriageFrame(arguments, sampleId);
 				if (checkOut) {

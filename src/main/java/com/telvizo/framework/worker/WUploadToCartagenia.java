@@ -1,7 +1,7 @@
 package com.telvizo.framework.worker;
 
 import com.telvizo.framework.command.Work;
-import com.telvizo.genepanel.proxy.Crypto;
+import com.telvizo.genepanel.proxy.ProxyUtil;
 import com.telvizo.genepanel.utility.Messages;
 
 import java.awt.Component;
@@ -38,10 +38,9 @@ public class WUploadToCartagenia extends Work {
 		int uploaded = 0;
 		try {
 			String authUrl = settings.getProperty("BENCH_AUTH_URL");
-			String password = settings.getProperty("PASSWORD", "");
 			String token = WTestConnectionToCartagenia.signIn(authUrl, settings.getProperty("CLIENT_KEY"),
 					settings.getProperty("CLIENT_SECRET"), settings.getProperty("USERNAME"),
-					password.isEmpty() ? "" : Crypto.decrypt(password.getBytes(StandardCharsets.UTF_8)));
+					ProxyUtil.decryptPass(settings.getProperty("PASSWORD")));
 			for (Object folder : (List<?>) context.get("SELECTED_JOB_FOLDERS")) {
 				File[] files = new File(String.valueOf(folder)).listFiles();
 				if (files == null) {

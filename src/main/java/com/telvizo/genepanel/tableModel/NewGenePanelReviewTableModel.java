@@ -69,8 +69,6 @@ public class NewGenePanelReviewTableModel extends AbstractTableModel implements 
 	private List<Object[]> rows = new ArrayList<Object[]>();
 	private final ArrayList<Boolean> isCheck = new ArrayList<Boolean>();
 	private final ArrayList<Integer> isSelected = new ArrayList<Integer>();
-	private int currentPage;
-	private int pageSize;
 
 	/**
 	 * @param selectQuery name of the query's select part (/db/queries.properties)
@@ -272,7 +270,7 @@ public class NewGenePanelReviewTableModel extends AbstractTableModel implements 
 	 */
 	public boolean isReAnnotationJobFailed(int column, String value) {
 		int row = findRow(column, value);
-		return isReAnnotationJob(column, value)
+		return row >= 0 && Boolean.TRUE.equals(rows.get(row)[RE_ANNOTATION_INFO])
 				&& ("Failed".equalsIgnoreCase((String) getValueAt(row, STATUS)) || "Aborted".equalsIgnoreCase((String) getValueAt(row, STATUS)));
 	}
 
@@ -295,12 +293,11 @@ public class NewGenePanelReviewTableModel extends AbstractTableModel implements 
 		return isSelected;
 	}
 
-	/** The page that the navigation bar shows. */
+	/** The navigation bar's page: nothing to do, as this model holds all rows and the page model over it pages them. */
 	public void setCurrentPage(int currentPage) {
-		this.currentPage = currentPage;
 	}
 
+	/** The navigation bar's page size: nothing to do, as for {@link #setCurrentPage(int)}. */
 	public void setpageSize(int pageSize) {
-		this.pageSize = pageSize;
 	}
 }

@@ -76,7 +76,7 @@ public class ReferencePropertyTableModel extends DefaultTableModel {
             return 10;
         }else {
             if(ref.getReference_sample_type().intValue()==1 ){
-                return PipelineUtil.getBooleanProperty("ENABLE_AIO_REF_TAG", false) ? 12 : 11;
+                return super.getRowCount(); // 11 rows, and the tags when ENABLE_AIO_REF_TAG is on
             }
             return 10;
         }

@@ -19,8 +19,8 @@ import com.telvizo.genepanel.job.AnalysisType;
 import com.telvizo.genepanel.entities.design.GPRDesign;
 import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.job.util.MutationPipelineUtil;
-import com.telvizo.genepanel.ui.paramPanels.IParameters;
 import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
+import com.telvizo.utils.DesignUtil;
 import com.telvizo.utils.ExtendedHashMap;
 import com.telvizo.utils.ExtendedTreeMap;
 
@@ -159,13 +159,12 @@ public abstract class AbstractSureCallDataFile implements ISureCallDataFile {
 	 */
 	public static boolean checkIfMolecularBarcodeSelectionValid(String analysisMethodName, String designName) {
 		AnalysisMethod method = getAnalysisMethod(analysisMethodName);
-		GPRDesign design = WorkflowInformation.getDesignsMap(null).get(designName);
+		String[] nameAndBuild = GenomeBuildUtil.getSplittedEntityName(designName);
+		GPRDesign design = DesignUtil.getDesignByName(nameAndBuild[0], nameAndBuild[1]);
 		if (method == null || design == null || design.getDesignType() != 1) {
 			return true;
 		}
-		Object removeDuplicates = method.getParamMap().get(IParameters.REMOVE_DUPLICATES_FLAG);
-		return removeDuplicates == null || !Boolean.parseBoolean(removeDuplicates.toString())
-				|| MutationPipelineUtil.isHSDesign(design.getEntityAttributes());
+		return !ReferenceUtil.isRemoveDuplicates(method) || MutationPipelineUtil.isHSDesign(design.getEntityAttributes());
 	}
 
 	/**

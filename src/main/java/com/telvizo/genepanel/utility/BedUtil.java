@@ -45,16 +45,6 @@ public class BedUtil {
 		}
 	};
 
-	/** Lines by start, then end (unreadable positions last); equal lines keep their order. */
-	private static final Comparator<String> POSITION_ORDER = new Comparator<String>() {
-		public int compare(String line1, String line2) {
-			String[] fields1 = line1.split("\t");
-			String[] fields2 = line2.split("\t");
-			int start = Long.compare(position(fields1, 1), position(fields2, 1));
-			return start != 0 ? start : Long.compare(position(fields1, 2), position(fields2, 2));
-		}
-	};
-
 	private BedUtil() {
 	}
 
@@ -291,12 +281,17 @@ public class BedUtil {
 					continue;
 				}
 				List<String> lines = new ArrayList<String>();
+				// the start and end of each line, read once: lines sort by start, then end; equal lines keep their order
+				Map<String, long[]> positions = new HashMap<String, long[]>();
 				for (String line : Files.readAllLines(chrFile.toPath(), StandardCharsets.UTF_8)) {
 					if (!line.trim().isEmpty() && !line.startsWith("#")) {
 						lines.add(line);
+						String[] fields = line.split("\t");
+						positions.put(line, new long[] { position(fields, 1), position(fields, 2) });
 					}
 				}
-				Collections.sort(lines, POSITION_ORDER);
+				lines.sort(Comparator.comparingLong((String line) -> positions.get(line)[0])
+						.thenComparingLong(line -> positions.get(line)[1]));
 				for (String line : lines) {
 					writer.println(line);
 				}

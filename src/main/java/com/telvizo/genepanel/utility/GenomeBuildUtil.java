@@ -148,7 +148,7 @@ public class GenomeBuildUtil {
 	 *         reference genomes for null
 	 */
 	public static String getGenomeRefBuildPath(String genomeBuild) {
-		File folder = new File(PipelineUtil.getProperty("COMMON_STORAGE_DIR"), "GenomeReferences");
+		File folder = PipelineUtil.getCommonStorageFolder("GenomeReferences");
 		return (genomeBuild == null ? folder : new File(folder, genomeBuild)).getAbsolutePath();
 	}
 

@@ -196,7 +196,7 @@ public class PipelineUtil {
 		return storage == null || storage.trim().isEmpty() ? getProperty("COMMON_STORAGE_DIR") : storage;
 	}
 
-	private static File getCommonStorageFolder(String name) {
+	public static File getCommonStorageFolder(String name) {
 		return new File(getProperty("COMMON_STORAGE_DIR"), name);
 	}
 
@@ -581,7 +581,7 @@ public class PipelineUtil {
 	 * Checks that the file of the selected entity ("name(build)", or "<NA>"
 	 * for none) can be read; tells the user if not.
 	 */
-	static boolean validateFileForWorkflowSubmission(String selected, String fileLocation) {
+	public static boolean validateFileForWorkflowSubmission(String selected, String fileLocation) {
 		if (fileLocation != null && checkForFileAccess(new File(fileLocation))) {
 			return true;
 		}

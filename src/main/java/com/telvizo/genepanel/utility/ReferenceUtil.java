@@ -48,7 +48,7 @@ public class ReferenceUtil {
 	 * @return the folder of the common storage that holds a folder per reference; made if missing
 	 */
 	public static File getReferencesFolder() {
-		File folder = new File(PipelineUtil.getProperty("COMMON_STORAGE_DIR"), "References");
+		File folder = PipelineUtil.getCommonStorageFolder("References");
 		folder.mkdirs();
 		return folder;
 	}
@@ -171,7 +171,7 @@ public class ReferenceUtil {
 		return isRemoveDuplicates(referenceMethod) == isRemoveDuplicates(method);
 	}
 
-	private static boolean isRemoveDuplicates(AnalysisMethod method) {
+	static boolean isRemoveDuplicates(AnalysisMethod method) {
 		return method != null && Boolean.parseBoolean(method.getParamMap().getProperty(IParameters.REMOVE_DUPLICATES_FLAG));
 	}
 }

@@ -21,16 +21,16 @@ public class GPRDesign extends AbstractGPREntity {
 	private String bedFile;
 	private String gffFile;
 
-	/** A new design is the logged-in user's. */
 	public GPRDesign() {
 		setEntityType("DESIGN");
-		setOwnerID(MostUsedBeans.getUserInfo().getId());
 		setCreateTime(new Date());
 		setLastModifiedTime(getCreateTime());
 	}
 
+	/** A new design is the logged-in user's. */
 	public GPRDesign(int designType) {
 		this();
+		setOwnerID(MostUsedBeans.getUserInfo().getId());
 		this.designType = designType;
 	}
 

@@ -28,11 +28,14 @@ public class TriageUtil {
 	private TriageUtil() {
 	}
 
-	private static List<SureCallTriageFrame> getOpenTriages(String jobID) {
+	/**
+	 * @return the triages of the job open in this program
+	 */
+	public static List<SureCallTriageFrame> getOpenTriages(String jobID) {
 		List<SureCallTriageFrame> triages = new ArrayList<SureCallTriageFrame>();
 		for (Frame frame : Frame.getFrames()) {
 			if (frame instanceof SureCallTriageFrame && frame.isDisplayable()
-					&& ((SureCallTriageFrame) frame).getJobID().equals(jobID)) {
+					&& jobID.equals(((SureCallTriageFrame) frame).getJobID())) {
 				triages.add((SureCallTriageFrame) frame);
 			}
 		}
