@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.telvizo.testutil.SwingDriver.click;
+import static com.telvizo.testutil.SwingDriver.find;
+import static com.telvizo.testutil.SwingDriver.showing;
+import static com.telvizo.testutil.SwingDriver.waitFor;
+
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.ui.view.MainMenuPanel;
@@ -11,7 +16,6 @@ import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.Messages;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -47,16 +51,11 @@ public class MainLoginTest {
 	@Test
 	public void theFirstUserLogsInToTheMainWindowAndTheRefusedLicenceLeavesOnlyTheHomeTab() throws Exception {
 		Main.main(new String[0]);
-		final JDialog login = (JDialog) waitFor(new Callable<Object>() {
+		final JDialog login = (JDialog) SwingUtilities.getWindowAncestor((Component) waitFor(new Callable<Object>() {
 			public Object call() {
-				for (Window window : Window.getWindows()) {
-					if (window.isShowing() && find(window, JPasswordField.class, null) != null) {
-						return window;
-					}
-				}
-				return null;
+				return showing(JPasswordField.class);
 			}
-		});
+		}));
 		waitFor(new Callable<Object>() {
 			public Object call() {
 				return MainApp.isDBConnectionAvailable() ? Boolean.TRUE : null;
@@ -66,7 +65,11 @@ public class MainLoginTest {
 		userName.setText("admin");
 
 		click(find(login, AbstractButton.class, Messages.getMessage(150071)));
-		JOptionPane error = (JOptionPane) waitFor(optionPane());
+		JOptionPane error = (JOptionPane) waitFor(new Callable<Object>() {
+			public Object call() {
+				return showing(JOptionPane.class);
+			}
+		});
 		assertEquals(Messages.getMessage(150228), error.getMessage());
 		click(find(error, AbstractButton.class, "OK"));
 
@@ -101,56 +104,5 @@ public class MainLoginTest {
 		});
 		assertFalse(mainMenu.isEnabledAt(2));
 		assertTrue(mainMenu.isEnabledAt(0));
-	}
-
-	private static Callable<Object> optionPane() {
-		return new Callable<Object>() {
-			public Object call() {
-				for (Window window : Window.getWindows()) {
-					JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class, null) : null;
-					if (pane != null) {
-						return pane;
-					}
-				}
-				return null;
-			}
-		};
-	}
-
-	private static void click(final AbstractButton button) {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				button.doClick();
-			}
-		});
-	}
-
-	private static Object waitFor(Callable<Object> condition) throws Exception {
-		for (int i = 0; i < 600; i++) {
-			Object result = condition.call();
-			if (result != null) {
-				return result;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("Timed out");
-	}
-
-	/** The first component of that type (with that text, for text components and buttons) in the container. */
-	private static <T> T find(Component component, Class<T> type, String text) {
-		if (type.isInstance(component) && (text == null
-				|| (component instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) component).getText()).trim()))
-				|| (component instanceof JTextField && text.equals(((JTextField) component).getText())))) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -7,41 +7,43 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.telvizo.cgh.application.framework.TabPanel;
+import static com.telvizo.testutil.SwingDriver.click;
+import static com.telvizo.testutil.SwingDriver.find;
+import static com.telvizo.testutil.SwingDriver.settle;
+import static com.telvizo.testutil.SwingDriver.show;
+import static com.telvizo.testutil.SwingDriver.showing;
+import static com.telvizo.testutil.SwingDriver.waitFor;
+import static com.telvizo.testutil.SwingDriver.window;
+
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.design.GPRDesign;
-import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
 import com.telvizo.genepanel.proxy.ProxyUtil;
 import com.telvizo.genepanel.ui.dialog.DesignImportDialog;
 import com.telvizo.genepanel.ui.dialog.DownloadNewDesignDialog;
 import com.telvizo.genepanel.ui.tables.DownloadableDeisgnListTableModel;
 import com.telvizo.genepanel.ui.tables.DownloadbleDesignListTable;
-import com.telvizo.genepanel.ui.view.MainMenuPanel;
 import com.telvizo.genepanel.ui.view.SureDesignConnectionPanel;
 import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineProcessUtil;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.PropertyFileReaderWriter;
+import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
+import com.telvizo.testutil.TestPipeline;
 import com.telvizo.utils.DesignUtil;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
@@ -53,7 +55,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import org.jdesktop.application.Application;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,35 +67,16 @@ import org.junit.Test;
 public class DesignScreenTest {
 	private static final String DB = "surecall_test_designs";
 
-	public static class TestApplication extends Application {
-		@Override
-		protected void startup() {
-		}
-	}
-
 	private static Path data;
 	private static String shippedSureDesignSettings;
 	private static File sureDesignSettings;
 	private static DesignPanel designs;
-	private static MainMenuPanel mainMenu;
 
 	@BeforeClass
 	public static void openScreens() throws Exception {
-		DBUtil.setProperty(DBUtil.databaseName, DB);
-		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
-				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
-		Application.launch(TestApplication.class, new String[0]);
-		waitFor(() -> {
-			try {
-				return Application.getInstance();
-			} catch (IllegalStateException notYet) {
-				return null;
-			}
-		});
+		TestDatabase.create(DB);
+		SwingDriver.launch();
 		PipelineUtil.setDBProperties(MainApp.getSpringAppContext());
-		assertTrue(((JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil")).applyPendingScripts());
 		MostUsedBeans.getUserInfo().setId("U000001"); // the seed's administrator, as the login sets it
 		MostUsedBeans.getUserInfo().setUserName("admin");
 		MostUsedBeans.getUserInfo().setRole("Administrator");
@@ -103,19 +85,9 @@ public class DesignScreenTest {
 		PipelineUtil.setProperty("UPDATE_ANNOTATIONS_SITE", "file:" + PipelineUtil.getProperty("COMMON_STORAGE_DIR"), false);
 		sureDesignSettings = new File(DBUtil.class.getResource(PropertyFileReaderWriter.getApplicationProperty("SUREDESIGN_CONFIG_FILE")).toURI());
 		shippedSureDesignSettings = Files.readString(sureDesignSettings.toPath());
-		try (ServerSocket socket = new ServerSocket(0)) {
-			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
-		}
-		assertTrue(PipelineProcessUtil.startProcess());
-		SwingUtilities.invokeAndWait(() -> {
-			mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
-			designs = (DesignPanel) MainApp.getSpringAppContext().getBean("design");
-			JFrame frame = new JFrame();
-			MainApp.mainFrame = frame;
-			frame.setContentPane(mainMenu);
-			frame.setSize(1300, 900);
-			frame.setVisible(true);
-		});
+		TestPipeline.start();
+		SwingDriver.openMainMenu();
+		designs = (DesignPanel) MainApp.getSpringAppContext().getBean("design");
 		show(designs);
 	}
 
@@ -123,20 +95,6 @@ public class DesignScreenTest {
 	public static void closeScreens() throws Exception {
 		PipelineProcessUtil.stopProcess();
 		Files.writeString(sureDesignSettings.toPath(), shippedSureDesignSettings);
-	}
-
-	/** Selects the tab of the main menu that holds the screen, and the screen in its sub menu. */
-	private static void show(TabPanel screen) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (TabPanel tab : mainMenu.getTabs()) {
-				int index = tab.getSubMenuPanel() == null ? -1 : tab.getSubMenuPanel().getPanelComponents().indexOf(screen);
-				if (index >= 0) {
-					mainMenu.setSelectedComponent(tab);
-					tab.getSubMenuPanel().setSelectedTab(index);
-				}
-			}
-		});
-		waitFor(() -> screen.isShowing() ? Boolean.TRUE : null);
 	}
 
 	private static GPRDesign saveDesign(String name, String status) {
@@ -162,17 +120,13 @@ public class DesignScreenTest {
 	/** Refreshes the screen and selects the design in its tree, once the commands that this starts are over. */
 	private static void select(String displayName) throws Exception {
 		SwingUtilities.invokeAndWait(headerButton("REFRESH")::doClick);
-		waitForIdle();
+		settle();
 		JTree tree = find(designs, JTree.class, null);
 		DefaultMutableTreeNode node = treeNode(tree, displayName);
 		assertNotNull(displayName, node);
 		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(node.getPath())));
-		waitForIdle();
+		settle();
 		assertEquals(displayName, find(designs.getRightComponent(), JTable.class, null).getValueAt(0, 1) + "(hg19)");
-	}
-
-	private static void waitForIdle() throws Exception {
-		waitFor(() -> Application.getInstance().getContext().getTaskService().getTasks().isEmpty() ? Boolean.TRUE : null);
 	}
 
 	private static DefaultMutableTreeNode treeNode(JTree tree, String displayName) {
@@ -187,32 +141,13 @@ public class DesignScreenTest {
 
 	/** Waits for a message box, checks that its message starts with the text and closes it with the button. */
 	private static void answer(String text, String button) throws Exception {
-		JOptionPane pane = (JOptionPane) waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				JOptionPane found = window.isShowing() ? find(window, JOptionPane.class, null) : null;
-				if (found != null) {
-					return found;
-				}
-			}
-			return null;
-		});
+		JOptionPane pane = (JOptionPane) waitFor(() -> showing(JOptionPane.class));
 		Object shown = pane.getMessage();
 		JLabel label = shown instanceof Component ? find((Component) shown, JLabel.class, null) : null;
 		String message = label != null ? label.getText() : String.valueOf(shown);
 		assertTrue(message, message.startsWith(text));
 		click(find(pane, AbstractButton.class, button));
 		waitFor(() -> pane.isShowing() ? null : Boolean.TRUE);
-	}
-
-	private static <T extends Window> T window(Class<T> type) throws Exception {
-		return type.cast(waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (type.isInstance(window) && window.isShowing()) {
-					return window;
-				}
-			}
-			return null;
-		}));
 	}
 
 	@Test
@@ -284,7 +219,7 @@ public class DesignScreenTest {
 	public void designUsedByAJobIsNotDeletedAndAnUnusedOneIsDeletedWithItsFolder() throws Exception {
 		GPRDesign used = saveDesign("Used", "Import Successful");
 		GPRDesign unused = saveDesign("Unused", "Import Successful");
-		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+		try (Connection db = TestDatabase.connect()) {
 			// two jobs whose workflow takes the design, as the pipeline records them
 			for (String job : new String[] { "run1", "run2" }) {
 				db.createStatement().execute("INSERT INTO job_summary (job_id, job_name, status) VALUES ('" + job + "', '"
@@ -385,38 +320,5 @@ public class DesignScreenTest {
 		answer(Messages.getMessage(150680), "OK");
 		testConnection(new File(sureDesign, "gone").toURI().toString(), "labuser", "secret");
 		answer(Messages.getMessage(150679), "OK");
-	}
-
-	private static void click(final AbstractButton button) {
-		assertNotNull(button);
-		SwingUtilities.invokeLater(button::doClick);
-	}
-
-	private static Object waitFor(Callable<Object> condition) throws Exception {
-		for (int i = 0; i < 600; i++) {
-			Object result = condition.call();
-			if (result != null) {
-				return result;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("Timed out");
-	}
-
-	/** The first component of that type (with that text, for buttons) in the container. */
-	private static <T> T find(Component component, Class<T> type, String text) {
-		if (type.isInstance(component) && (text == null
-				|| (component instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) component).getText()).trim())))) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -6,13 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.telvizo.testutil.SwingDriver.find;
+import static com.telvizo.testutil.SwingDriver.showing;
+import static com.telvizo.testutil.SwingDriver.waitFor;
+import static com.telvizo.testutil.SwingDriver.window;
+
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.KnownVariantSite;
-import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
-import com.telvizo.genepanel.utility.DBUtil;
+import com.telvizo.genepanel.ui.dialog.KnownVariantsErrorDialog;
+import com.telvizo.genepanel.ui.dialog.KnownVariantsImportDialog;
+import com.telvizo.genepanel.ui.dialog.KnownVariantsNameDialog;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,12 +29,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -40,7 +46,6 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import org.jdesktop.application.Application;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -52,24 +57,13 @@ public class KnownVariantsScreenTest {
 
 	private static final String DB = "surecall_test_knownvariants";
 
-	public static class TestApplication extends Application {
-		@Override
-		protected void startup() {
-		}
-	}
-
 	private static Path storage;
 	private static KnownVariantsFilePanel screen;
 
 	@BeforeClass
 	public static void showScreen() throws Exception {
-		DBUtil.setProperty(DBUtil.databaseName, DB);
-		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
-				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
+		TestDatabase.create(DB);
 		PipelineUtil.setDBProperties(MainApp.getSpringAppContext());
-		assertTrue(((JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil")).applyPendingScripts());
 		storage = Files.createTempDirectory("sites");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.toString(), false);
 		// the reference genome hg19: chr1 is ACGTACGTAC... (100 bases), listed as the build's genome reference
@@ -81,14 +75,7 @@ public class KnownVariantsScreenTest {
 		Files.write(reference.resolve("hg19.fasta"), Arrays.asList(">chr1", chr1.toString()));
 		Files.write(reference.resolve("hg19.fasta.fai"), Arrays.asList("chr1\t100\t6\t100\t101"));
 		sql("INSERT INTO genome_reference VALUES ('hg19', 'hg19')");
-		Application.launch(TestApplication.class, new String[0]);
-		waitFor(() -> {
-			try {
-				return Application.getInstance();
-			} catch (IllegalStateException notYet) {
-				return null;
-			}
-		});
+		SwingDriver.launch();
 		MostUsedBeans.getUserInfo().setId("U000001"); // as the login sets the seeded administrator
 		MostUsedBeans.getUserInfo().setUserName("admin");
 		MostUsedBeans.getUserInfo().setRole("Administrator");
@@ -107,7 +94,7 @@ public class KnownVariantsScreenTest {
 
 	private static List<String> sql(String query) throws Exception {
 		List<String> rows = new ArrayList<String>();
-		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+		try (Connection db = TestDatabase.connect()) {
 			if (!query.startsWith("SELECT")) {
 				db.createStatement().execute(query);
 				return rows;
@@ -131,7 +118,7 @@ public class KnownVariantsScreenTest {
 	/** Imports the file from the screen through the name and column mapping dialogs; returns what ends it. */
 	private static Window importFile(String siteName, File file) throws Exception {
 		click(screen, Messages.getMessage("ADD_NEW"));
-		Window names = (Window) waitFor(() -> window("KnownVariantsNameDialog"));
+		Window names = window(KnownVariantsNameDialog.class);
 		List<JTextField> fields = new ArrayList<JTextField>();
 		collect(names, fields);
 		SwingUtilities.invokeAndWait(() -> {
@@ -140,11 +127,11 @@ public class KnownVariantsScreenTest {
 		});
 		click(names, Messages.getMessage(150065));
 		assertEquals("a BED file names no genome build", Messages.getMessage(152643), answer("OK"));
-		Window mapping = (Window) waitFor(() -> window("KnownVariantsImportDialog"));
+		Window mapping = window(KnownVariantsImportDialog.class);
 		click(mapping, Messages.getMessage(150071));
 		return (Window) waitFor(() -> {
 			JOptionPane pane = (JOptionPane) showing(JOptionPane.class);
-			return pane != null ? SwingUtilities.getWindowAncestor(pane) : window("KnownVariantsErrorDialog");
+			return pane != null ? SwingUtilities.getWindowAncestor(pane) : showing(KnownVariantsErrorDialog.class);
 		});
 	}
 
@@ -199,7 +186,7 @@ public class KnownVariantsScreenTest {
 		importFile("taken", siteFile("taken", "chr1\t0\t1\tC\tSNP\t."));
 		answer("OK");
 		click(screen, Messages.getMessage("ADD_NEW"));
-		Window names = (Window) waitFor(() -> window("KnownVariantsNameDialog"));
+		Window names = window(KnownVariantsNameDialog.class);
 		List<JTextField> fields = new ArrayList<JTextField>();
 		collect(names, fields);
 		SwingUtilities.invokeAndWait(() -> {
@@ -276,15 +263,6 @@ public class KnownVariantsScreenTest {
 		});
 	}
 
-	private static Window window(String className) {
-		for (Window window : Window.getWindows()) {
-			if (window.isShowing() && window.getClass().getSimpleName().equals(className)) {
-				return window;
-			}
-		}
-		return null;
-	}
-
 	/** Waits for a message box, clicks the button and returns the message. */
 	private static String answer(String button) throws Exception {
 		JOptionPane pane = (JOptionPane) waitFor(() -> showing(JOptionPane.class));
@@ -304,49 +282,12 @@ public class KnownVariantsScreenTest {
 		}
 	}
 
-	private static Object showing(Class<?> type) {
-		for (Window window : Window.getWindows()) {
-			Object found = window.isShowing() ? find(window, type, null) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
+	/** Waits until the button appears, shows and is enabled, and clicks it later on the event thread. */
 	private static void click(Container container, String text) throws Exception {
 		AbstractButton button = (AbstractButton) waitFor(() -> {
 			AbstractButton found = find(container, AbstractButton.class, text);
 			return found != null && found.isShowing() && found.isEnabled() ? found : null;
 		});
 		SwingUtilities.invokeLater(button::doClick);
-	}
-
-	private static Object waitFor(Callable<Object> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			Object result = condition.call();
-			if (result != null) {
-				return result;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("Timed out");
-	}
-
-	/** The first component of that type (with that text, for buttons) in the component. */
-	private static <T> T find(Component component, Class<T> type, String text) {
-		if (type.isInstance(component) && (text == null
-				|| (component instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) component).getText()).trim())))) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

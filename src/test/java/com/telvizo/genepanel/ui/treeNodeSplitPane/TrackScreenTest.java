@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static com.telvizo.testutil.SwingDriver.find;
+import static com.telvizo.testutil.SwingDriver.showing;
+import static com.telvizo.testutil.SwingDriver.waitFor;
+import static com.telvizo.testutil.SwingDriver.window;
+
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.RuleSet;
 import com.telvizo.genepanel.entities.Track;
-import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
-import com.telvizo.genepanel.utility.DBUtil;
+import com.telvizo.genepanel.ui.dialog.TrackNamesDialog;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.TrackUtil;
+import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -23,11 +29,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -40,7 +44,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.tree.TreeNode;
 
-import org.jdesktop.application.Application;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -52,34 +55,16 @@ public class TrackScreenTest {
 
 	private static final String DB = "surecall_test_tracks";
 
-	public static class TestApplication extends Application {
-		@Override
-		protected void startup() {
-		}
-	}
-
 	private static Path storage;
 	private static TrackPanel screen;
 
 	@BeforeClass
 	public static void showScreen() throws Exception {
-		DBUtil.setProperty(DBUtil.databaseName, DB);
-		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
-				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
+		TestDatabase.create(DB);
 		PipelineUtil.setDBProperties(MainApp.getSpringAppContext());
-		assertTrue(((JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil")).applyPendingScripts());
 		storage = Files.createTempDirectory("tracks");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.toString(), false);
-		Application.launch(TestApplication.class, new String[0]);
-		waitFor(() -> {
-			try {
-				return Application.getInstance();
-			} catch (IllegalStateException notYet) {
-				return null;
-			}
-		});
+		SwingDriver.launch();
 		MostUsedBeans.getUserInfo().setId("U000001"); // as the login sets the seeded administrator
 		MostUsedBeans.getUserInfo().setUserName("admin");
 		MostUsedBeans.getUserInfo().setRole("Administrator");
@@ -110,18 +95,9 @@ public class TrackScreenTest {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
-		Window names = (Window) waitFor(() -> namesDialog());
+		Window names = window(TrackNamesDialog.class);
 		click(names, Messages.getMessage(150071));
 		return answer(Messages.getMessage(150071));
-	}
-
-	private static Window namesDialog() {
-		for (Window window : Window.getWindows()) {
-			if (window.isShowing() && window.getClass().getSimpleName().equals("TrackNamesDialog")) {
-				return window;
-			}
-		}
-		return null;
 	}
 
 	/** Waits for a message box, clicks the button and returns the message. */
@@ -159,7 +135,7 @@ public class TrackScreenTest {
 		assertEquals(Arrays.asList("#chrom\tstart\tend\tgene", "chr1\t100\t200\tA", "chr1\t300\t400\tB",
 				"chr2\t500\t600\tC", "chr10\t100\t200\tD"), Files.readAllLines(new File(track.getSavedTrackFilePath()).toPath()));
 		assertTrue(new File(track.getSavedTrackFilePath() + ".idx").exists());
-		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+		try (Connection db = TestDatabase.connect()) {
 			ResultSet rows = db.createStatement().executeQuery("SELECT count(*) FROM track_region WHERE track_id = '"
 					+ track.getTrackID() + "'");
 			rows.next();
@@ -190,7 +166,7 @@ public class TrackScreenTest {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 		});
-		Window names = (Window) waitFor(() -> namesDialog());
+		Window names = window(TrackNamesDialog.class);
 		click(names, Messages.getMessage(150071));
 		assertEquals(Messages.getMessage(151201), answer("OK"));
 		assertTrue("the names dialog stays for another name", names.isShowing());
@@ -204,7 +180,7 @@ public class TrackScreenTest {
 			chooser2.setSelectedFile(faulty);
 			chooser2.approveSelection();
 		});
-		Window faultyNames = (Window) waitFor(() -> namesDialog());
+		Window faultyNames = window(TrackNamesDialog.class);
 		JTable table = find(faultyNames, JTable.class, null);
 		assertEquals(Messages.getMessage(151225) + ": " + Messages.getMessage(151624), table.getValueAt(0, 2));
 		click(faultyNames, Messages.getMessage(150071));
@@ -261,49 +237,12 @@ public class TrackScreenTest {
 		});
 	}
 
-	private static Object showing(Class<?> type) {
-		for (Window window : Window.getWindows()) {
-			Object found = window.isShowing() ? find(window, type, null) : null;
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
+	/** Waits until the button appears, shows and is enabled, and clicks it later on the event thread. */
 	private static void click(Container container, String text) throws Exception {
 		AbstractButton button = (AbstractButton) waitFor(() -> {
 			AbstractButton found = find(container, AbstractButton.class, text);
 			return found != null && found.isShowing() && found.isEnabled() ? found : null;
 		});
 		SwingUtilities.invokeLater(button::doClick);
-	}
-
-	private static Object waitFor(Callable<Object> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			Object result = condition.call();
-			if (result != null) {
-				return result;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("Timed out");
-	}
-
-	/** The first component of that type (with that text, for buttons) in the component. */
-	private static <T> T find(Component component, Class<T> type, String text) {
-		if (type.isInstance(component) && (text == null
-				|| (component instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) component).getText()).trim())))) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,8 +1,13 @@
 package com.telvizo.genepanel.ui.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import static com.telvizo.testutil.SwingDriver.click;
+import static com.telvizo.testutil.SwingDriver.find;
+import static com.telvizo.testutil.SwingDriver.showing;
+import static com.telvizo.testutil.SwingDriver.waitFor;
+import static com.telvizo.testutil.SwingDriver.window;
 
 import com.telvizo.auth.user.UserInfo;
 import com.telvizo.cgh.application.framework.TabPanel;
@@ -10,17 +15,15 @@ import com.telvizo.cgh.ui.LoginDialog;
 import com.telvizo.framework.command.CommandTask;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
-import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
 import com.telvizo.genepanel.ui.dialog.AddUserDialog;
 import com.telvizo.genepanel.ui.dialog.EditUserRoles;
-import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.Messages;
+import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 
@@ -34,8 +37,6 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import org.apache.commons.dbcp.BasicDataSource;
-import org.jdesktop.application.Application;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,39 +51,13 @@ public class ManageUserAccountsPanelTest {
 	private static TabPanel screen;
 	private static JTable users;
 
-	public static class TestApplication extends Application {
-		@Override
-		protected void startup() {
-		}
-	}
-
 	@BeforeClass
 	public static void openScreen() throws Exception {
-		DBUtil.setProperty(DBUtil.databaseName, DB);
-		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
-				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
-		BasicDataSource dataSource = new BasicDataSource();
-		dataSource.setUrl(DBUtil.getJdbcUrl());
-		dataSource.setUsername(DBUtil.getProperty(DBUtil.databaseUserName));
-		JDBCConnectionUtil connectionUtil = new JDBCConnectionUtil();
-		connectionUtil.setDataSource(dataSource);
-		assertTrue(connectionUtil.applyPendingScripts());
-		try (Connection connection = dataSource.getConnection()) {
+		TestDatabase.create(DB);
+		try (Connection connection = TestDatabase.connect()) {
 			connection.createStatement().execute("INSERT INTO users (user_id, user_name, domain) VALUES ('U000100', 'erin', 'LAB')");
 		}
-		dataSource.close();
-		Application.launch(TestApplication.class, new String[0]);
-		waitFor(new Callable<Object>() {
-			public Object call() {
-				try {
-					return Application.getInstance();
-				} catch (IllegalStateException notLaunched) {
-					return null;
-				}
-			}
-		});
+		SwingDriver.launch();
 		MainApp.reSetSpringContext();
 		MainApp.contextLoaded = true;
 		logInAsAdministrator();
@@ -123,7 +98,7 @@ public class ManageUserAccountsPanelTest {
 	@Test
 	public void addsAUserFoundInTheDirectoryAndRefusesToAddItTwice() throws Exception {
 		click(find(screen, AbstractButton.class, Messages.getMessage(150256)));
-		AddUserDialog dialog = (AddUserDialog) waitFor(window(AddUserDialog.class));
+		AddUserDialog dialog = window(AddUserDialog.class);
 		JTextField name = find(dialog, JTextField.class, "");
 		name.setText("root");
 		click(find(dialog, AbstractButton.class, Messages.getMessage(150259)));
@@ -192,16 +167,11 @@ public class ManageUserAccountsPanelTest {
 				new LoginDialog().init();
 			}
 		}.start();
-		final Window login = (Window) waitFor(new Callable<Object>() {
+		final Window login = SwingUtilities.getWindowAncestor((Component) waitFor(new Callable<Object>() {
 			public Object call() {
-				for (Window window : Window.getWindows()) {
-					if (window.isShowing() && find(window, JPasswordField.class, null) != null) {
-						return window;
-					}
-				}
-				return null;
+				return showing(JPasswordField.class);
 			}
-		});
+		}));
 		find(login, JTextField.class, System.getProperty("user.name").toLowerCase()).setText("lab\\FRANK");
 		find(login, JPasswordField.class, null).setText("secret");
 		click(find(login, AbstractButton.class, Messages.getMessage(150071)));
@@ -240,7 +210,7 @@ public class ManageUserAccountsPanelTest {
 			}
 		});
 		click(find(users.getEditorComponent(), AbstractButton.class, null));
-		EditUserRoles dialog = (EditUserRoles) waitFor(window(EditUserRoles.class));
+		EditUserRoles dialog = window(EditUserRoles.class);
 		assertEquals(user, find(dialog, JTextField.class, user).getText());
 		return dialog;
 	}
@@ -283,56 +253,5 @@ public class ManageUserAccountsPanelTest {
 				return window.isShowing() ? null : Boolean.TRUE;
 			}
 		});
-	}
-
-	private static Callable<Object> window(final Class<? extends Window> type) {
-		return new Callable<Object>() {
-			public Object call() {
-				for (Window window : Window.getWindows()) {
-					if (type.isInstance(window) && window.isShowing()) {
-						return window;
-					}
-				}
-				return null;
-			}
-		};
-	}
-
-	private static void click(final AbstractButton button) {
-		assertFalse(button == null);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				button.doClick();
-			}
-		});
-	}
-
-	private static Object waitFor(Callable<Object> condition) throws Exception {
-		for (int i = 0; i < 300; i++) {
-			Object result = condition.call();
-			if (result != null) {
-				return result;
-			}
-			Thread.sleep(100);
-		}
-		throw new AssertionError("Timed out");
-	}
-
-	/** The first component of that type (with that text, for text components and buttons) in the container. */
-	private static <T> T find(Component component, Class<T> type, String text) {
-		if (type.isInstance(component) && (text == null
-				|| (component instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) component).getText()).trim()))
-				|| (component instanceof JTextField && text.equals(((JTextField) component).getText())))) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }
