@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -15,7 +14,6 @@ import java.util.EventObject;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -99,19 +97,6 @@ public class SoftwareUpdateTest {
 		assertEquals("4.3.0.0", PropertyFileReaderWriter.readFile("UPDATE_VERSION_FILE").getProperty("version"));
 	}
 
-	/** The update dialog that shows, or null. */
-	private static Object shownDialog() throws Exception {
-		AtomicReference<Object> shown = new AtomicReference<Object>();
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof UpdateNotificationDialog && window.isShowing()) {
-					shown.set(window);
-				}
-			}
-		});
-		return shown.get();
-	}
-
 	@Test
 	public void updateDialogOffersANewerVersionOfTheSourceAndNoneWhenItHasNone() throws Exception {
 		File source = home.resolve("offer").toFile();
@@ -137,8 +122,8 @@ public class SoftwareUpdateTest {
 				throw new AssertionError(e);
 			}
 		});
-		UpdateNotificationDialog dialog = (UpdateNotificationDialog) SwingDriver.waitFor(SoftwareUpdateTest::shownDialog);
-		JCheckBox software = SwingDriver.find(dialog, JCheckBox.class, Messages.getMessage(151265));
+		UpdateNotificationDialog dialog = SwingDriver.window(UpdateNotificationDialog.class);
+		JCheckBox software = SwingDriver.find(dialog, JCheckBox.class, Messages.getMessage(151265).trim()); // the message ends in a space
 		AbstractButton update = SwingDriver.find(dialog, AbstractButton.class, Messages.getMessage(152049));
 		assertTrue(software.isEnabled());
 		assertFalse(SwingDriver.find(dialog, JCheckBox.class, "hg38 " + Messages.getMessage(151266)).isEnabled());
@@ -148,7 +133,8 @@ public class SoftwareUpdateTest {
 
 		Files.write(version.toPath(), List.of("appversion=4.2.0.0"));
 		SwingDriver.run((CommandTask) new UpdateNotificationDialog().checkUpdates());
-		assertNull(shownDialog());
+		SwingDriver.settle();
+		assertNull(SwingDriver.showing(UpdateNotificationDialog.class));
 	}
 
 	@Test

@@ -2,21 +2,17 @@ package com.telvizo.genepanel.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 
-import com.telvizo.framework.command.CommandManagerTest;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
-import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
-import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.testutil.SwingDriver;
+import com.telvizo.testutil.TestDatabase;
 
 import htsjdk.samtools.SAMFileHeader;
 import htsjdk.samtools.SAMFileWriterFactory;
 
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -26,7 +22,6 @@ import java.util.List;
 import javax.swing.DefaultListModel;
 import javax.swing.SwingUtilities;
 
-import org.jdesktop.application.Application;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,22 +39,9 @@ public class MultiSampleFileChooserDialogTest {
 
 	@BeforeClass
 	public static void emptyDatabaseAndSampleFiles() throws Exception {
-		DBUtil.setProperty(DBUtil.databaseName, DB);
-		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
-				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
-		try {
-			Application.getInstance();
-		} catch (IllegalStateException notLaunched) { // the program launches its MainApp; a bare application stands in
-			Application.launch(CommandManagerTest.TestApplication.class, new String[0]);
-			onScreen(new Runnable() { // launching is queued on the event thread
-				public void run() {
-				}
-			});
-		}
+		TestDatabase.create(DB);
+		SwingDriver.launch(); // the program launches its MainApp; a bare application stands in
 		PipelineUtil.setDBProperties(MainApp.getSpringAppContext());
-		((JDBCConnectionUtil) MainApp.getSpringAppContext().getBean("connectionUtil")).applyPendingScripts();
 		folder = Files.createTempDirectory("samples").toFile();
 		for (String name : new String[] { "P1_S1_L001_R1_001.fastq.gz", "P1_S1_L001_R2_001.fastq.gz", "P1_S1_L001_I2_001.fastq.gz",
 				"P2_S2_L001_R1_001.fastq.gz", "Tumor_R1.fastq", "Tumor_R2.fastq", "Normal_R1.fastq", "Normal_R2.fastq" }) {
@@ -90,14 +72,7 @@ public class MultiSampleFileChooserDialogTest {
 				MostUsedBeans.getCommandManager().getCommandTask("returnMultiple", data).execute();
 			}
 		});
-		for (int i = 0; i < 300 && dialog == null; i++) {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof MultiSampleFileChooserDialog && window.isShowing()) {
-					dialog = (MultiSampleFileChooserDialog) window;
-				}
-			}
-			Thread.sleep(100);
-		}
+		dialog = SwingDriver.window(MultiSampleFileChooserDialog.class);
 		onScreen(new Runnable() {
 			public void run() {
 				dialog.getFileChooser().setCurrentDirectory(folder);

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -27,8 +25,6 @@ import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.ReferenceFile;
 import com.telvizo.genepanel.entities.design.GPRDesign;
-import com.telvizo.genepanel.ui.view.MainMenuPanel;
-import com.telvizo.genepanel.ui.view.SubMenuPanel;
 import com.telvizo.genepanel.utility.GenomeBuildUtil;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineProcessUtil;
@@ -36,6 +32,7 @@ import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.ReferenceUtil;
 import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
+import com.telvizo.testutil.TestPipeline;
 
 import htsjdk.samtools.SAMFileHeader;
 import htsjdk.samtools.SAMFileWriter;
@@ -52,7 +49,6 @@ public class ReferenceImportTest {
 	private static final String DB = "surecall_test_references_import";
 
 	private static File storage;
-	private static JFrame frame;
 	/** The references screen. */
 	private static JPanel screen;
 
@@ -61,11 +57,8 @@ public class ReferenceImportTest {
 		TestDatabase.create(DB);
 		storage = Files.createTempDirectory("refimport").toFile();
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.getAbsolutePath(), false);
-		try (ServerSocket socket = new ServerSocket(0)) {
-			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
-		}
 		PipelineUtil.setDBProperties(MainApp.getSpringAppContext());
-		assertTrue(PipelineProcessUtil.startProcess());
+		TestPipeline.start();
 		// the genome reference of hg19 and a design of it
 		File dict = new File(GenomeBuildUtil.getDictFilePath("hg19"));
 		dict.getParentFile().mkdirs();
@@ -78,18 +71,9 @@ public class ReferenceImportTest {
 		SwingDriver.launch();
 		MostUsedBeans.getUserInfo().setId("U000001");
 		MostUsedBeans.getUserInfo().setRole("Administrator");
-		SwingUtilities.invokeAndWait(() -> {
-			MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
-			frame = new JFrame();
-			frame.setName("mainFrame");
-			frame.setContentPane(mainMenu);
-			frame.setSize(1200, 800);
-			frame.setVisible(true);
-			mainMenu.setSelectedIndex(mainMenu.indexOfTab("Configuration"));
-			screen = (JPanel) MainApp.getSpringAppContext().getBean("ReferenceFile");
-			SubMenuPanel configuration = mainMenu.getTabs().get(mainMenu.indexOfTab("Configuration")).getSubMenuPanel();
-			configuration.setSelectedTab(configuration.getPanelComponents().indexOf(screen));
-		});
+		SwingDriver.openMainMenu();
+		screen = (JPanel) MainApp.getSpringAppContext().getBean("ReferenceFile");
+		SwingDriver.show(screen);
 	}
 
 	@AfterClass
@@ -137,14 +121,7 @@ public class ReferenceImportTest {
 		SwingDriver.click(screen, Messages.getMessage("ADD_NEW"));
 		ReferenceFileDetailsDialog empty = showing(null);
 		SwingDriver.click(empty, Messages.getMessage(150098));
-		final MultiSampleFileChooserDialog files = (MultiSampleFileChooserDialog) SwingDriver.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof MultiSampleFileChooserDialog && window.isShowing()) {
-					return window;
-				}
-			}
-			return null;
-		});
+		final MultiSampleFileChooserDialog files = SwingDriver.window(MultiSampleFileChooserDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
 			files.getFileChooser().setCurrentDirectory(storage);
 			files.getFileChooser().setSelectedFiles(new File[] { bam });
@@ -191,14 +168,7 @@ public class ReferenceImportTest {
 		assertTrue(dialog.isShowing());
 		SwingDriver.click(dialog, Messages.getMessage(150119));
 		// the empty import dialog that Browse left goes once the sample files command is over
-		SwingDriver.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof ReferenceFileDetailsDialog && window.isShowing()) {
-					return null;
-				}
-			}
-			return dialog;
-		});
+		SwingDriver.waitFor(() -> SwingDriver.showing(ReferenceFileDetailsDialog.class) == null ? dialog : null);
 		assertNull(ReferenceUtil.getReferenceFileByName("other"));
 	}
 

@@ -3,12 +3,15 @@ package com.telvizo.genepanel.ui.treeNodeSplitPane;
 import static com.telvizo.testutil.SwingDriver.answer;
 import static com.telvizo.testutil.SwingDriver.click;
 import static com.telvizo.testutil.SwingDriver.find;
+import static com.telvizo.testutil.SwingDriver.openMainMenu;
+import static com.telvizo.testutil.SwingDriver.settle;
+import static com.telvizo.testutil.SwingDriver.show;
 import static com.telvizo.testutil.SwingDriver.waitFor;
+import static com.telvizo.testutil.SwingDriver.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.telvizo.cgh.application.framework.TabPanel;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.AnalysisMethod;
@@ -16,7 +19,6 @@ import com.telvizo.genepanel.entities.CategorizationTemplate;
 import com.telvizo.genepanel.ui.dialog.CategorizationCreateDialog;
 import com.telvizo.genepanel.ui.dialog.SaveCategorisationTemplateDialog;
 import com.telvizo.genepanel.ui.paramPanels.IParameters;
-import com.telvizo.genepanel.ui.view.MainMenuPanel;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.testutil.SwingDriver;
@@ -28,14 +30,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import org.jdesktop.application.Application;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -55,41 +55,16 @@ public class CategorizationScreenTest {
 		MostUsedBeans.getUserInfo().setId("U000001"); // the seed's administrator, as the login sets it
 		MostUsedBeans.getUserInfo().setUserName("admin");
 		MostUsedBeans.getUserInfo().setRole("Administrator");
-		SwingUtilities.invokeAndWait(() -> {
-			MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
-			templates = (CategorizationPanel) MainApp.getSpringAppContext().getBean("categorizationPanel");
-			JFrame frame = new JFrame();
-			MainApp.mainFrame = frame;
-			frame.setContentPane(mainMenu);
-			frame.setSize(1300, 900);
-			frame.setVisible(true);
-			for (TabPanel tab : mainMenu.getTabs()) {
-				int index = tab.getSubMenuPanel() == null ? -1 : tab.getSubMenuPanel().getPanelComponents().indexOf(templates);
-				if (index >= 0) {
-					mainMenu.setSelectedComponent(tab);
-					tab.getSubMenuPanel().setSelectedTab(index);
-				}
-			}
-		});
-		waitFor(() -> templates.isShowing() ? Boolean.TRUE : null);
-		waitForIdle();
+		openMainMenu();
+		templates = (CategorizationPanel) MainApp.getSpringAppContext().getBean("categorizationPanel");
+		show(templates);
+		settle();
 	}
 
 	/** Clicks a button that opens no dialog and waits for the commands that it starts. */
 	private static void press(String key) throws Exception {
 		click(templates, Messages.getMessage(key));
 		settle();
-	}
-
-	/** Waits for the events queued so far and the commands that they start. */
-	private static void settle() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-		});
-		waitForIdle();
-	}
-
-	private static void waitForIdle() throws Exception {
-		waitFor(() -> Application.getInstance().getContext().getTaskService().getTasks().isEmpty() ? Boolean.TRUE : null);
 	}
 
 	private static AbstractButton header(String key) {
@@ -103,17 +78,6 @@ public class CategorizationScreenTest {
 				.getEntityByColumn(columns);
 	}
 
-	private static <T extends Window> T window(Class<T> type) throws Exception {
-		return type.cast(waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (type.isInstance(window) && window.isShowing()) {
-					return window;
-				}
-			}
-			return null;
-		}));
-	}
-
 	/** Names the template in the dialog that Add New (or Save As) opens, and presses its OK. */
 	private static void name(Class<? extends Window> dialogType, String name) throws Exception {
 		Window dialog = window(dialogType);
@@ -125,7 +89,7 @@ public class CategorizationScreenTest {
 	private static void editing(Window dialog) throws Exception {
 		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
 		waitFor(() -> header("SAVE").isEnabled() ? Boolean.TRUE : null);
-		waitForIdle();
+		settle();
 	}
 
 	/** Selects the template in the tree, once it is there, and waits for it to be shown. */
@@ -142,7 +106,7 @@ public class CategorizationScreenTest {
 		});
 		SwingUtilities.invokeAndWait(() -> tree.setSelectionPath(new TreePath(node.getPath())));
 		waitFor(() -> name.equals(shown()) ? Boolean.TRUE : null);
-		waitForIdle();
+		settle();
 	}
 
 	private static String shown() {

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -19,7 +17,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -35,8 +32,6 @@ import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.ReferenceFile;
 import com.telvizo.genepanel.entities.dao.IGPREntityDao;
 import com.telvizo.genepanel.ui.dialog.AddTagDialog;
-import com.telvizo.genepanel.ui.view.MainMenuPanel;
-import com.telvizo.genepanel.ui.view.SubMenuPanel;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.ReferenceUtil;
@@ -51,7 +46,6 @@ public class ReferenceScreenTest {
 
 	private static final String DB = "surecall_test_references_screen";
 
-	private static JFrame frame;
 	/** The references screen. */
 	private static ReferenceFilePanel screen;
 	private static IGPREntityDao references;
@@ -66,20 +60,9 @@ public class ReferenceScreenTest {
 		MostUsedBeans.getUserInfo().setId("U000001");
 		MostUsedBeans.getUserInfo().setRole("Administrator");
 		references = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao");
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
-				frame = new JFrame();
-				frame.setName("mainFrame");
-				frame.setContentPane(mainMenu);
-				frame.setSize(1200, 800);
-				frame.setVisible(true);
-				mainMenu.setSelectedIndex(mainMenu.indexOfTab("Configuration"));
-				screen = (ReferenceFilePanel) MainApp.getSpringAppContext().getBean("ReferenceFile");
-				SubMenuPanel configuration = mainMenu.getTabs().get(mainMenu.indexOfTab("Configuration")).getSubMenuPanel();
-				configuration.setSelectedTab(configuration.getPanelComponents().indexOf(screen));
-			}
-		});
+		SwingDriver.openMainMenu();
+		screen = (ReferenceFilePanel) MainApp.getSpringAppContext().getBean("ReferenceFile");
+		SwingDriver.show(screen);
 	}
 
 	/** A reference saved as its import leaves it: its folder, its job (running or not) and the job's folder. */
@@ -125,7 +108,7 @@ public class ReferenceScreenTest {
 	/** Refreshes the tree, selects the reference in it and waits until its properties are shown. */
 	private static JTable show(final ReferenceFile reference) throws Exception {
 		SwingDriver.click(screen, Messages.getMessage("REFRESH"));
-		final JTree tree = find(screen, JTree.class, null);
+		final JTree tree = SwingDriver.find(screen, JTree.class, null);
 		SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() throws Exception {
 				final AtomicReference<TreePath> path = new AtomicReference<TreePath>();
@@ -149,7 +132,7 @@ public class ReferenceScreenTest {
 		});
 		return (JTable) SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() {
-				JTable table = find(screen, JTable.class, null);
+				JTable table = SwingDriver.find(screen, JTable.class, null);
 				return table != null && table.isShowing() && table.getRowCount() > 0
 						&& reference.getReference_name().equals(table.getValueAt(0, 1)) ? table : null;
 			}
@@ -167,10 +150,10 @@ public class ReferenceScreenTest {
 				editor.set(table.getEditorComponent());
 			}
 		});
-		final AbstractButton addTag = find(editor.get(), AbstractButton.class, "");
+		final AbstractButton addTag = SwingDriver.find(editor.get(), AbstractButton.class, "");
 		SwingUtilities.invokeLater(addTag::doClick);
-		AddTagDialog dialog = (AddTagDialog) SwingDriver.waitFor(window(AddTagDialog.class));
-		find(dialog, JTextField.class, null).setText("cohortA");
+		AddTagDialog dialog = SwingDriver.window(AddTagDialog.class);
+		SwingDriver.find(dialog, JTextField.class, null).setText("cohortA");
 		SwingDriver.click(dialog, Messages.getMessage(150487));
 		SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() {
@@ -180,8 +163,8 @@ public class ReferenceScreenTest {
 		});
 
 		SwingUtilities.invokeLater(addTag::doClick);
-		dialog = (AddTagDialog) SwingDriver.waitFor(window(AddTagDialog.class));
-		find(dialog, JTextField.class, null).setText("cohortA");
+		dialog = SwingDriver.window(AddTagDialog.class);
+		SwingDriver.find(dialog, JTextField.class, null).setText("cohortA");
 		SwingDriver.click(dialog, Messages.getMessage(150487));
 		assertEquals(Messages.getMessage("TAG_ALREADY_PRESENT"), SwingDriver.answer("OK"));
 		SwingDriver.click(dialog, Messages.getMessage(150119));
@@ -230,7 +213,7 @@ public class ReferenceScreenTest {
 		show(unused);
 		SwingDriver.click(screen, Messages.getMessage("DELETE"));
 		assertEquals(Messages.applyPattern(151779, new Object[] { unused.getDisplayName() }), SwingDriver.answer("Yes"));
-		final JTree tree = find(screen, JTree.class, null);
+		final JTree tree = SwingDriver.find(screen, JTree.class, null);
 		SwingDriver.waitFor(new Callable<Object>() {
 			public Object call() {
 				return references.getEntityByID(unused.getReference_id()) == null && !treeText(tree).contains("oldRef") ? tree : null;
@@ -252,35 +235,5 @@ public class ReferenceScreenTest {
 			}
 		}
 		return names.toString();
-	}
-
-	private static Callable<Object> window(final Class<? extends Window> type) {
-		return new Callable<Object>() {
-			public Object call() {
-				for (Window window : Window.getWindows()) {
-					if (type.isInstance(window) && window.isShowing()) {
-						return window;
-					}
-				}
-				return null;
-			}
-		};
-	}
-
-	/** The first showing component of that type (with that text, for buttons) in the container. */
-	private static <T> T find(Component component, Class<T> type, String text) {
-		if (type.isInstance(component) && component.isShowing() && (text == null
-				|| (component instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) component).getText()).trim())))) {
-			return type.cast(component);
-		}
-		if (component instanceof Container) {
-			for (Component child : ((Container) component).getComponents()) {
-				T found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

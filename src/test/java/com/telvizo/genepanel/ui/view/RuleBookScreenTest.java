@@ -4,7 +4,11 @@ import static com.telvizo.testutil.SwingDriver.answer;
 import static com.telvizo.testutil.SwingDriver.choose;
 import static com.telvizo.testutil.SwingDriver.click;
 import static com.telvizo.testutil.SwingDriver.find;
+import static com.telvizo.testutil.SwingDriver.openMainMenu;
+import static com.telvizo.testutil.SwingDriver.settle;
+import static com.telvizo.testutil.SwingDriver.show;
 import static com.telvizo.testutil.SwingDriver.waitFor;
+import static com.telvizo.testutil.SwingDriver.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +30,6 @@ import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
 
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
@@ -35,7 +38,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JFrame;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -46,7 +48,6 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
-import org.jdesktop.application.Application;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -76,49 +77,17 @@ public class RuleBookScreenTest {
 		method.setName("Filtered");
 		method.getParamMap().setProperty(IParameters.RULE_SET_VALUE, "hg19::Used Rules");
 		MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("AnalysisMethodDao").saveEntity(method);
-		SwingUtilities.invokeAndWait(() -> {
-			MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
-			ruleBook = (RuleBookPanel) MainApp.getSpringAppContext().getBean("RuleBook");
-			JFrame frame = new JFrame();
-			MainApp.mainFrame = frame;
-			frame.setContentPane(mainMenu);
-			frame.setSize(1300, 900);
-			frame.setVisible(true);
-			for (TabPanel tab : mainMenu.getTabs()) {
-				int index = tab.getSubMenuPanel() == null ? -1 : tab.getSubMenuPanel().getPanelComponents().indexOf(ruleBook);
-				if (index >= 0) {
-					mainMenu.setSelectedComponent(tab);
-					tab.getSubMenuPanel().setSelectedTab(index);
-				}
-			}
-		});
-		waitFor(() -> ruleBook.isShowing() ? Boolean.TRUE : null);
+		openMainMenu();
+		ruleBook = (RuleBookPanel) MainApp.getSpringAppContext().getBean("RuleBook");
+		show(ruleBook);
 		settle();
 		tabs = find(ruleBook.getRightComponent(), JTabbedPane.class, null);
-	}
-
-	/** Waits for the events queued so far and the commands that they start. */
-	private static void settle() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-		});
-		waitFor(() -> Application.getInstance().getContext().getTaskService().getTasks().isEmpty() ? Boolean.TRUE : null);
 	}
 
 	/** Clicks a header button that opens no dialog and waits for what it starts. */
 	private static void press(String key) throws Exception {
 		click(ruleBook, Messages.getMessage(key));
 		settle();
-	}
-
-	private static <T extends Window> T window(Class<T> type) throws Exception {
-		return type.cast(waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (type.isInstance(window) && window.isShowing()) {
-					return window;
-				}
-			}
-			return null;
-		}));
 	}
 
 	private static TabPanel tab(int index) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -36,6 +35,7 @@ import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.PropertyFileReaderWriter;
 import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
+import com.telvizo.testutil.TestPipeline;
 
 /**
  * The settings screens of the Administration tab on a test database: the database host and port shown, a port out of
@@ -52,9 +52,6 @@ public class SettingsScreensTest {
 		home = Files.createTempDirectory("settings-screens");
 		System.setProperty("user.home", home.toString());
 		TestDatabase.create(DB);
-		try (ServerSocket socket = new ServerSocket(0)) {
-			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
-		}
 		SwingDriver.launch();
 	}
 
@@ -190,7 +187,7 @@ public class SettingsScreensTest {
 
 	@Test
 	public void connectorListsThisMachineWhileItsPipelineRuns() throws Exception {
-		assertTrue(PipelineProcessUtil.startProcess());
+		TestPipeline.start();
 		SwingDriver.waitFor(() -> query("SELECT last_start_time FROM client_connection_info"));
 		SureCallConnectorDisplayPanel connector = screen(SureCallConnectorDisplayPanel.class);
 		PipelineManagerPanel manager = (PipelineManagerPanel) connector.getPanelComponents().get(0);
