@@ -16,7 +16,6 @@ import com.telvizo.genepanel.entities.Track;
 import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.ui.model.entry.ITableEntry;
 import com.telvizo.genepanel.ui.viewer.SureCallTriageFrame;
-import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
 import com.telvizo.genepanel.utility.AlignedSingleSureCallDataFile;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineProcessUtil;
@@ -24,16 +23,15 @@ import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.mutation.application.SureCallJobArguements;
 import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
+import com.telvizo.testutil.TestPipeline;
 import com.telvizo.utils.SureCallJobArguementUtil;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.jms.JMSException;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.chain.impl.ContextBase;
@@ -58,10 +56,7 @@ public class ApplyRuleSetTest {
 		MostUsedBeans.getUserInfo().setRole("Administrator");
 		data = Files.createTempDirectory("triage");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", Files.createDirectory(data.resolve("storage")).toString(), false);
-		try (ServerSocket socket = new ServerSocket(0)) {
-			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
-		}
-		assertTrue(PipelineProcessUtil.startProcess());
+		TestPipeline.start();
 	}
 
 	@AfterClass
@@ -89,18 +84,7 @@ public class ApplyRuleSetTest {
 		sample.setAnalysisMethod(method);
 		ContextBase context = new ContextBase();
 		context.put("GENOME_BUILD", "hg19");
-		JobArguments job = sample.createJobArguments(context);
-		for (int attempt = 0;; attempt++) {
-			try {
-				assertTrue(WorkflowInformation.submitJob(job));
-				break;
-			} catch (JMSException e) {
-				if (attempt > 60) {
-					throw e;
-				}
-				Thread.sleep(500);
-			}
-		}
+		JobArguments job = TestPipeline.submit(sample.createJobArguments(context));
 		File result = new File(job.getJobFolder(), "SureCallJobArgs.json");
 		waitFor(() -> result.exists() && result.length() > 0 ? Boolean.TRUE : null);
 		return (SureCallJobArguements) waitFor(() -> SureCallJobArguementUtil.getSureCallJobArgumentsForJson(result));

@@ -16,7 +16,6 @@ import com.telvizo.genepanel.ui.dialog.QCMetricDialog;
 import com.telvizo.genepanel.ui.dialog.ShowHideAttributeDialog;
 import com.telvizo.genepanel.ui.tables.GenePanelReviewTable;
 import com.telvizo.genepanel.ui.viewer.SureCallTriageFrame;
-import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
 import com.telvizo.genepanel.utility.AlignedSingleSureCallDataFile;
 import com.telvizo.genepanel.utility.Messages;
@@ -27,6 +26,7 @@ import com.telvizo.genepanel.utility.SCFileLock;
 import com.telvizo.genepanel.utility.SampleWizardDataMapper;
 import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
+import com.telvizo.testutil.TestPipeline;
 import com.telvizo.utils.GenomeTriageUtil;
 import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.paging.PageNavigationSupport;
@@ -36,7 +36,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -46,7 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.jms.JMSException;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -88,11 +86,8 @@ public class ReviewTest {
 		TestDatabase.create(DB);
 		storage = Files.createTempDirectory("review");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.toString(), false);
-		try (ServerSocket socket = new ServerSocket(0)) {
-			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
-		}
 		new File(PropertyFileReaderWriter.getUserSettingsFolder(), "reviewTableColumns.properties").delete();
-		assertTrue(PipelineProcessUtil.startProcess());
+		TestPipeline.start();
 		vcf = storage.resolve("patient.vcf").toFile();
 		Files.write(vcf.toPath(), List.of("##fileformat=VCFv4.2", "##FILTER=<ID=q10,Description=\"low\">",
 				"##contig=<ID=chr1,length=1000>", "#CHROM\tPOS\tID\tREF\tALT\tQUAL\tFILTER\tINFO",
@@ -189,18 +184,7 @@ public class ReviewTest {
 	private static JobArguments run(AbstractSureCallDataFile sample) throws Exception {
 		ContextBase context = new ContextBase();
 		context.put("USER_NAME", "admin");
-		JobArguments job = sample.createJobArguments(context);
-		for (int attempt = 0;; attempt++) {
-			try {
-				assertTrue(WorkflowInformation.submitJob(job));
-				break;
-			} catch (JMSException e) {
-				if (attempt > 60) {
-					throw e;
-				}
-				Thread.sleep(500);
-			}
-		}
+		JobArguments job = TestPipeline.submit(sample.createJobArguments(context));
 		try (Connection db = TestDatabase.connect()) {
 			SwingDriver.waitFor(() -> {
 				ResultSet result = db.createStatement().executeQuery("SELECT status FROM job_summary WHERE job_id = '" + job.getJobID() + "'");
@@ -373,14 +357,7 @@ public class ReviewTest {
 	public void qcMetricsOfTheCheckedJobAreShownAndExportedToXls() throws Exception {
 		click(qcJob);
 		SwingDriver.click(review, Messages.getMessage("QC_METRICS"));
-		QCMetricDialog dialog = (QCMetricDialog) SwingDriver.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof QCMetricDialog && window.isShowing()) {
-					return window;
-				}
-			}
-			return null;
-		});
+		QCMetricDialog dialog = SwingDriver.window(QCMetricDialog.class);
 		List<Object> metrics = new ArrayList<Object>();
 		JList<?> list = SwingDriver.find(dialog, JList.class, null);
 		for (int i = 0; i < list.getModel().getSize(); i++) {
@@ -434,14 +411,7 @@ public class ReviewTest {
 		assertEquals("Checked Out", model().getValueAt(rowOf(plainJob), 4));
 
 		SwingDriver.click(viewer, Messages.getMessage(150323));
-		ExportDataDialog export = (ExportDataDialog) SwingDriver.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof ExportDataDialog && window.isShowing()) {
-					return window;
-				}
-			}
-			return null;
-		});
+		ExportDataDialog export = SwingDriver.window(ExportDataDialog.class);
 		SwingDriver.click(export, Messages.getMessage(150071));
 		File exported = storage.resolve("variants.xls").toFile();
 		SwingDriver.choose(exported);
@@ -505,14 +475,7 @@ public class ReviewTest {
 		HashMap<String, Object> context = new HashMap<String, Object>();
 		context.put("SAMPLE_DATA_MAPPER", mapper);
 		MostUsedBeans.getCommandManager().getCommandTask("editSampleDetails", context).execute();
-		EditSampleDetailsDialog dialog = (EditSampleDetailsDialog) SwingDriver.waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof EditSampleDetailsDialog && window.isShowing()) {
-					return window;
-				}
-			}
-			return null;
-		});
+		EditSampleDetailsDialog dialog = SwingDriver.window(EditSampleDetailsDialog.class);
 		JTable details = SwingDriver.find(dialog, JTable.class, null);
 		assertEquals(Messages.getMessage("PLATFORM"), details.getColumnName(3));
 		assertEquals("Illumina", details.getValueAt(0, 3));

@@ -11,7 +11,6 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -22,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.jms.JMSException;
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -51,7 +49,6 @@ import com.telvizo.genepanel.ui.model.IAuditData;
 import com.telvizo.genepanel.ui.treeNodeSplitPane.ReferenceFilePanel;
 import com.telvizo.genepanel.ui.view.GenePanelReviewTab;
 import com.telvizo.genepanel.ui.view.MainMenuPanel;
-import com.telvizo.genepanel.ui.wfpanel.utility.WorkflowInformation;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
 import com.telvizo.genepanel.utility.AlignedSingleSureCallDataFile;
 import com.telvizo.genepanel.utility.Messages;
@@ -60,6 +57,7 @@ import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.ReferenceUtil;
 import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
+import com.telvizo.testutil.TestPipeline;
 import com.telvizo.variantrepository.VariantRepository;
 
 /**
@@ -79,9 +77,6 @@ public class JobConsoleTest {
 		TestDatabase.create(DB);
 		storage = Files.createTempDirectory("jobs");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.toString(), false);
-		try (ServerSocket socket = new ServerSocket(0)) {
-			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
-		}
 		SwingDriver.launch();
 		MainApp.initDB();
 		UserInfo user = MostUsedBeans.getUserInfo();
@@ -90,7 +85,7 @@ public class JobConsoleTest {
 		user.setRole("Administrator");
 		// steps long enough to act on a running job
 		PipelineUtil.setProperty("PIPELINE_STEP_SECONDS", "3", false);
-		assertTrue(PipelineProcessUtil.startProcess());
+		TestPipeline.start();
 		// the site that re-annotating checks first, on this machine
 		ncbi = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
 		ncbi.createContext("/", exchange -> {
@@ -167,22 +162,7 @@ public class JobConsoleTest {
 		ContextBase context = new ContextBase();
 		context.put("USER_NAME", "admin");
 		context.put("JOB_NAME_IN_UI", "Job of " + name);
-		return send(sample.createJobArguments(context));
-	}
-
-	/** Submits the job once the pipeline's broker answers. */
-	static JobArguments send(JobArguments job) throws Exception {
-		for (int attempt = 0;; attempt++) {
-			try {
-				assertTrue(WorkflowInformation.submitJob(job));
-				return job;
-			} catch (JMSException e) {
-				if (attempt > 60) {
-					throw e;
-				}
-				Thread.sleep(500);
-			}
-		}
+		return TestPipeline.submit(sample.createJobArguments(context));
 	}
 
 	static String sampleId(JobArguments job) {
@@ -429,7 +409,7 @@ public class JobConsoleTest {
 		references.updateEntityData(null, "UPDATE_REFERENCE_MASTER_REFERENCE_JOB_ID_BY_REFERENCE_ID",
 				new Object[] { job.getJobID(), reference.getReference_id() }, null);
 		ReferenceUtil.setJobFolderForReference(reference.getReference_id(), sampleId(job));
-		send(job);
+		TestPipeline.submit(job);
 		return (ReferenceFile) references.getEntityByID(reference.getReference_id());
 	}
 

@@ -1,7 +1,11 @@
 package com.telvizo.genepanel.ui.viewer;
 
 import static com.telvizo.testutil.SwingDriver.answer;
+import static com.telvizo.testutil.SwingDriver.find;
+import static com.telvizo.testutil.SwingDriver.openMainMenu;
+import static com.telvizo.testutil.SwingDriver.settle;
 import static com.telvizo.testutil.SwingDriver.waitFor;
+import static com.telvizo.testutil.SwingDriver.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +15,6 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -24,13 +27,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.jdesktop.application.Application;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,7 @@ import com.telvizo.genepanel.utility.PipelineProcessUtil;
 import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
+import com.telvizo.testutil.TestPipeline;
 import com.telvizo.utils.DesignUtil;
 import com.telvizo.utils.SureCallJobArguementUtil;
 
@@ -80,10 +82,7 @@ public class ReAnalyzeTest {
 		MostUsedBeans.getUserInfo().setRole("Administrator");
 		data = Files.createTempDirectory("reanalyze");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", Files.createDirectory(data.resolve("storage")).toString(), false);
-		try (ServerSocket socket = new ServerSocket(0)) {
-			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
-		}
-		assertTrue(PipelineProcessUtil.startProcess());
+		TestPipeline.start();
 		File dictionary = new File(GenomeBuildUtil.getDictFilePath("hg19"));
 		dictionary.getParentFile().mkdirs();
 		Files.write(dictionary.toPath(), Arrays.asList("@HD\tVN:1.6", "@SQ\tSN:chr1\tLN:1000"));
@@ -109,15 +108,9 @@ public class ReAnalyzeTest {
 				writer.addAlignment(read);
 			}
 		}
+		mainMenu = openMainMenu();
 		SwingUtilities.invokeAndWait(() -> {
-			mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
 			review = (GenePanelReviewTab) MainApp.getSpringAppContext().getBean("review");
-			JFrame frame = new JFrame();
-			frame.setName("mainFrame");
-			MainApp.mainFrame = frame;
-			frame.setContentPane(mainMenu);
-			frame.setSize(1300, 900);
-			frame.setVisible(true);
 			mainMenu.init();
 			mainMenu.setSelectedIndex(1);
 		});
@@ -163,7 +156,7 @@ public class ReAnalyzeTest {
 
 	/** The sample table of the wizard's page; on the event thread. */
 	private static JTable samples() {
-		return all(Wizard.wizard.getCurrentPage(), JTable.class).get(0);
+		return find(Wizard.wizard.getCurrentPage(), JTable.class, null);
 	}
 
 	/** Runs the samples of the Import Samples page as the job of that name, from the summary page. */
@@ -173,7 +166,7 @@ public class ReAnalyzeTest {
 		SwingUtilities.invokeAndWait(() -> samples().setValueAt("Patient " + jobName, 0, 1));
 		wizardButton("NEXT");
 		onPage("SUMMARY");
-		SwingUtilities.invokeAndWait(() -> all(Wizard.wizard.getCurrentPage(), JTextField.class).get(0).setText(jobName));
+		SwingUtilities.invokeAndWait(() -> find(Wizard.wizard.getCurrentPage(), JTextField.class, null).setText(jobName));
 		SwingDriver.click(Wizard.wizard.getButtonPanel(), Messages.getMessage(150076));
 		answer("Yes"); // this machine reaches no annotation site: run anyway
 		try (Connection db = TestDatabase.connect()) {
@@ -193,14 +186,7 @@ public class ReAnalyzeTest {
 		wizardButton("NEXT");
 		onPage("150050");
 		SwingDriver.click(mainMenu, Messages.getMessage(151520));
-		MultiSampleFileChooserDialog dialog = (MultiSampleFileChooserDialog) waitFor(() -> {
-			for (java.awt.Window window : java.awt.Window.getWindows()) {
-				if (window instanceof MultiSampleFileChooserDialog && window.isShowing()) {
-					return window;
-				}
-			}
-			return null;
-		});
+		MultiSampleFileChooserDialog dialog = window(MultiSampleFileChooserDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.getFileChooser().setCurrentDirectory(data.toFile());
 			dialog.getFileChooser().setSelectedFiles(new File[] { data.resolve("S1.bam").toFile() });
@@ -211,7 +197,7 @@ public class ReAnalyzeTest {
 		});
 		SwingDriver.click(dialog, Messages.getMessage(150071));
 		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
-		waitFor(() -> Application.getInstance().getContext().getTaskService().getTasks().isEmpty() ? Boolean.TRUE : null);
+		settle();
 		String[] first = run("First");
 		assertEquals(Arrays.asList("Completed", "Default SureSelect Method"), Arrays.asList(first[1], first[2]));
 

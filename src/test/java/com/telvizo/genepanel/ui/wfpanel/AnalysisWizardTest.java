@@ -2,15 +2,16 @@ package com.telvizo.genepanel.ui.wfpanel;
 
 import static com.telvizo.testutil.SwingDriver.answer;
 import static com.telvizo.testutil.SwingDriver.find;
+import static com.telvizo.testutil.SwingDriver.openMainMenu;
+import static com.telvizo.testutil.SwingDriver.settle;
 import static com.telvizo.testutil.SwingDriver.waitFor;
+import static com.telvizo.testutil.SwingDriver.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -23,13 +24,11 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.jdesktop.application.Application;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -51,6 +50,7 @@ import com.telvizo.genepanel.utility.SampleWizardDataMapper;
 import com.telvizo.genepanel.utility.UnAlignedSingleSureCallDataFile;
 import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
+import com.telvizo.testutil.TestPipeline;
 import com.telvizo.utils.DesignUtil;
 
 import htsjdk.samtools.SAMFileHeader;
@@ -83,10 +83,7 @@ public class AnalysisWizardTest {
 		data = Files.createTempDirectory("wizard");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", Files.createDirectory(data.resolve("storage")).toString(), false);
 		PipelineUtil.setProperty("GENALIGNERS_HOME", data.resolve("aligners").toString(), false);
-		try (ServerSocket socket = new ServerSocket(0)) {
-			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
-		}
-		assertTrue(PipelineProcessUtil.startProcess());
+		TestPipeline.start();
 		File dictionary = new File(GenomeBuildUtil.getDictFilePath("hg19"));
 		dictionary.getParentFile().mkdirs();
 		Files.write(dictionary.toPath(), Arrays.asList("@HD\tVN:1.6", "@SQ\tSN:chr1\tLN:1000"));
@@ -103,16 +100,9 @@ public class AnalysisWizardTest {
 		for (String name : new String[] { "P1_S1_L001_R1_001.fastq", "P1_S1_L001_R2_001.fastq" }) {
 			Files.write(data.resolve(name), Arrays.asList("@r1", "ACGTACGT", "+", "IIIIIIII"));
 		}
-		SwingUtilities.invokeAndWait(() -> {
-			mapper = (SampleWizardDataMapper) MainApp.getSpringAppContext().getBean("sampleWizardDataMapper");
-			mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
-			JFrame frame = new JFrame();
-			MainApp.mainFrame = frame;
-			frame.setContentPane(mainMenu);
-			frame.setSize(1300, 900);
-			frame.setVisible(true);
-			mainMenu.init();
-		});
+		mapper = (SampleWizardDataMapper) MainApp.getSpringAppContext().getBean("sampleWizardDataMapper");
+		mainMenu = openMainMenu();
+		SwingUtilities.invokeAndWait(() -> mainMenu.init());
 	}
 
 	@AfterClass
@@ -175,7 +165,7 @@ public class AnalysisWizardTest {
 	/** Waits until the sample files dialog has closed and its command has ended. */
 	private static void closed(MultiSampleFileChooserDialog dialog) throws Exception {
 		waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
-		waitFor(() -> Application.getInstance().getContext().getTaskService().getTasks().isEmpty() ? Boolean.TRUE : null);
+		settle();
 		SwingUtilities.invokeAndWait(() -> {
 		});
 	}
@@ -194,7 +184,7 @@ public class AnalysisWizardTest {
 		wizardButton("NEXT");
 		onPage("150050");
 		SwingDriver.click(mainMenu, Messages.getMessage(aligned ? 151520 : 151519));
-		MultiSampleFileChooserDialog dialog = dialog();
+		MultiSampleFileChooserDialog dialog = window(MultiSampleFileChooserDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.getFileChooser().setCurrentDirectory(data.toFile());
 			for (int i = 0; i < lists.length; i++) {
@@ -211,18 +201,6 @@ public class AnalysisWizardTest {
 		});
 		SwingDriver.click(dialog, Messages.getMessage(150071));
 		return dialog;
-	}
-
-	/** Waits for the sample files dialog on screen. */
-	private static MultiSampleFileChooserDialog dialog() throws Exception {
-		return (MultiSampleFileChooserDialog) waitFor(() -> {
-			for (Window window : Window.getWindows()) {
-				if (window instanceof MultiSampleFileChooserDialog && window.isShowing()) {
-					return window;
-				}
-			}
-			return null;
-		});
 	}
 
 	private static JRadioButton radio(Container page, String name) {
@@ -343,7 +321,7 @@ public class AnalysisWizardTest {
 		onPage("150050");
 		SwingUtilities.invokeAndWait(() -> find(Wizard.wizard.getCurrentPage(), DragDropGPRPanel.class, null).importFiles(
 				Arrays.asList(data.resolve("P1_S1_L001_R2_001.fastq").toFile(), data.resolve("P1_S1_L001_R1_001.fastq").toFile())));
-		MultiSampleFileChooserDialog dialog = dialog();
+		MultiSampleFileChooserDialog dialog = window(MultiSampleFileChooserDialog.class);
 		SwingUtilities.invokeAndWait(() -> {
 			dialog.getComboDesign().setSelectedItem("D1(hg19)");
 			dialog.getComboAnalysis().setSelectedItem("Default SureSelect Method");

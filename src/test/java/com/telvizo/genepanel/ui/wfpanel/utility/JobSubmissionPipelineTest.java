@@ -4,28 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.List;
 
-import javax.jms.JMSException;
-
 import org.apache.commons.chain.impl.ContextBase;
-import org.apache.commons.dbcp.BasicDataSource;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.telvizo.genepanel.entities.jdbcDao.JDBCConnectionUtil;
 import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.utility.AlignedSingleSureCallDataFile;
-import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.PipelineProcessUtil;
 import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.testutil.TestDatabase;
+import com.telvizo.testutil.TestPipeline;
 
 /**
  * A job submitted over JMS to the stand-in pipeline, which records it in the job tables of the test database that
@@ -37,24 +32,10 @@ public class JobSubmissionPipelineTest {
 
 	@BeforeClass
 	public static void startPipeline() throws Exception {
-		DBUtil.setProperty(DBUtil.databaseName, DB);
-		try (Connection admin = DriverManager.getConnection("jdbc:postgresql://" + DBUtil.getProperty(DBUtil.databaseHost)
-				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
-			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
-		}
-		BasicDataSource dataSource = new BasicDataSource();
-		dataSource.setUrl(DBUtil.getJdbcUrl());
-		dataSource.setUsername(DBUtil.getProperty(DBUtil.databaseUserName));
-		JDBCConnectionUtil connectionUtil = new JDBCConnectionUtil();
-		connectionUtil.setDataSource(dataSource);
-		assertTrue(connectionUtil.applyPendingScripts());
-		dataSource.close();
+		TestDatabase.create(DB);
 		storage = Files.createTempDirectory("h7jobs");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.toString(), false);
-		try (ServerSocket socket = new ServerSocket(0)) {
-			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
-		}
-		assertTrue(PipelineProcessUtil.startProcess());
+		TestPipeline.start();
 	}
 
 	@AfterClass
@@ -66,22 +47,11 @@ public class JobSubmissionPipelineTest {
 		AlignedSingleSureCallDataFile sample = new AlignedSingleSureCallDataFile();
 		sample.setProperty("sampleName", "patient1");
 		sample.setProperty("SAMPLE_FILE", sampleFile + "?false");
-		JobArguments job = sample.createJobArguments(new ContextBase());
-		for (int attempt = 0;; attempt++) {
-			try {
-				assertTrue(WorkflowInformation.submitJob(job));
-				return job;
-			} catch (JMSException e) {
-				if (attempt > 60) {
-					throw e;
-				}
-				Thread.sleep(500);
-			}
-		}
+		return TestPipeline.submit(sample.createJobArguments(new ContextBase()));
 	}
 
 	private static String[] statuses(String jobId) throws Exception {
-		try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+		try (Connection db = TestDatabase.connect()) {
 			for (int i = 0; i < 120; i++) {
 				ResultSet result = db.createStatement().executeQuery("SELECT s.status, e.status FROM job_summary s"
 						+ " JOIN batch_job_execution e ON e.job_instance_id = s.job_instance_id WHERE s.job_id = '" + jobId + "'");
