@@ -189,10 +189,10 @@ public class SwingDriver {
 		waitFor(() -> screen.isShowing() ? Boolean.TRUE : null);
 	}
 
-	/** The first component of that type (a button or text field with that text) in the container. */
+	/** The first component of that type (a button with that text, both trimmed, or a text field with that text) in the container. */
 	public static <T> T find(Component component, Class<T> type, String text) {
 		if (type.isInstance(component) && (text == null
-				|| (component instanceof AbstractButton && text.equals(String.valueOf(((AbstractButton) component).getText()).trim()))
+				|| (component instanceof AbstractButton && text.trim().equals(String.valueOf(((AbstractButton) component).getText()).trim()))
 				|| (component instanceof JTextField && text.equals(((JTextField) component).getText())))) {
 			return type.cast(component);
 		}

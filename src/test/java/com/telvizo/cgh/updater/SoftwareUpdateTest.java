@@ -123,7 +123,7 @@ public class SoftwareUpdateTest {
 			}
 		});
 		UpdateNotificationDialog dialog = SwingDriver.window(UpdateNotificationDialog.class);
-		JCheckBox software = SwingDriver.find(dialog, JCheckBox.class, Messages.getMessage(151265).trim()); // the message ends in a space
+		JCheckBox software = SwingDriver.find(dialog, JCheckBox.class, Messages.getMessage(151265));
 		AbstractButton update = SwingDriver.find(dialog, AbstractButton.class, Messages.getMessage(152049));
 		assertTrue(software.isEnabled());
 		assertFalse(SwingDriver.find(dialog, JCheckBox.class, "hg38 " + Messages.getMessage(151266)).isEnabled());

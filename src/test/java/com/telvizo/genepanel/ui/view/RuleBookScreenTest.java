@@ -10,7 +10,6 @@ import static com.telvizo.testutil.SwingDriver.show;
 import static com.telvizo.testutil.SwingDriver.waitFor;
 import static com.telvizo.testutil.SwingDriver.window;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telvizo.cgh.application.framework.TabPanel;
