@@ -14,8 +14,9 @@
  * at least -Dpipeline.step.seconds, as the real steps take their time. A job cancelled while it waits (status Aborted)
  * does not run; the stop file (message 151465) in the job folder ends a job that runs: the step running stops, no
  * further step runs, and the job ends STOPPED (Aborted). A re-annotation runs under the job it re-annotates.
- * Started by PipelineProcessUtil.startProcess() with -Dpipeline.db.url, -Dpipeline.db.user,
- * -Dpipeline.broker.port, -Dpipeline.queue and -Dpipeline.step.seconds.
+ * The program starts it after login by PipelineProcessUtil.startProcess() with -Dpipeline.db.url, -Dpipeline.db.user,
+ * -Dpipeline.broker.port, -Dpipeline.queue and -Dpipeline.step.seconds, and stops it when it closes. It ends at once
+ * when its broker can't take the port: another pipeline holds it and takes the jobs.
  */
 package com.telvizo.pipeline;
 
@@ -99,6 +100,11 @@ public class AnalysisPipelineStandIn {
 		broker.setConfiguration(new ConfigurationImpl().setPersistenceEnabled(false).setSecurityEnabled(false)
 				.addAcceptorConfiguration("tcp", "tcp://localhost:" + port));
 		broker.start();
+		if (!broker.getActiveMQServer().isActive()) {
+			// another pipeline holds the port, and its broker takes the jobs
+			objLogger.error("Analysis pipeline stand-in stops: its broker can't take port " + port);
+			System.exit(1);
+		}
 		Runtime.getRuntime().addShutdownHook(new Thread(() -> {
 			try {
 				broker.stop();

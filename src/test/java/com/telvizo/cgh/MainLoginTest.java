@@ -14,9 +14,12 @@ import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.ui.view.MainMenuPanel;
 import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.Messages;
+import com.telvizo.genepanel.utility.PipelineProcessUtil;
+import com.telvizo.genepanel.utility.PipelineUtil;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.concurrent.Callable;
@@ -28,6 +31,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -46,6 +50,14 @@ public class MainLoginTest {
 				+ ":" + DBUtil.getProperty(DBUtil.databasePort) + "/postgres", DBUtil.getProperty(DBUtil.databaseUserName), null)) {
 			admin.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
 		}
+		try (ServerSocket socket = new ServerSocket(0)) {
+			PipelineUtil.setProperty("JMS_BROKER_PORT", String.valueOf(socket.getLocalPort()), false);
+		}
+	}
+
+	@AfterClass
+	public static void stopPipeline() {
+		PipelineProcessUtil.stopProcess();
 	}
 
 	@Test
@@ -84,6 +96,15 @@ public class MainLoginTest {
 		final MainMenuPanel mainMenu = (MainMenuPanel) MainApp.getSpringAppContext().getBean("mainMenu");
 		assertEquals(5, mainMenu.getTabCount());
 		assertEquals("Home", mainMenu.getTitleAt(0));
+		// the pipeline that the program started after login records its start, as the Pipeline Manager lists it
+		waitFor(new Callable<Object>() {
+			public Object call() throws Exception {
+				try (Connection db = DriverManager.getConnection(DBUtil.getJdbcUrl(), DBUtil.getProperty(DBUtil.databaseUserName), null)) {
+					return db.createStatement().executeQuery("SELECT 1 FROM client_connection_info WHERE client_name = '"
+							+ PipelineUtil.getLocalHostName() + "' AND last_start_time IS NOT NULL").next() ? Boolean.TRUE : null;
+				}
+			}
+		});
 
 		Window licence = (Window) waitFor(new Callable<Object>() {
 			public Object call() {

@@ -8,6 +8,7 @@ import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.ui.dialog.UpdateNotificationDialog;
 import com.telvizo.genepanel.ui.license.LicenseDialog;
 import com.telvizo.genepanel.ui.view.MainMenuPanel;
+import com.telvizo.genepanel.utility.PipelineProcessUtil;
 
 import java.awt.Dimension;
 import java.io.File;
@@ -124,6 +125,8 @@ public class MainApp extends SingleFrameApplication {
 
 	private void showMainFrame() {
 		MainMenuPanel mainMenu = (MainMenuPanel) getSpringAppContext().getBean("mainMenu");
+		// the review tab has marked the jobs that the last run left unfinished; now this run's pipeline starts
+		PipelineProcessUtil.startProcess();
 		GenePanelApp app = new GenePanelApp();
 		app.setContentPane(mainMenu);
 		app.launch();
@@ -197,6 +200,7 @@ public class MainApp extends SingleFrameApplication {
 			component.shutDown();
 		}
 		((IComponent) getSpringAppContext().getBean("applicationClose")).init();
+		PipelineProcessUtil.stopProcess();
 		File file = getLocalUserSettingFile();
 		file.getParentFile().mkdirs();
 		try (OutputStream out = new FileOutputStream(file)) {

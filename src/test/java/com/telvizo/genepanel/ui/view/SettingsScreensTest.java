@@ -221,7 +221,7 @@ public class SettingsScreensTest {
 			});
 			SwingDriver.click(memory, Messages.getMessage(150078));
 			assertEquals(Messages.getMessage(152099), SwingDriver.answer("No"));
-			assertTrue(new String(Files.readAllBytes(script.toPath())).contains("MAVEN_OPTS=-Xmx3072m exec"));
+			assertTrue(new String(Files.readAllBytes(script.toPath())).contains("-Dexec.args=-Xmx3072m -cp"));
 			assertEquals("-Xmx2048m", PropertyFileReaderWriter.readFile(jobExecutor.getPath()).getProperty("WORKFLOW_MGR_JVM_ARGS"));
 		} finally {
 			Files.write(script.toPath(), scriptText);
