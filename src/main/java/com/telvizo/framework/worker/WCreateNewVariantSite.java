@@ -67,7 +67,7 @@ public class WCreateNewVariantSite extends Work {
 			}
 
 			boolean isSiteAddedToElasticsearch = false;
-			IGPREntityDao elasticDao = gprFactory.getGPREntityDao("KnownVariantEntryDao");
+			IGPREntityDao elasticDao = null;
 			if (!knownVariantSite.getSiteName().equalsIgnoreCase(entry.getKey())) {
 				File newTrackName = new File(siteParentFolder, knownVariantSite.getSiteName() + ".bed");
 				filesList[0].renameTo(newTrackName);

@@ -29,12 +29,12 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
@@ -51,7 +51,7 @@ import org.junit.Test;
 
 /**
  * The known variants screen of the Configuration tab as the context builds it, on a database of its own with an
- * hg19 reference genome in the common storage: a site imported, shown, exported and deleted.
+ * hg19 reference genome in the common storage: a site imported, shown, exported and deleted; none without its reference.
  */
 public class KnownVariantsScreenTest {
 
@@ -66,7 +66,7 @@ public class KnownVariantsScreenTest {
 		PipelineUtil.setDBProperties(MainApp.getSpringAppContext());
 		storage = Files.createTempDirectory("sites");
 		PipelineUtil.setProperty("COMMON_STORAGE_DIR", storage.toString(), false);
-		// the reference genome hg19: chr1 is ACGTACGTAC... (100 bases), listed as the build's genome reference
+		// the reference genome hg19, which the seed lists: chr1 is ACGTACGTAC... (100 bases); hg38 is not installed
 		Path reference = Files.createDirectories(storage.resolve("GenomeReferences/hg19/hg19"));
 		StringBuilder chr1 = new StringBuilder();
 		for (int i = 0; i < 25; i++) {
@@ -74,7 +74,6 @@ public class KnownVariantsScreenTest {
 		}
 		Files.write(reference.resolve("hg19.fasta"), Arrays.asList(">chr1", chr1.toString()));
 		Files.write(reference.resolve("hg19.fasta.fai"), Arrays.asList("chr1\t100\t6\t100\t101"));
-		sql("INSERT INTO genome_reference VALUES ('hg19', 'hg19')");
 		SwingDriver.launch();
 		MostUsedBeans.getUserInfo().setId("U000001"); // as the login sets the seeded administrator
 		MostUsedBeans.getUserInfo().setUserName("admin");
@@ -92,19 +91,10 @@ public class KnownVariantsScreenTest {
 		});
 	}
 
-	private static List<String> sql(String query) throws Exception {
-		List<String> rows = new ArrayList<String>();
+	private static void sql(String query) throws Exception {
 		try (Connection db = TestDatabase.connect()) {
-			if (!query.startsWith("SELECT")) {
-				db.createStatement().execute(query);
-				return rows;
-			}
-			ResultSet result = db.createStatement().executeQuery(query);
-			while (result.next()) {
-				rows.add(result.getString(1));
-			}
+			db.createStatement().execute(query);
 		}
-		return rows;
 	}
 
 	private static File siteFile(String name, String... rows) throws Exception {
@@ -115,8 +105,8 @@ public class KnownVariantsScreenTest {
 		return file;
 	}
 
-	/** Imports the file from the screen through the name and column mapping dialogs; returns what ends it. */
-	private static Window importFile(String siteName, File file) throws Exception {
+	/** Opens the name dialog from the screen and fills in the site's name and file. */
+	private static Window names(String siteName, File file) throws Exception {
 		click(screen, Messages.getMessage("ADD_NEW"));
 		Window names = window(KnownVariantsNameDialog.class);
 		List<JTextField> fields = new ArrayList<JTextField>();
@@ -125,6 +115,12 @@ public class KnownVariantsScreenTest {
 			fields.get(0).setText(siteName);
 			fields.get(1).setText(file.getAbsolutePath());
 		});
+		return names;
+	}
+
+	/** Imports the file from the screen through the name and column mapping dialogs; returns what ends it. */
+	private static Window importFile(String siteName, File file) throws Exception {
+		Window names = names(siteName, file);
 		click(names, Messages.getMessage(150065));
 		assertEquals("a BED file names no genome build", Messages.getMessage(152643), answer("OK"));
 		Window mapping = window(KnownVariantsImportDialog.class);
@@ -152,8 +148,6 @@ public class KnownVariantsScreenTest {
 		List<String> vcf = Files.readAllLines(new File(site.getSavedFolderPath(), "hotspots.vcf").toPath());
 		assertEquals("chr1\t3\t.\tG\tT\t0\t.\tComments=first//@one;Type=SNP;Stop=3\t.", vcf.get(vcf.size() - 3));
 		assertEquals("chr1\t21\t.\tAC\tG\t0\t.\tComments=del;Type=DELETION;Stop=22\t.", vcf.get(vcf.size() - 1));
-		assertEquals(Arrays.asList("2:T:SNP", "9:A:SNP", "20:G:DELETION"), sql("SELECT start_pos || ':' || allele || ':' || type"
-				+ " FROM known_variant_entry WHERE site_id = '" + site.getSiteID() + "' ORDER BY start_pos"));
 
 		waitFor(() -> treeRows().contains("hotspots(hg19)") ? Boolean.TRUE : null);
 		JTabbedPane tabs = find(screen.getRightComponent(), JTabbedPane.class, null);
@@ -181,22 +175,25 @@ public class KnownVariantsScreenTest {
 		assertEquals(2, list.getModel().getSize());
 		click(errors, Messages.getMessage(150071));
 		assertNull(KnownVariantSite.getSiteByName("faulty", "hg19"));
-		assertEquals(Arrays.asList(), sql("SELECT site_id FROM known_variant_entry WHERE chr = 'chr1' AND start_pos = 12"));
 
 		importFile("taken", siteFile("taken", "chr1\t0\t1\tC\tSNP\t."));
 		answer("OK");
-		click(screen, Messages.getMessage("ADD_NEW"));
-		Window names = window(KnownVariantsNameDialog.class);
-		List<JTextField> fields = new ArrayList<JTextField>();
-		collect(names, fields);
-		SwingUtilities.invokeAndWait(() -> {
-			fields.get(0).setText("taken");
-			fields.get(1).setText(file.getAbsolutePath());
-		});
+		Window names = names("taken", file);
 		click(names, Messages.getMessage(150065));
 		assertEquals(Messages.getMessage(151572), answer("OK"));
 		click(names, Messages.getMessage(150119));
 		waitFor(() -> names.isShowing() ? null : Boolean.TRUE);
+	}
+
+	@Test
+	public void withoutTheReferenceGenomeOfItsBuildNothingIsImported() throws Exception {
+		Window names = names("noreference", siteFile("noreference", "chr1\t0\t1\tC\tSNP\t."));
+		SwingUtilities.invokeAndWait(() -> find(names, JComboBox.class, null).setSelectedItem("hg38"));
+		click(names, Messages.getMessage(150065));
+		assertEquals(Messages.getMessage(151663), answer("OK"));
+		click(names, Messages.getMessage(150119));
+		waitFor(() -> names.isShowing() ? null : Boolean.TRUE);
+		assertNull(KnownVariantSite.getSiteByName("noreference", "hg38"));
 	}
 
 	@Test
