@@ -3,8 +3,9 @@
  * program saves a design to import or download with the status "Waiting" and the name of the job to run
  * (DESIGN_JOB_NAME); the pipeline takes it up from the design table. Here an import copies the design's BED file
  * into the design's folder and splits it into its tracks (AIODesignCopySplitStep.splitTracks), a OneSeq design takes
- * the track files of its backbone and custom designs, and a download first fetches the design's files from SureDesign
- * (the SureDesignExternalAPI stand-in, with the connection's settings). The rows of each track are recorded
+ * the track files of its backbone and custom designs, and a download (also Update Annotations, which downloads a design
+ * again) first fetches the design's current files from SureDesign (the SureDesignExternalAPI stand-in, with the
+ * connection's settings). The rows of each track are recorded
  * (ROW_COUNT_MAP, ROW_COUNT_MAP_AIO for the all-in-one track file) and the design becomes "Import Successful", or
  * "Failed".
  */

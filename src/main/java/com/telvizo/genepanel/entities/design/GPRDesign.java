@@ -73,11 +73,16 @@ public class GPRDesign extends AbstractGPREntity {
 		return files;
 	}
 
-	/** Records that the design's annotations were brought up to date, in the DesignDao. */
+	/**
+	 * Hands the design to the design jobs to take its files from SureDesign again and split them into its tracks, as
+	 * WDownloadDesignVCF hands it for its VCF: the DesignDao's ANNOTATIONS update sets only the job's name and status,
+	 * so the other attributes keep their types (the DAO reads them back as text).
+	 */
 	public void updateAnnotations() {
-		setLastModifiedTime(new Date());
-		getEntityAttributes().put("ANNOTATIONS_UPDATED", getLastModifiedTime().getTime());
-		MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("DesignDao").saveEntity(this);
+		getEntityAttributes().put("DESIGN_JOB_NAME", "DESIGN_DOWNLOAD_JOB_NAME");
+		getEntityAttributes().put("DESIGN_STATUS", "Waiting");
+		MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("DesignDao").updateEntityData(getDesignID(), "ANNOTATIONS",
+				getEntityAttributes().get("DESIGN_JOB_NAME"), null);
 	}
 
 	public String getDesignID() {

@@ -39,8 +39,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -245,13 +247,37 @@ public class DesignScreenTest {
 	}
 
 	@Test
-	public void annotationsOfADesignAreUpdated() throws Exception {
-		saveDesign("Annotated", "Import Successful");
-		select("Annotated(hg19)");
-		click(headerButton("UPDATE_ANNOTATIONS"));
-		answer(Messages.applyPattern(150850, new Object[] { "Annotated" }), "Yes");
-		answer(Messages.getMessage(150730), "OK");
-		assertNotNull(DesignUtil.getDesignByName("Annotated", "hg19").getEntityAttributes().get("ANNOTATIONS_UPDATED"));
+	public void updateAnnotationsTakesTheDesignsChangedFilesFromSureDesignAndFailsForADesignItLacks() throws Exception {
+		File sureDesign = sureDesignUser();
+		Path changed = Files.createDirectories(sureDesign.toPath().resolve("labuser/S0202"));
+		Files.write(changed.resolve("design.properties"), List.of("name=Annotated"));
+		Files.write(changed.resolve("S0202_AllTracks.bed"), List.of("track name=Covered", "chr3\t15\t16\tEGFR"));
+		Properties settings = PropertyFileReaderWriter.readFile("SUREDESIGN_CONFIG_FILE");
+		settings.setProperty("SUREDESIGN_HOST", sureDesign.toURI().toString());
+		settings.setProperty("USERNAME", "labuser");
+		settings.setProperty("PASSWORD", ProxyUtil.encryptPass("secret"));
+		PropertyFileReaderWriter.writeFile(settings, sureDesignSettings.getPath()); // where the settings screen keeps them
+		for (String[] run : new String[][] { { "Annotated", "S0202", "Import Successful" }, { "Withdrawn", "S0999", "Failed" } }) {
+			GPRDesign design = saveDesign(run[0], "Import Successful");
+			design.getEntityAttributes().put("DESIGN_ID", run[1]);
+			design.getEntityAttributes().put("IS_ORDERED", true);
+			design.getEntityAttributes().put("READ_LENGTH", 150);
+			MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("DesignDao").saveEntity(design);
+			Files.write(Path.of(design.getSavedFolderPath(), run[0] + "_Covered.bed"), List.of("chr3\t10\t20\tEGFR"));
+			select(run[0] + "(hg19)");
+			click(headerButton("UPDATE_ANNOTATIONS"));
+			answer(Messages.applyPattern(150850, new Object[] { run[0] }), "Yes");
+			answer(Messages.getMessage(150730), "OK");
+			waitFor(() -> run[2].equals(status(run[0])) ? Boolean.TRUE : null);
+		}
+		assertEquals(List.of("chr3\t15\t16\tEGFR"), Files.readAllLines(Path.of(DesignUtil.getDesignByName("Annotated", "hg19")
+				.getSavedFolderPath(), "Annotated_Covered.bed")));
+		try (Connection db = TestDatabase.connect()) {
+			ResultSet types = db.createStatement().executeQuery("SELECT jsonb_typeof(data->'entityAttributes'->'IS_ORDERED'),"
+					+ " jsonb_typeof(data->'entityAttributes'->'READ_LENGTH') FROM design WHERE data->>'designName' = 'Annotated'");
+			assertTrue(types.next());
+			assertEquals("boolean number", types.getString(1) + " " + types.getString(2));
+		}
 	}
 
 	/** A SureDesign user's folder in the folder that stands in for SureDesign, with a SureSelect design. */
