@@ -20,4 +20,10 @@ public class ExtendedProperties extends Properties {
 			putAll(source);
 		}
 	}
+
+	/** Keeps a flag put as a Boolean as its text, as the readers of the parameters cast each value to String. */
+	@Override
+	public synchronized Object put(Object key, Object value) {
+		return super.put(key, value instanceof Boolean ? value.toString() : value);
+	}
 }

@@ -46,12 +46,12 @@ public class GenomeBuildUtil {
 
 	/**
 	 * @return the value of the build in the multi-valued string: "" if the
-	 *         build has none, the string itself if it is a plain value, null
-	 *         for null
+	 *         build has none (as in a list of entries that name no build, " , "),
+	 *         the string itself if it is a plain value, null for null
 	 */
 	public static String getValueForGenomeBuild(String multiValue, String genomeBuild) {
 		if (multiValue == null || !multiValue.contains(BUILD_VALUE_SEPARATOR)) {
-			return multiValue;
+			return genomeBuild != null && multiValue != null && multiValue.contains(ENTRY_SEPARATOR) ? "" : multiValue;
 		}
 		String value = getValuesByBuild(multiValue).get(genomeBuild);
 		return value == null ? "" : value;
