@@ -854,6 +854,7 @@ public class GPRAnalysisMethodDisplayView extends AbstractRightComponent{
 		}		
 		resetUISettings();
 		enableSaveButton(false);
+		((GPRAnalysisMethodTreeView) MainApp.getSpringAppContext().getBean("analysisMethodTreeView")).RefreshUI(); // the tree holds the saved method, as after Save As
 		return null;
 
 	}	
