@@ -11,6 +11,10 @@ import com.telvizo.framework.command.CommandTask;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.AnalysisMethod;
+import com.telvizo.genepanel.ui.navigator.Navigator;
+import com.telvizo.genepanel.ui.navigator.NavigatorStepElement;
+import com.telvizo.genepanel.ui.navigator.NavigatorStepGroupElement;
+import com.telvizo.genepanel.ui.treeNodeSplitPane.GPRAnalysisMethodDisplayView;
 import com.telvizo.genepanel.ui.treeNodeSplitPane.GPRAnalysisMethodTreeView;
 import com.telvizo.genepanel.utility.DBUtil;
 import com.telvizo.genepanel.utility.Messages;
@@ -28,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -151,6 +156,56 @@ public class AnalysisMethodImportTest {
 		assertEquals(Messages.getMessage(151655), SwingDriver.answer("OK"));
 		importFile(new String(Files.readAllBytes(file.toPath()), "UTF-8"), "Exported Trio");
 		assertEquals(method("Default SureSelect Trio Method").getParamMap(), method("Exported Trio").getParamMap());
+	}
+
+	/** Shows the method in the method screen, as the tree's View does. */
+	private static GPRAnalysisMethodDisplayView view(AnalysisMethod method) throws Exception {
+		Map<String, Object> parameters = new HashMap<String, Object>();
+		parameters.put(Messages.getMessage(150296), method);
+		SwingDriver.run(MostUsedBeans.getCommandManager().getCommandTask("ViewMethod", parameters));
+		return (GPRAnalysisMethodDisplayView) MainApp.getSpringAppContext().getBean("analysisMethodDisplayView");
+	}
+
+	@Test
+	public void everyStepOfEachDefaultMethodOpens() throws Exception {
+		List<?> methods = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("AnalysisMethodDao").getAllEntities();
+		for (Object each : methods) {
+			AnalysisMethod method = (AnalysisMethod) each;
+			if ("GLOBAL".equals(method.getOwnerID())) {
+				GPRAnalysisMethodDisplayView view = view(method);
+				SwingUtilities.invokeAndWait(() -> {
+					for (NavigatorStepGroupElement group : ((Navigator) MainApp.getSpringAppContext().getBean(method.getMetohdType().name())).getGroupElements()) {
+						for (NavigatorStepElement step : group.getSteps()) {
+							view.changeSelectedPanel(step.getParamUICLass());
+						}
+					}
+				});
+			}
+		}
+		view((AnalysisMethod) methods.get(0)); // another method shown: the page is clean again for the other tests
+	}
+
+	@Test
+	public void exportAfterSaveWritesTheSavedValues() throws Exception {
+		importFile(new com.google.gson.Gson().toJson(method("Default CNV Method")), "Saved Then Exported");
+		GPRAnalysisMethodTreeView tree = select("Saved Then Exported");
+		SwingDriver.waitFor(() -> "Saved Then Exported".equals(GPRAnalysisMethodDisplayView.selectedMethodName) ? Boolean.TRUE : null);
+		SwingDriver.settle();
+		GPRAnalysisMethodDisplayView view = (GPRAnalysisMethodDisplayView) MainApp.getSpringAppContext().getBean("analysisMethodDisplayView");
+		SwingUtilities.invokeAndWait(() -> {
+			view.changeSelectedPanel(((NavigatorStepElement) MainApp.getSpringAppContext().getBean("qcStep")).getParamUICLass());
+			SwingDriver.find(view, JTextField.class, "20").setText("35");
+		});
+		SwingUtilities.invokeLater(view::Save_Selected);
+		SwingDriver.answer("OK");
+		SwingDriver.settle();
+
+		File file = new File(Files.createTempDirectory("export").toFile(), "Saved Then Exported.json");
+		SwingUtilities.invokeLater(() -> ((CommandTask) tree.Export()).execute());
+		SwingDriver.choose(file);
+		SwingDriver.answer("OK");
+		AnalysisMethod exported = new com.google.gson.Gson().fromJson(new String(Files.readAllBytes(file.toPath()), "UTF-8"), AnalysisMethod.class);
+		assertEquals("35", exported.getParamMap().get("READ_DEPTH_THRESHOLD"));
 	}
 
 	@Test
