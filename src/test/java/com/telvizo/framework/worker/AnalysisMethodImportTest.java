@@ -154,7 +154,8 @@ public class AnalysisMethodImportTest {
 		SwingUtilities.invokeLater(() -> ((CommandTask) view.Export()).execute());
 		SwingDriver.choose(file);
 		assertEquals(Messages.getMessage(151655), SwingDriver.answer("OK"));
-		importFile(new String(Files.readAllBytes(file.toPath()), "UTF-8"), "Exported Trio");
+		CommandContext context = importFile(new String(Files.readAllBytes(file.toPath()), "UTF-8"), "Exported Trio");
+		assertEquals("an unchanged export lacks no parameter", 0, ((java.util.Set<?>) context.get("MISSING_ANALYSIS_METHOD_PARAMETERS")).size());
 		assertEquals(method("Default SureSelect Trio Method").getParamMap(), method("Exported Trio").getParamMap());
 	}
 
