@@ -7,9 +7,14 @@
  * reAnnotationJob.txt for a re-annotation, which also gives the re-annotated job its status back) and leaves result
  * files computed from the job's own input files: the PASS records of a VCF (read with htsjdk) with their SNV/indel
  * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ; when the analysis method asks
- * for QC metrics (QC_METRIC_FLAG), those counts as each sample's QC metrics file and a bar chart of them. It runs no
- * aligner or caller. A job whose input is missing ends FAILED. The job of a reference gives the reference its status
- * (Running, Completed, Failed), unless its import was aborted. Its design jobs: DesignJobsStandIn.
+ * for QC metrics (QC_METRIC_FLAG), those counts as each sample's QC metrics file and a bar chart of them. A BAM
+ * sample's SNVs (no indels) are called from a plain pileup of its reads (htsjdk's SamLocusIterator, coordinate-sorted
+ * BAM) against the reference genome of the job's build, <genome reference>/<build>/<build>.fa: a base other than the
+ * reference's where the position has at least READ_DEPTH_FOR_POINT_MUTATION bases and that base at least the share
+ * THRESHOLD_FOR_VARIANT_CALLING of them (the method's values for the sample, else their defaults), with its depth
+ * (DP); these calls then go the way of a VCF input. It runs no aligner, and no caller for the BAM of a reference's
+ * job. A job whose input or, for a BAM, reference genome is missing ends FAILED. The job of a reference gives the
+ * reference its status (Running, Completed, Failed), unless its import was aborted. Its design jobs: DesignJobsStandIn.
  * Jobs run one at a time in the order they came; a job that came is recorded Waiting until its turn. Each step takes
  * at least -Dpipeline.step.seconds, as the real steps take their time. A job cancelled while it waits (status Aborted)
  * does not run; the stop file (message 151465) in the job folder ends a job that runs: the step running stops, no
@@ -41,6 +46,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -58,11 +64,13 @@ import org.apache.log4j.Logger;
 
 import com.google.gson.GsonBuilder;
 
+import com.telvizo.genepanel.job.AnalysisType;
 import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFileAdapter;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineUtil;
+import com.telvizo.genepanel.utility.PropertyFileReaderWriter;
 import com.telvizo.genepanel.utility.ReferenceUtil;
 import com.telvizo.mutation.application.SureCallJobArguements;
 
@@ -72,11 +80,19 @@ import htsjdk.samtools.SamReaderFactory;
 import htsjdk.samtools.ValidationStringency;
 import htsjdk.samtools.fastq.FastqReader;
 import htsjdk.samtools.fastq.FastqRecord;
+import htsjdk.samtools.reference.ReferenceSequenceFileWalker;
+import htsjdk.samtools.util.SamLocusIterator;
+import htsjdk.variant.variantcontext.Allele;
 import htsjdk.variant.variantcontext.VariantContext;
+import htsjdk.variant.variantcontext.VariantContextBuilder;
 import htsjdk.variant.variantcontext.writer.Options;
 import htsjdk.variant.variantcontext.writer.VariantContextWriter;
 import htsjdk.variant.variantcontext.writer.VariantContextWriterBuilder;
+import htsjdk.variant.vcf.VCFConstants;
 import htsjdk.variant.vcf.VCFFileReader;
+import htsjdk.variant.vcf.VCFHeader;
+import htsjdk.variant.vcf.VCFHeaderLine;
+import htsjdk.variant.vcf.VCFStandardHeaderLines;
 
 public class AnalysisPipelineStandIn {
 	private static Logger objLogger = Logger.getLogger(AnalysisPipelineStandIn.class.getName());
@@ -250,8 +266,11 @@ public class AnalysisPipelineStandIn {
 			referenceStatus(db, job.getJobID(), "Running");
 
 			SureCallJobArguements result = new SureCallJobArguements();
-			boolean ok = step(db, executionId, "InputValidationStep", () -> validateInput(dataFile));
-			ok = ok && step(db, executionId, "VariantReportStep", () -> report(dataFile, folder, result));
+			// the reference genome against which a BAM sample's variants are called; none for a reference's job
+			File genome = AnalysisType.REFERENCE.equals(job.getAnalysisType()) ? null
+					: new File(job.getGenomeReference(), job.getGenomeBuild() + File.separator + job.getGenomeBuild() + ".fa");
+			boolean ok = step(db, executionId, "InputValidationStep", () -> validateInput(dataFile, genome));
+			ok = ok && step(db, executionId, "VariantReportStep", () -> report(dataFile, folder, genome, result));
 			if (ok) {
 				result.setJobArguements(job);
 				ok = step(db, executionId, "CleanUPStep", () -> {
@@ -376,7 +395,7 @@ public class AnalysisPipelineStandIn {
 		}
 	}
 
-	private static String validateInput(AbstractSureCallDataFile dataFile) {
+	private static String validateInput(AbstractSureCallDataFile dataFile, File genome) {
 		for (AbstractSureCallDataFile sample : dataFile.getDataList()) {
 			List<String> files = sample.getInputFiles();
 			if (files.isEmpty()) {
@@ -386,28 +405,38 @@ public class AnalysisPipelineStandIn {
 				if (!new File(path).isFile()) {
 					return "Input file not found: " + path;
 				}
+				if (genome != null && path.toLowerCase().endsWith(".bam") && !genome.isFile()) {
+					return "Reference genome not found: " + genome;
+				}
 			}
 		}
 		return null;
 	}
 
 	/**
-	 * Writes the result files of each sample, computed from its input files.
+	 * Writes the result files of each sample, computed from its input files; a BAM's variants are called against the
+	 * genome unless it is null.
 	 */
-	private String report(AbstractSureCallDataFile dataFile, File folder, SureCallJobArguements result) throws IOException {
+	private String report(AbstractSureCallDataFile dataFile, File folder, File genome, SureCallJobArguements result) throws IOException {
 		for (AbstractSureCallDataFile sample : dataFile.getDataList()) {
 			String sampleId = (String) sample.getProperty("SAMPLE_ID");
 			List<String> summary = new ArrayList<String>();
 			for (String path : sample.getInputFiles()) {
 				String name = path.toLowerCase();
 				if (name.endsWith(".vcf") || name.endsWith(".vcf.gz")) {
-					File out = new File(folder, sampleId + ".vcf");
-					summary.addAll(filterVcf(new File(path), out));
-					result.getOutputVCFList().add(out.getAbsolutePath());
-					result.addTsTVResult(summary.get(summary.size() - 1).split("\t")[1]);
-					link(sampleId, out);
+					passVariants(new File(path), folder, sampleId, summary, result);
 				} else if (name.endsWith(".bam")) {
 					summary.addAll(countReads(new File(path)));
+					if (genome != null) {
+						File calls = File.createTempFile(sampleId, ".vcf");
+						try {
+							callVariants(new File(path), genome, Integer.parseInt(setting(dataFile, sample, "READ_DEPTH_FOR_POINT_MUTATION")),
+									Double.parseDouble(setting(dataFile, sample, "THRESHOLD_FOR_VARIANT_CALLING")), calls);
+							passVariants(calls, folder, sampleId, summary, result);
+						} finally {
+							calls.delete();
+						}
+					}
 				} else {
 					summary.addAll(countFastq(new File(path)));
 				}
@@ -421,6 +450,65 @@ public class AnalysisPipelineStandIn {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * Writes the PASS records of the VCF as the sample's VCF file (sampleId.vcf), which the viewer lists, adds their
+	 * counts to the summary and links the file.
+	 */
+	private void passVariants(File vcf, File folder, String sampleId, List<String> summary, SureCallJobArguements result) {
+		File out = new File(folder, sampleId + ".vcf");
+		summary.addAll(filterVcf(vcf, out));
+		result.getOutputVCFList().add(out.getAbsolutePath());
+		result.addTsTVResult(summary.get(summary.size() - 1).split("\t")[1]);
+		link(sampleId, out);
+	}
+
+	/**
+	 * @return the analysis method's value of the setting for the sample (a trio or pair method holds one per sample
+	 *         type), else its default value
+	 */
+	private static String setting(AbstractSureCallDataFile dataFile, AbstractSureCallDataFile sample, String key) {
+		String value = dataFile.getAnalysisMethod() == null ? null
+				: dataFile.getAnalysisMethod().getParameter(key, (String) sample.getProperty("SAMPLE_TYPE"));
+		return value == null || value.trim().isEmpty()
+				? PropertyFileReaderWriter.readFile("DEFAULT_ANALYSIS_METHOD_PARAMS_FILE").getProperty(key) : value.trim();
+	}
+
+	/**
+	 * Calls the SNVs of a coordinate-sorted BAM from a plain pileup against the genome: at each position with at least
+	 * minDepth read bases, each base other than the genome's that makes at least the share threshold of them becomes
+	 * a record with the position's depth (DP).
+	 */
+	private static void callVariants(File bam, File genome, int minDepth, double threshold, File out) throws IOException {
+		try (SamReader reader = SamReaderFactory.makeDefault().validationStringency(ValidationStringency.SILENT).open(bam);
+				SamLocusIterator pileup = new SamLocusIterator(reader);
+				ReferenceSequenceFileWalker bases = new ReferenceSequenceFileWalker(genome);
+				VariantContextWriter writer = new VariantContextWriterBuilder().setOutputFile(out)
+						.unsetOption(Options.INDEX_ON_THE_FLY).build()) {
+			VCFHeader header = new VCFHeader(Set.<VCFHeaderLine> of(VCFStandardHeaderLines.getInfoLine(VCFConstants.DEPTH_KEY)));
+			header.setSequenceDictionary(reader.getFileHeader().getSequenceDictionary());
+			writer.writeHeader(header);
+			pileup.setEmitUncoveredLoci(false);
+			for (SamLocusIterator.LocusInfo locus : pileup) {
+				int depth = locus.getRecordAndOffsets().size();
+				char ref = Character.toUpperCase((char) bases.get(locus.getSequenceIndex()).getBases()[locus.getPosition() - 1]);
+				if (depth < minDepth || "ACGT".indexOf(ref) < 0) {
+					continue;
+				}
+				int[] counts = new int[128];
+				for (SamLocusIterator.RecordAndOffset read : locus.getRecordAndOffsets()) {
+					counts[Character.toUpperCase((char) read.getReadBase())]++;
+				}
+				for (char alt : "ACGT".toCharArray()) {
+					if (alt != ref && counts[alt] > 0 && counts[alt] >= threshold * depth) {
+						writer.add(new VariantContextBuilder(null, locus.getSequenceName(), locus.getPosition(), locus.getPosition(),
+								List.of(Allele.create((byte) ref, true), Allele.create((byte) alt))).attribute(VCFConstants.DEPTH_KEY, depth)
+								.passFilters().make());
+					}
+				}
+			}
+		}
 	}
 
 	/** The QC metric ("group.metric") of each count of the summary. */

@@ -173,8 +173,9 @@ public class NewGenePanelReviewTableModel extends AbstractTableModel implements 
 
 	@Override
 	public String getColumnName(int column) {
-		if (column >= JOB_COLUMNS) {
-			return shownSampleColumns[column - JOB_COLUMNS];
+		if (column >= JOB_COLUMNS) { // a sample property: its text, or the name of an attribute that users added
+			String text = Messages.getMessagesOrNull(shownSampleColumns[column - JOB_COLUMNS]);
+			return text == null ? shownSampleColumns[column - JOB_COLUMNS] : text;
 		}
 		Object name = JOB_COLUMN_NAMES[column];
 		return name instanceof Integer ? Messages.getMessage((Integer) name) : column == CHECK ? (String) name

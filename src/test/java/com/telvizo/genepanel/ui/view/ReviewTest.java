@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import com.telvizo.auth.user.UserInfo;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
+import com.telvizo.genepanel.entities.ActionName;
 import com.telvizo.genepanel.entities.AnalysisMethod;
+import com.telvizo.genepanel.entities.RuleEntry;
+import com.telvizo.genepanel.entities.RuleSet;
 import com.telvizo.genepanel.job.JobArguments;
 import com.telvizo.genepanel.tableModel.NewGenePanelReviewTableModel;
 import com.telvizo.genepanel.ui.dialog.EditSampleDetailsDialog;
@@ -18,6 +21,7 @@ import com.telvizo.genepanel.ui.tables.GenePanelReviewTable;
 import com.telvizo.genepanel.ui.viewer.SureCallTriageFrame;
 import com.telvizo.genepanel.utility.AbstractSureCallDataFile;
 import com.telvizo.genepanel.utility.AlignedSingleSureCallDataFile;
+import com.telvizo.genepanel.utility.GenomeBuildUtil;
 import com.telvizo.genepanel.utility.Messages;
 import com.telvizo.genepanel.utility.PipelineProcessUtil;
 import com.telvizo.genepanel.utility.PipelineUtil;
@@ -30,6 +34,12 @@ import com.telvizo.testutil.TestPipeline;
 import com.telvizo.utils.GenomeTriageUtil;
 import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.paging.PageNavigationSupport;
+
+import htsjdk.samtools.SAMFileHeader;
+import htsjdk.samtools.SAMFileWriter;
+import htsjdk.samtools.SAMFileWriterFactory;
+import htsjdk.samtools.SAMRecord;
+import htsjdk.samtools.SAMSequenceRecord;
 
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -65,7 +75,8 @@ import org.junit.Test;
 /**
  * The Sample Review tab as the context builds it, in the main window, on a database of its own, with jobs that the
  * pipeline stand-in ran: the jobs table pages, sorts, filters and checks its rows; the QC metrics of a job, shown and
- * exported; the viewer of a job, which checks it out and exports its table; the sample details chosen in the Show/Hide
+ * exported; the viewer of a job, on the variants that the pipeline called from its BAM file, which checks it out, applies
+ * and discards a rule set and exports its table; the sample details chosen in the Show/Hide
  * dialog or edited in the wizard; the triage rules between hosts.
  */
 public class ReviewTest {
@@ -78,6 +89,7 @@ public class ReviewTest {
 	private static JTable jobs;
 	private static JobArguments qcJob;
 	private static JobArguments plainJob;
+	private static JobArguments calledJob;
 	private static JobArguments brokenJob;
 	private static JobArguments staleJob;
 
@@ -115,6 +127,7 @@ public class ReviewTest {
 		}
 		assertTrue(GenomeTriageUtil.getTriageLockFile(staleJob.getJobFolder()).createNewFile());
 		brokenJob = run(sample("broken", plain, storage.resolve("missing.bam").toFile()));
+		calledJob = run(sample("called", plain, bam()));
 
 		SwingUtilities.invokeAndWait(() -> {
 			JFrame frame = new JFrame();
@@ -192,6 +205,38 @@ public class ReviewTest {
 			});
 		}
 		return job;
+	}
+
+	/**
+	 * The reference genome of hg19 (chr1: ACGT...ACGT, 100 bases) and a BAM of 12 reads of chr1:21-60 that differ from
+	 * it at 30 (C>T in each), 40 (T>G in half of them) and 50 (C>A in two).
+	 */
+	private static File bam() throws Exception {
+		String chr1 = "ACGT".repeat(25);
+		File genome = new File(GenomeBuildUtil.getGenomeRefBuildPath("hg19"), "hg19/hg19.fa");
+		genome.getParentFile().mkdirs();
+		Files.write(genome.toPath(), List.of(">chr1", chr1));
+		SAMFileHeader header = new SAMFileHeader();
+		header.addSequence(new SAMSequenceRecord("chr1", chr1.length()));
+		header.setSortOrder(SAMFileHeader.SortOrder.coordinate);
+		File bam = storage.resolve("called.bam").toFile();
+		try (SAMFileWriter writer = new SAMFileWriterFactory().makeBAMWriter(header, true, bam)) {
+			for (int i = 0; i < 12; i++) {
+				char[] bases = chr1.substring(20, 60).toCharArray();
+				bases[30 - 21] = 'T';
+				bases[40 - 21] = i < 6 ? 'G' : bases[40 - 21];
+				bases[50 - 21] = i < 2 ? 'A' : bases[50 - 21];
+				SAMRecord read = new SAMRecord(header);
+				read.setReadName("r" + i);
+				read.setReferenceName("chr1");
+				read.setAlignmentStart(21);
+				read.setCigarString("40M");
+				read.setReadString(new String(bases));
+				read.setBaseQualityString("I".repeat(40));
+				writer.addAlignment(read);
+			}
+		}
+		return bam;
 	}
 
 	private static NewGenePanelReviewTableModel model() {
@@ -337,7 +382,7 @@ public class ReviewTest {
 
 	@Test
 	public void showHideAttributesShowsAHiddenSampleDetail() throws Exception {
-		assertEquals(List.of("DESIGN_NAME", "SEQ_PLAT_FORM_STRING"), List.of(model().getColumnName(9), model().getColumnName(10)));
+		assertEquals(List.of("Design Name", "Platform"), List.of(model().getColumnName(9), model().getColumnName(10)));
 		SwingDriver.click(review, Messages.getMessage(150125));
 		ShowHideAttributeDialog dialog = (ShowHideAttributeDialog) SwingDriver.waitFor(() -> {
 			ShowHideAttributeDialog shown = review.getShowHideAttributeDialog();
@@ -348,7 +393,7 @@ public class ReviewTest {
 		SwingDriver.click(dialog, Messages.getMessage(150113));
 		SwingDriver.waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
 		SwingDriver.waitFor(() -> table.getSampleInfoTable().getColumnCount() == 3 ? Boolean.TRUE : null);
-		assertEquals("SELECTED_VARIANT_SITE", table.getSampleInfoTable().getColumnName(2));
+		assertEquals("Known Variant Site", table.getSampleInfoTable().getColumnName(2));
 		assertEquals("DESIGN_NAME,SEQ_PLAT_FORM_STRING,SELECTED_VARIANT_SITE",
 				PropertyFileReaderWriter.readFile("REVIEW_TABLE_COLUMN_PROP").getProperty("SELECTED_COLUMN"));
 	}
@@ -398,17 +443,38 @@ public class ReviewTest {
 	}
 
 	@Test
-	public void theViewerOpensOnTheCheckedJobWhichStaysCheckedOutUntilItCloses() throws Exception {
-		click(plainJob);
+	public void theViewerOpensOnTheVariantsCalledForTheCheckedJobWhichStaysCheckedOutUntilItCloses() throws Exception {
+		RuleSet ruleSet = new RuleSet();
+		ruleSet.setRuleSetName("Review Rules");
+		ruleSet.setGenomeBuild("hg19");
+		RuleEntry suppress = new RuleEntry(ActionName.SUPPRESS.getActionName());
+		suppress.setChr("chr1");
+		suppress.setStart(39);
+		suppress.setRef("T");
+		suppress.setAllele("G");
+		ruleSet.getVariantAutoSuppress().getAutoSuppressVariants().add(suppress);
+		MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("RuleSetDao").saveEntity(ruleSet);
+
+		click(calledJob);
 		SwingDriver.click(review, Messages.getMessage(150121));
 		SureCallTriageFrame viewer = (SureCallTriageFrame) SwingDriver.waitFor(() -> MainApp.triageFrame != null
 				&& MainApp.triageFrame.isShowing() ? MainApp.triageFrame : null);
-		assertEquals(plainJob.getJobID(), viewer.getJobID());
-		assertEquals(3, SwingDriver.find(viewer, JTable.class, null).getRowCount());
-		assertEquals("Checked Out", status(plainJob));
-		assertTrue(SCFileLock.isFileLocked(GenomeTriageUtil.getTriageLockFile(plainJob.getJobFolder())));
+		assertEquals(calledJob.getJobID(), viewer.getJobID());
+		JTable variants = SwingDriver.find(viewer, JTable.class, null);
+		assertEquals(List.of(30, 40), column(variants, 1));
+		assertEquals(List.of("C", "T"), column(variants, 2));
+		assertEquals(List.of("T", "G"), column(variants, 3));
+		assertEquals("Checked Out", status(calledJob));
+		assertTrue(SCFileLock.isFileLocked(GenomeTriageUtil.getTriageLockFile(calledJob.getJobFolder())));
 		SwingUtilities.invokeAndWait(() -> review.refresh());
-		assertEquals("Checked Out", model().getValueAt(rowOf(plainJob), 4));
+		assertEquals("Checked Out", model().getValueAt(rowOf(calledJob), 4));
+
+		// a rule set that suppresses the variant at 40, and discarded
+		SwingDriver.click(viewer, Messages.getMessage("TRIAGE_APPLY_RULE_SET"));
+		SwingDriver.waitFor(() -> viewer.getTitle().contains("Review Rules") ? Boolean.TRUE : null);
+		assertEquals(List.of(false, true), column(variants, 8));
+		SwingDriver.click(viewer, Messages.getMessage("TRIAGE_DISCARD_RULE_SETS"));
+		SwingDriver.waitFor(() -> column(variants, 8).equals(List.of(false, false)) ? Boolean.TRUE : null);
 
 		SwingDriver.click(viewer, Messages.getMessage(150323));
 		ExportDataDialog export = SwingDriver.window(ExportDataDialog.class);
@@ -419,12 +485,12 @@ public class ReviewTest {
 		Thread.sleep(500);
 		try (HSSFWorkbook workbook = new HSSFWorkbook(new FileInputStream(exported))) {
 			Sheet sheet = workbook.getSheetAt(0);
-			assertEquals(3, sheet.getLastRowNum());
-			assertEquals("CT", sheet.getRow(3).getCell(2).getStringCellValue());
+			assertEquals(2, sheet.getLastRowNum());
+			assertEquals(40, (int) sheet.getRow(2).getCell(1).getNumericCellValue());
 		}
 
 		SwingUtilities.invokeAndWait(() -> viewer.dispose());
-		SwingDriver.waitFor(() -> "Checked In".equals(status(plainJob)) ? Boolean.TRUE : null);
+		SwingDriver.waitFor(() -> "Checked In".equals(status(calledJob)) ? Boolean.TRUE : null);
 	}
 
 	@Test
