@@ -21,9 +21,12 @@ public class ExtendedProperties extends Properties {
 		}
 	}
 
-	/** Keeps a flag put as a Boolean as its text, as the readers of the parameters cast each value to String. */
+	/**
+	 * Keeps a flag put as a Boolean, or an index put as an Integer (a combo box's choice), as its text, as the readers
+	 * of the parameters cast each value to String.
+	 */
 	@Override
 	public synchronized Object put(Object key, Object value) {
-		return super.put(key, value instanceof Boolean ? value.toString() : value);
+		return super.put(key, value instanceof Boolean || value instanceof Integer ? value.toString() : value);
 	}
 }

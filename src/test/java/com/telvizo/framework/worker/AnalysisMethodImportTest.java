@@ -11,9 +11,12 @@ import com.telvizo.framework.command.CommandTask;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.bean.utils.MostUsedBeans;
 import com.telvizo.genepanel.entities.AnalysisMethod;
+import com.telvizo.genepanel.ui.dialog.AnalysisMethodCreateDialog;
 import com.telvizo.genepanel.ui.navigator.Navigator;
 import com.telvizo.genepanel.ui.navigator.NavigatorStepElement;
 import com.telvizo.genepanel.ui.navigator.NavigatorStepGroupElement;
+import com.telvizo.genepanel.ui.paramPanels.AbstractParameterPanel;
+import com.telvizo.genepanel.ui.paramPanels.uiComponent.AnalysisMethodGenomicTable;
 import com.telvizo.genepanel.ui.treeNodeSplitPane.GPRAnalysisMethodDisplayView;
 import com.telvizo.genepanel.ui.treeNodeSplitPane.GPRAnalysisMethodTreeView;
 import com.telvizo.genepanel.utility.DBUtil;
@@ -32,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javax.swing.AbstractButton;
+import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -184,6 +189,55 @@ public class AnalysisMethodImportTest {
 			}
 		}
 		view((AnalysisMethod) methods.get(0)); // another method shown: the page is clean again for the other tests
+	}
+
+	private static AbstractParameterPanel step(String name) {
+		return ((NavigatorStepElement) MainApp.getSpringAppContext().getBean(name)).getParamUICLass();
+	}
+
+	@Test
+	public void anAllInOneMethodKeepsTheGenomicRegionsOfItsVariantFilter() throws Exception {
+		TabPanel screen = (TabPanel) MainApp.getSpringAppContext().getBean("analysisMethodPanel");
+		GPRAnalysisMethodDisplayView view = view(method("Default All-in-One Method"));
+		SwingUtilities.invokeAndWait(() -> {
+			view.changeSelectedPanel(step("aioBarcodeStep"));
+			assertTrue(SwingDriver.find(view, JRadioButton.class, null) != null);
+			view.changeSelectedPanel(step("aioCnvStep"));
+			assertTrue(SwingDriver.find(view, JTextField.class, "6.0").isEnabled());
+			view.changeSelectedPanel(step("aioVariantFilterStep"));
+			SwingDriver.find(view, AbstractButton.class, Messages.getMessage("ADVANCE_FILTER_FLAG")).doClick();
+			assertTrue(AnalysisMethodGenomicTable.advancefilterpanel.isVisible());
+			AnalysisMethodGenomicTable.chrComboBox.setSelectedItem("chr2");
+			AnalysisMethodGenomicTable.startField.setText("100");
+			AnalysisMethodGenomicTable.stopField.setText("200");
+			SwingDriver.find(view, AbstractButton.class, Messages.getMessage(150132)).doClick();
+		});
+		SwingDriver.click(screen, Messages.getMessage("SAVE_AS"));
+		AnalysisMethodCreateDialog dialog = SwingDriver.window(AnalysisMethodCreateDialog.class);
+		SwingUtilities.invokeAndWait(() -> SwingDriver.find(dialog, JTextField.class, null).setText("AIO Regions"));
+		SwingDriver.click(dialog, Messages.getMessage(150071));
+		SwingDriver.waitFor(() -> method("AIO Regions"));
+		assertEquals("chr2:100-200", method("AIO Regions").getParamMap().get("ADVANCE_FILTER_GENOMIC_REGIONS"));
+		SwingDriver.settle();
+
+		SwingUtilities.invokeAndWait(() -> {
+			view.changeSelectedPanel(step("aioCnvStep"));
+			SwingDriver.find(view, JTextField.class, "6.0").setText("7.0");
+		});
+		SwingDriver.click(screen, Messages.getMessage("CANCEL"));
+		SwingDriver.settle();
+		assertEquals("6.0", GPRAnalysisMethodDisplayView.originalParaMap.get("ABERRATION_SCORE_THRESHOLD"));
+		assertTrue(SwingDriver.find(view, JTextField.class, "6.0") != null);
+		assertTrue(!screen.isDirty());
+
+		GPRAnalysisMethodTreeView tree = select("AIO Regions");
+		File file = new File(Files.createTempDirectory("export").toFile(), "AIO Regions.json");
+		SwingUtilities.invokeLater(() -> ((CommandTask) tree.Export()).execute());
+		SwingDriver.choose(file);
+		SwingDriver.answer("OK");
+		CommandContext context = importFile(new String(Files.readAllBytes(file.toPath()), "UTF-8"), "AIO Regions Imported");
+		assertEquals(0, ((java.util.Set<?>) context.get("MISSING_ANALYSIS_METHOD_PARAMETERS")).size());
+		assertEquals("chr2:100-200", method("AIO Regions Imported").getParamMap().get("ADVANCE_FILTER_GENOMIC_REGIONS"));
 	}
 
 	@Test
