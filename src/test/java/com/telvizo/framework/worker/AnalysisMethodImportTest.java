@@ -207,6 +207,10 @@ public class AnalysisMethodImportTest {
 			view.changeSelectedPanel(step("aioVariantFilterStep"));
 			SwingDriver.find(view, AbstractButton.class, Messages.getMessage("ADVANCE_FILTER_FLAG")).doClick();
 			assertTrue(AnalysisMethodGenomicTable.advancefilterpanel.isVisible());
+		});
+		SwingDriver.click(screen, Messages.getMessage("SAVE_AS")); // the filter on, without a region
+		assertEquals(Messages.getMessage(150919) + Messages.getMessage(150201) + " - ( SNP Filter)", SwingDriver.answer("OK"));
+		SwingUtilities.invokeAndWait(() -> {
 			AnalysisMethodGenomicTable.chrComboBox.setSelectedItem("chr2");
 			AnalysisMethodGenomicTable.startField.setText("100");
 			AnalysisMethodGenomicTable.stopField.setText("200");
