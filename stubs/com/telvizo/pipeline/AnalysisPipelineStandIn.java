@@ -9,7 +9,7 @@
  * counts and Ts/Tv ratio, the read counts of a BAM, the read and base counts of a FASTQ; when the analysis method asks
  * for QC metrics (QC_METRIC_FLAG), those counts as each sample's QC metrics file and a bar chart of them. A BAM
  * sample's SNVs (no indels) are called from a plain pileup of its reads (htsjdk's SamLocusIterator, coordinate-sorted
- * BAM) against the reference genome of the job's build, <genome reference>/<build>/<build>.fa: a base other than the
+ * BAM) against the reference genome of the job's build, <genome reference>/<build>/<build>.fasta: a base other than the
  * reference's where the position has at least READ_DEPTH_FOR_POINT_MUTATION bases and that base at least the share
  * THRESHOLD_FOR_VARIANT_CALLING of them (the method's values for the sample, else their defaults), with its depth
  * (DP); these calls then go the way of a VCF input. It runs no aligner, and no caller for the BAM of a reference's
@@ -274,7 +274,7 @@ public class AnalysisPipelineStandIn {
 			SureCallJobArguements result = new SureCallJobArguements();
 			// the reference genome against which a BAM sample's variants are called; none for a reference's job
 			File genome = AnalysisType.REFERENCE.equals(job.getAnalysisType()) ? null
-					: new File(job.getGenomeReference(), job.getGenomeBuild() + File.separator + job.getGenomeBuild() + ".fa");
+					: new File(job.getGenomeReference(), job.getGenomeBuild() + File.separator + job.getGenomeBuild() + ".fasta");
 			boolean ok = step(db, executionId, "InputValidationStep", () -> validateInput(dataFile, genome));
 			ok = ok && step(db, executionId, "VariantReportStep", () -> report(dataFile, folder, genome, result));
 			if (ok) {

@@ -63,7 +63,7 @@ public class ReferenceImportTest {
 		File dict = new File(GenomeBuildUtil.getDictFilePath("hg19"));
 		dict.getParentFile().mkdirs();
 		Files.write(dict.toPath(), Arrays.asList("@HD\tVN:1.6", "@SQ\tSN:chr1\tLN:100000"));
-		Files.write(new File(dict.getParentFile(), "hg19.fa").toPath(), Arrays.asList(">chr1", "ACGT"));
+		Files.write(new File(dict.getParentFile(), "hg19.fasta").toPath(), Arrays.asList(">chr1", "ACGT"));
 		GPRDesign design = new GPRDesign();
 		design.setDesignName("Design1");
 		design.setGenomeBuild("hg19");

@@ -213,7 +213,7 @@ public class ReviewTest {
 	 */
 	private static File bam() throws Exception {
 		String chr1 = "ACGT".repeat(25);
-		File genome = new File(GenomeBuildUtil.getGenomeRefBuildPath("hg19"), "hg19/hg19.fa");
+		File genome = new File(GenomeBuildUtil.getGenomeRefBuildPath("hg19"), "hg19/hg19.fasta");
 		genome.getParentFile().mkdirs();
 		Files.write(genome.toPath(), List.of(">chr1", chr1));
 		SAMFileHeader header = new SAMFileHeader();

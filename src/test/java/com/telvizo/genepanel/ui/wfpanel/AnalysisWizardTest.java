@@ -87,7 +87,7 @@ public class AnalysisWizardTest {
 		File dictionary = new File(GenomeBuildUtil.getDictFilePath("hg19"));
 		dictionary.getParentFile().mkdirs();
 		Files.write(dictionary.toPath(), Arrays.asList("@HD\tVN:1.6", "@SQ\tSN:chr1\tLN:1000"));
-		Files.write(new File(dictionary.getParentFile(), "hg19.fa").toPath(), Arrays.asList(">chr1", "A".repeat(1000)));
+		Files.write(new File(dictionary.getParentFile(), "hg19.fasta").toPath(), Arrays.asList(">chr1", "A".repeat(1000)));
 		GPRDesign design = new GPRDesign(0, "D1", data.resolve("D1.bed").toString(), null, new HashMap<String, Object>());
 		design.setGenomeBuild("hg19");
 		design.setSavedFolderPath(new File(DesignUtil.getGPRDesignsFolder(), design.getDesignID()).getAbsolutePath());
