@@ -3,7 +3,7 @@
 // job in sortable tables, with a short summary in place of the genome display, and lets the user apply a rule set
 // of the job's genome build to them (command applyRuleSetTask) and discard the rule sets applied
 // (command discardAppliedRuleSetTask), as the viewer's rule set actions do, and export the variant table or the
-// display (ExportDataDialog).
+// display (ExportDataDialog); without a variant file it has no variant table, and neither applies nor exports.
 package com.telvizo.genepanel.ui.viewer;
 
 import com.telvizo.framework.command.CommandTask;
@@ -99,6 +99,7 @@ public class SureCallTriageFrame extends JFrame {
 		JButton discard = new JButton(Messages.getMessage("TRIAGE_DISCARD_RULE_SETS"));
 		discard.addActionListener(e -> discardAppliedRuleSets());
 		JButton export = new JButton(Messages.getMessage(150323));
+		export.setEnabled(file != null);
 		export.addActionListener(e -> export());
 		JPanel actions = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		actions.add(new JLabel(Messages.getMessage("TRIAGE_RULE_SET")));

@@ -4,6 +4,7 @@ import static com.telvizo.testutil.SwingDriver.answer;
 import static com.telvizo.testutil.SwingDriver.click;
 import static com.telvizo.testutil.SwingDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.telvizo.framework.main.MainApp;
@@ -32,6 +33,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.chain.impl.ContextBase;
@@ -41,7 +43,8 @@ import org.junit.Test;
 
 /**
  * A rule set applied to the variants of a job that the pipeline stand-in finished, from the triage of its sample
- * (the viewer's stand-in frame), and discarded again: the workers and rule engines as the commands join them.
+ * (the viewer's stand-in frame), and discarded again: the workers and rule engines as the commands join them. The
+ * triage of a job without variants neither applies a rule set nor exports.
  */
 public class ApplyRuleSetTest {
 
@@ -156,5 +159,16 @@ public class ApplyRuleSetTest {
 		waitFor(() -> triage[0].getTitle().contains("Panel Rules") ? null : Boolean.TRUE);
 		waitFor(() -> rows(triage[0]).equals(asTheJobLeftThem) ? Boolean.TRUE : null);
 		assertTrue(triage[0].getAppliedRuleSets().isEmpty());
+	}
+
+	@Test
+	public void triageOfAJobWithoutVariantsNeitherAppliesNorExports() throws Exception {
+		File fastq = data.resolve("reads.fastq").toFile();
+		Files.write(fastq.toPath(), List.of("@r1", "ACGT", "+", "IIII"));
+		SureCallJobArguements job = finishedJob(fastq);
+		SureCallTriageFrame[] triage = new SureCallTriageFrame[1];
+		SwingUtilities.invokeAndWait(() -> triage[0] = new SureCallTriageFrame(job, null));
+		assertFalse(SwingDriver.find(triage[0], JButton.class, Messages.getMessage("TRIAGE_APPLY_RULE_SET")).isEnabled());
+		assertFalse(SwingDriver.find(triage[0], JButton.class, Messages.getMessage(150323)).isEnabled());
 	}
 }
