@@ -59,7 +59,8 @@ public class GenomeBuildUtil {
 
 	/**
 	 * @return the multi-valued string with the value of the build set (added
-	 *         at the end if the build had none); null values count as ""
+	 *         at the end if the build had none); null values count as "", and
+	 *         a string whose builds are all empty is ""
 	 */
 	public static String addUpdateValueForGenomeBuild(String multiValue, String value, String genomeBuild) {
 		if (genomeBuild == null) { // a plain value, as the CNV method's parameters are
@@ -74,18 +75,30 @@ public class GenomeBuildUtil {
 			}
 			result.append(entry.getKey()).append(BUILD_VALUE_SEPARATOR).append(entry.getValue());
 		}
-		return result.toString();
+		return emptyIfNoBuildHasAValue(result.toString());
+	}
+
+	/**
+	 * @return "" for a multi-valued string whose builds are all empty ("hg19::"),
+	 *         else the value itself
+	 */
+	private static String emptyIfNoBuildHasAValue(String multiValue) {
+		return multiValue.contains(BUILD_VALUE_SEPARATOR)
+				&& getValuesByBuild(multiValue).values().stream().allMatch(String::isEmpty) ? "" : multiValue;
 	}
 
 	/**
 	 * @return whether two values are the same: multi-valued strings are the
 	 *         same when each build has the same value whatever their order (a
-	 *         missing build is an empty value); plain values when equal
+	 *         missing build is an empty value); plain values when equal; a
+	 *         string whose builds are all empty is the empty value
 	 */
 	public static boolean verifyMultiValuedColumns(String value1, String value2) {
 		if (value1 == null || value2 == null) {
 			return value1 == value2;
 		}
+		value1 = emptyIfNoBuildHasAValue(value1);
+		value2 = emptyIfNoBuildHasAValue(value2);
 		if (!value1.contains(BUILD_VALUE_SEPARATOR) || !value2.contains(BUILD_VALUE_SEPARATOR)) {
 			return value1.trim().equals(value2.trim());
 		}

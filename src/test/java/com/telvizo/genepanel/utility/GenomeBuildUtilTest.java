@@ -23,7 +23,8 @@ public class GenomeBuildUtilTest {
 		assertEquals("hg19::Genes,hg38::Exons", value);
 		assertEquals("Exons", GenomeBuildUtil.getValueForGenomeBuild(value, "hg38"));
 		assertEquals("", GenomeBuildUtil.getValueForGenomeBuild("hg19::Genes", "hg38"));
-		assertEquals("hg19::", GenomeBuildUtil.addUpdateValueForGenomeBuild(null, null, "hg19"));
+		assertEquals("", GenomeBuildUtil.addUpdateValueForGenomeBuild(null, null, "hg19"));
+		assertEquals("", GenomeBuildUtil.addUpdateValueForGenomeBuild("hg19::Genes", "", "hg19"));
 	}
 
 	@Test
@@ -31,6 +32,7 @@ public class GenomeBuildUtilTest {
 		assertTrue(GenomeBuildUtil.verifyMultiValuedColumns("hg19::a,hg38::b", "hg38::b,hg19::a"));
 		assertTrue(GenomeBuildUtil.verifyMultiValuedColumns("hg19::a", "hg19::a,hg38::"));
 		assertFalse(GenomeBuildUtil.verifyMultiValuedColumns("hg19::a,hg38::b", "hg19::a,hg38::c"));
+		assertTrue(GenomeBuildUtil.verifyMultiValuedColumns("", "hg19::"));
 	}
 
 	@Test
