@@ -492,6 +492,7 @@ public class DownloadNewDesignDialog extends GPRDialog {
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			SureDesignConnectionDialog sureDeisgnDialog = new SureDesignConnectionDialog();
+			sureDeisgnDialog.setModal(true);
 			sureDeisgnDialog.init();
 			this.connectionEstablished = sureDeisgnDialog.isConnectionSuccessful();
 			this.isOtherMessageAlreadyGiven = !this.connectionEstablished;

@@ -21,6 +21,7 @@ import com.telvizo.genepanel.entities.design.GPRDesign;
 import com.telvizo.genepanel.proxy.ProxyUtil;
 import com.telvizo.genepanel.ui.dialog.DesignImportDialog;
 import com.telvizo.genepanel.ui.dialog.DownloadNewDesignDialog;
+import com.telvizo.genepanel.ui.dialog.SureDesignConnectionDialog;
 import com.telvizo.genepanel.ui.tables.DownloadableDeisgnListTableModel;
 import com.telvizo.genepanel.ui.tables.DownloadbleDesignListTable;
 import com.telvizo.genepanel.ui.view.SureDesignConnectionPanel;
@@ -35,6 +36,7 @@ import com.telvizo.testutil.TestPipeline;
 import com.telvizo.utils.DesignUtil;
 
 import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -337,6 +339,28 @@ public class DesignScreenTest {
 		assertEquals(0, design.getDesignType());
 		assertEquals(List.of("ExomeLite_Covered.bed", "ExomeLite_Regions.bed", "S0101_AllTracks.bed"),
 				DesignUtil.getTrackNamesFromDesignFolder("ExomeLite", "hg19"));
+	}
+
+	@Test
+	public void downloadNewRefusedBySureDesignAsksForItsSettingsAndListsTheDesignsOnceTheyWork() throws Exception {
+		File sureDesign = sureDesignUser();
+		SureDesignConnectionPanel.properties.setProperty("SUREDESIGN_HOST", sureDesign.toURI().toString());
+		SureDesignConnectionPanel.properties.setProperty("USERNAME", "nobody");
+		SureDesignConnectionPanel.properties.setProperty("PASSWORD", ProxyUtil.encryptPass("secret"));
+		SureDesignConnectionDialog.saveSettings();
+		show(designs);
+		click(headerButton("DOWNLOAD_NEW"));
+		SureDesignConnectionDialog settings = window(SureDesignConnectionDialog.class);
+		SwingUtilities.invokeAndWait(() -> { // the user types another user name
+			JTextField user = settings.getUserNameText();
+			user.dispatchEvent(new KeyEvent(user, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, 'l'));
+			user.setText("labuser");
+		});
+		click(find(settings, AbstractButton.class, Messages.getMessage(150579)));
+		answer(Messages.getMessage(150670), "OK");
+		DownloadNewDesignDialog dialog = window(DownloadNewDesignDialog.class);
+		assertEquals(1, find(dialog, DownloadbleDesignListTable.class, null).getDesignListTableModel().getRowCount());
+		SwingUtilities.invokeAndWait(dialog::dispose);
 	}
 
 	@Test
