@@ -168,10 +168,13 @@ public class SettingsScreensTest {
 
 		SwingDriver.click(storage, Messages.getMessage(152200));
 		SwingDriver.choose(folder);
-		SwingDriver.waitFor(() -> SwingDriver.find(storage, JTable.class, null).getRowCount() == 1 ? Boolean.TRUE : null);
+		// refresh() rebuilds the panel on the event thread: no table yet is "not yet"
+		JTable table = (JTable) SwingDriver.waitFor(() -> {
+			JTable shown = SwingDriver.find(storage, JTable.class, null);
+			return shown != null && shown.getRowCount() == 1 ? shown : null;
+		});
 		assertEquals(folder.getPath(), query("SELECT data->>'networkPath' FROM common_storage"));
 
-		JTable table = SwingDriver.find(storage, JTable.class, null);
 		TableModel model = table.getModel();
 		assertEquals(folder.getPath(), model.getValueAt(0, DistributedCommonStoragePanel.ColumnNames.PATH.ordinal()));
 		SwingUtilities.invokeLater(() -> {
