@@ -252,7 +252,7 @@ public class AnalysisMethodImportTest {
 		SwingDriver.settle();
 		GPRAnalysisMethodDisplayView view = (GPRAnalysisMethodDisplayView) MainApp.getSpringAppContext().getBean("analysisMethodDisplayView");
 		SwingUtilities.invokeAndWait(() -> {
-			view.changeSelectedPanel(((NavigatorStepElement) MainApp.getSpringAppContext().getBean("qcStep")).getParamUICLass());
+			view.changeSelectedPanel(step("qcStep"));
 			SwingDriver.find(view, JTextField.class, "20").setText("35");
 		});
 		SwingUtilities.invokeLater(view::Save_Selected);
