@@ -328,7 +328,7 @@ public class JobConsoleTest {
 		SwingDriver.click(review, Messages.getMessage(150126));
 		assertEquals(Messages.getMessage(150529), SwingDriver.answer("Yes"));
 		waitFor(running.getJobID(), "Aborted");
-		assertEquals("Aborted", status(waiting.getJobID()));
+		waitFor(waiting.getJobID(), "Aborted"); // the worker marks the selected jobs in the order of a hash map
 		// the running job stops at its stop file; the waiting one never runs
 		String execution = "SELECT e.status FROM batch_job_execution e JOIN job_summary s ON s.job_instance_id = e.job_instance_id WHERE s.job_id = '";
 		SwingDriver.waitFor(() -> "STOPPED".equals(query(execution + running.getJobID() + "'")) ? Boolean.TRUE : null);
