@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -189,11 +190,12 @@ public class SwingDriver {
 		waitFor(() -> screen.isShowing() ? Boolean.TRUE : null);
 	}
 
-	/** The first component of that type (a button with that text, both trimmed, or a text field with that text) in the container. */
+	/** The first component of that type (a button with that text, both trimmed, or a text field or label with that text) in the container. */
 	public static <T> T find(Component component, Class<T> type, String text) {
 		if (type.isInstance(component) && (text == null
 				|| (component instanceof AbstractButton && text.trim().equals(String.valueOf(((AbstractButton) component).getText()).trim()))
-				|| (component instanceof JTextField && text.equals(((JTextField) component).getText())))) {
+				|| (component instanceof JTextField && text.equals(((JTextField) component).getText()))
+				|| (component instanceof JLabel && text.equals(((JLabel) component).getText())))) {
 			return type.cast(component);
 		}
 		if (component instanceof Container) {

@@ -25,6 +25,7 @@ import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -36,6 +37,8 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.JTree;
@@ -210,18 +213,14 @@ public class AnalysisMethodImportTest {
 		});
 		SwingDriver.click(screen, Messages.getMessage("SAVE_AS")); // the filter on, without a region
 		assertEquals(Messages.getMessage(150919) + Messages.getMessage(150201) + " - ( SNP Filter)", SwingDriver.answer("OK"));
-		SwingUtilities.invokeAndWait(() -> {
-			AnalysisMethodGenomicTable.chrComboBox.setSelectedItem("chr2");
-			AnalysisMethodGenomicTable.startField.setText("100");
-			AnalysisMethodGenomicTable.stopField.setText("200");
-			SwingDriver.find(view, AbstractButton.class, Messages.getMessage(150132)).doClick();
-		});
+		addRegion(view, "chr2", "100", "200");
+		addRegion(view, "chr3", "5", "50");
 		SwingDriver.click(screen, Messages.getMessage("SAVE_AS"));
 		AnalysisMethodCreateDialog dialog = SwingDriver.window(AnalysisMethodCreateDialog.class);
 		SwingUtilities.invokeAndWait(() -> SwingDriver.find(dialog, JTextField.class, null).setText("AIO Regions"));
 		SwingDriver.click(dialog, Messages.getMessage(150071));
 		SwingDriver.waitFor(() -> method("AIO Regions"));
-		assertEquals("chr2:100-200", method("AIO Regions").getParamMap().get("ADVANCE_FILTER_GENOMIC_REGIONS"));
+		assertEquals("chr2:100-200;chr3:5-50", method("AIO Regions").getParamMap().get("ADVANCE_FILTER_GENOMIC_REGIONS"));
 		SwingDriver.settle();
 
 		SwingUtilities.invokeAndWait(() -> {
@@ -241,7 +240,41 @@ public class AnalysisMethodImportTest {
 		SwingDriver.answer("OK");
 		CommandContext context = importFile(new String(Files.readAllBytes(file.toPath()), "UTF-8"), "AIO Regions Imported");
 		assertEquals(0, ((java.util.Set<?>) context.get("MISSING_ANALYSIS_METHOD_PARAMETERS")).size());
-		assertEquals("chr2:100-200", method("AIO Regions Imported").getParamMap().get("ADVANCE_FILTER_GENOMIC_REGIONS"));
+		assertEquals("chr2:100-200;chr3:5-50", method("AIO Regions Imported").getParamMap().get("ADVANCE_FILTER_GENOMIC_REGIONS"));
+
+		// the saved method shown afresh (its track filter off): Save stores an added region, and another step can be chosen
+		view(method("Default All-in-One Method"));
+		GPRAnalysisMethodDisplayView saved = view(method("AIO Regions"));
+		SwingUtilities.invokeAndWait(() -> saved.changeSelectedPanel(step("aioVariantFilterStep")));
+		addRegion(saved, "chr4", "1", "10");
+		SwingUtilities.invokeLater(saved::Save_Selected);
+		assertEquals(Messages.getMessage(150921) + "AIO Regions", SwingDriver.answer("OK"));
+		SwingDriver.settle();
+		assertEquals("chr2:100-200;chr3:5-50;chr4:1-10", method("AIO Regions").getParamMap().get("ADVANCE_FILTER_GENOMIC_REGIONS"));
+		assertTrue(!screen.isDirty());
+		JLabel cnvStep = SwingDriver.find(saved, JLabel.class, Messages.getMessage("AIOCYTO_CNV_FLAG"));
+		SwingUtilities.invokeLater(() -> cnvStep.dispatchEvent(new MouseEvent(cnvStep, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+		SwingDriver.settle();
+		assertNull(SwingDriver.showing(JOptionPane.class));
+		assertTrue(SwingDriver.find(saved, JTextField.class, "6.0") != null);
+
+		// the track filter turned on without a track: the step is not left until one is chosen
+		SwingUtilities.invokeAndWait(() -> saved.changeSelectedPanel(step("aioVariantFilterStep")));
+		SwingDriver.click(saved, Messages.getMessage(151400));
+		SwingDriver.settle();
+		SwingUtilities.invokeLater(() -> cnvStep.dispatchEvent(new MouseEvent(cnvStep, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+		assertTrue(SwingDriver.answer("OK").startsWith("( Variant Filters )"));
+		SwingDriver.click(screen, Messages.getMessage("CANCEL"));
+		SwingDriver.settle();
+	}
+
+	private static void addRegion(GPRAnalysisMethodDisplayView view, String chromosome, String start, String stop) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			AnalysisMethodGenomicTable.chrComboBox.setSelectedItem(chromosome);
+			AnalysisMethodGenomicTable.startField.setText(start);
+			AnalysisMethodGenomicTable.stopField.setText(stop);
+			SwingDriver.find(view, AbstractButton.class, Messages.getMessage(150132)).doClick();
+		});
 	}
 
 	@Test

@@ -50,7 +50,10 @@ public class GPRDesign extends AbstractGPREntity {
 
 	/** The design file as saved in the design's folder (or the imported file before the import job copies it). */
 	public String getSavedDesignFilePath() {
-		if (bedFile == null || getSavedFolderPath() == null) {
+		if (bedFile == null || bedFile.isEmpty()) {
+			return null; // no design file of its own, as a CNV design made of two designs
+		}
+		if (getSavedFolderPath() == null) {
 			return bedFile;
 		}
 		File saved = new File(getSavedFolderPath(), new File(bedFile).getName());

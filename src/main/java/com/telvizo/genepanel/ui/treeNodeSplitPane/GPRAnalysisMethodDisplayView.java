@@ -615,9 +615,9 @@ public class GPRAnalysisMethodDisplayView extends AbstractRightComponent{
 		return null;
 	}
 
-	@Action
-	public Task Save_As() {
-		if (!AuthUtility.isValidUser()) return null ;
+	/** Save As and Save: the region table of an All-in-One method into ADVANCE_FILTER_GENOMIC_REGIONS; false, with the
+	 * message, when its filter is on without a region. */
+	private boolean storeGenomicRegions() {
 		if (method.getWfType().equals("AIO_ANALYSIS_METHOD"))
 		{
 			Boolean originalVal = Boolean.valueOf(originalParaMap.getProperty(IParameters.ADVANCE_FILTER_FLAG).toString());
@@ -656,7 +656,7 @@ public class GPRAnalysisMethodDisplayView extends AbstractRightComponent{
 				{
 					JOptionPane.showMessageDialog(null, Messages.getMessage(150919)
 							+Messages.getMessage(150201) + " - ( " + "SNP Filter" + ")", ERROR_TITLE, JOptionPane.ERROR_MESSAGE);            				
-					return null;
+					return false;
 				}
 			}
 			else if (originalVal)
@@ -696,6 +696,13 @@ public class GPRAnalysisMethodDisplayView extends AbstractRightComponent{
 			AnalysisMethodGenomicTable.isDirty = false;
 			AnalysisMethodGenomicTable.tablemodel.fireTableDataChanged();
 		}
+		return true;
+	}
+
+	@Action
+	public Task Save_As() {
+		if (!AuthUtility.isValidUser()) return null ;
+		if (!storeGenomicRegions()) return null;
 		ArrayList dirtyParams = selParamPanel.getDirtyParams();		
 		//selected panel, display warning to  make decision
 		if(selParamPanel.isSelected){
@@ -818,6 +825,7 @@ public class GPRAnalysisMethodDisplayView extends AbstractRightComponent{
 
 	@Action
 	public Task Save_Selected() {
+		if (!storeGenomicRegions()) return null;
 
 		//validate if the panels parameters are dirty..notify for panel parameter change 
 		final ArrayList dirtyParams = selParamPanel.getDirtyParams();		

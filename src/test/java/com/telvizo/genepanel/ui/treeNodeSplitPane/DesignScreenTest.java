@@ -101,12 +101,13 @@ public class DesignScreenTest {
 		Files.writeString(sureDesignSettings.toPath(), shippedSureDesignSettings);
 	}
 
-	private static GPRDesign saveDesign(String name, String status) {
-		GPRDesign design = new GPRDesign(1, name, data.resolve(name + ".bed").toString(), null, new HashMap<String, Object>());
+	private static GPRDesign saveDesign(int type, String name, String status) {
+		GPRDesign design = new GPRDesign(type, name, data.resolve(name + ".bed").toString(), null, new HashMap<String, Object>());
 		design.setGenomeBuild("hg19");
 		design.setSavedFolderPath(new File(DesignUtil.getGPRDesignsFolder(), design.getDesignID()).getAbsolutePath());
 		design.getEntityAttributes().put("DESIGN_STATUS", status);
 		design.getEntityAttributes().put("DESIGN_JOB_NAME", "DESIGN_IMPORT_JOB_NAME");
+		design.getEntityAttributes().put("ROW_COUNT_MAP", new HashMap<String, Integer>()); // of its tracks, as its import job records them
 		new File(design.getSavedFolderPath()).mkdirs();
 		MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("DesignDao").saveEntity(design);
 		return design;
@@ -189,8 +190,38 @@ public class DesignScreenTest {
 	}
 
 	@Test
+	public void cnvDesignMadeOfTwoDesignsShowsItsPropertiesWithoutAFileOfItsOwn() throws Exception {
+		saveDesign(0, "Backbone", "Import Successful");
+		saveDesign(0, "Custom", "Import Successful");
+		Path reference = Files.createDirectories(data.resolve("storage/GenomeReferences/hg19/hg19")); // which a CNV design needs
+		Files.createFile(reference.resolve("hg19.fasta"));
+		Files.createFile(reference.resolve("hg19.dict"));
+		select("Custom(hg19)"); // the tree holds both
+		click(headerButton("ADD_NEW"));
+		DesignImportDialog dialog = window(DesignImportDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			dialog.getCytoSeqDesignRadioButton().doClick();
+			dialog.getDesignNameText().setText("Copy Number");
+			JComboBox<Object> backbone = dialog.getComboBackboneDesigns(), custom = dialog.getComboCustomDesigns();
+			for (int i = 0; i < custom.getItemCount(); i++) {
+				if ("Backbone(hg19)".equals(String.valueOf(backbone.getItemAt(i)))) backbone.setSelectedIndex(i);
+				if ("Custom(hg19)".equals(String.valueOf(custom.getItemAt(i)))) custom.setSelectedIndex(i);
+			}
+		});
+		click(dialog.getImportButton());
+		for (int shown = 0; shown < 2; shown++) { // while its job waits, and once it is over
+			select("Copy Number(hg19)");
+			JTable properties = find(designs.getRightComponent(), JTable.class, null);
+			assertEquals(" - ", properties.getValueAt(5, 1));
+			assertEquals("Backbone", properties.getValueAt(7, 1));
+			assertNull(showing(JOptionPane.class));
+			waitFor(() -> "Import Successful".equals(status("Copy Number")) ? Boolean.TRUE : null);
+		}
+	}
+
+	@Test
 	public void importRefusesAnEmptyOrTakenNameAMissingFileAndAFileWithoutRegions() throws Exception {
-		saveDesign("Taken", "Import Successful");
+		saveDesign(1, "Taken", "Import Successful");
 		File vcf = data.resolve("calls.vcf").toFile();
 		File noRegions = data.resolve("noRegions.bed").toFile();
 		Files.write(vcf.toPath(), List.of("chr1\t1\t2"));
@@ -221,8 +252,8 @@ public class DesignScreenTest {
 
 	@Test
 	public void designUsedByAJobIsNotDeletedAndAnUnusedOneIsDeletedWithItsFolder() throws Exception {
-		GPRDesign used = saveDesign("Used", "Import Successful");
-		GPRDesign unused = saveDesign("Unused", "Import Successful");
+		GPRDesign used = saveDesign(1, "Used", "Import Successful");
+		GPRDesign unused = saveDesign(1, "Unused", "Import Successful");
 		try (Connection db = TestDatabase.connect()) {
 			// two jobs whose workflow takes the design, as the pipeline records them
 			for (String job : new String[] { "run1", "run2" }) {
@@ -260,7 +291,7 @@ public class DesignScreenTest {
 		settings.setProperty("PASSWORD", ProxyUtil.encryptPass("secret"));
 		PropertyFileReaderWriter.writeFile(settings, sureDesignSettings.getPath()); // where the settings screen keeps them
 		for (String[] run : new String[][] { { "Annotated", "S0202", "Import Successful" }, { "Withdrawn", "S0999", "Failed" } }) {
-			GPRDesign design = saveDesign(run[0], "Import Successful");
+			GPRDesign design = saveDesign(1, run[0], "Import Successful");
 			design.getEntityAttributes().put("DESIGN_ID", run[1]);
 			design.getEntityAttributes().put("IS_ORDERED", true);
 			design.getEntityAttributes().put("READ_LENGTH", 150);

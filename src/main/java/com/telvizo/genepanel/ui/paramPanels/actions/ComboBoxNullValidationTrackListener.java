@@ -96,6 +96,8 @@ public class ComboBoxNullValidationTrackListener extends
 						panel.getAnalysisMethod().setParameter(
 								IParameters.FILTER_TRACK_FLAG, null, "true");
 					}
+					panel.getDirtyParams().remove(IParameters.SELECTED_TRACK_FOLDER_PATH_TO_FILTER);
+					panel.getDirtyParams().remove(IParameters.SELECTED_TRACK_TO_FILTER);
 
 				} else if (key.equals(IParameters.RULE_SET_VALUE)) {
 

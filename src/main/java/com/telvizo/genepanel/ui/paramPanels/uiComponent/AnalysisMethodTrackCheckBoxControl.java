@@ -15,6 +15,7 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
@@ -26,6 +27,7 @@ import javax.swing.SwingConstants;
 
 public class AnalysisMethodTrackCheckBoxControl implements IAnalysisMethodComponent {
 
+	private static final List<String> TRACK_KEYS = Arrays.asList(IParameters.SELECTED_TRACK_TO_FILTER, IParameters.SELECTED_TRACK_FOLDER_PATH_TO_FILTER);
 	private String key;
 	private List<AnalysisMethodComboBox> tracksComboBoxes;
 	private JCheckBox trackBasedFilterCheck;
@@ -138,6 +140,9 @@ public class AnalysisMethodTrackCheckBoxControl implements IAnalysisMethodCompon
 		if (value != null && !value.isEmpty()) {
 			Boolean selected = Boolean.valueOf(value);
 			trackBasedFilterCheck.setSelected(selected);
+			if (!selected) {
+				paramPanel.getDirtyParams().removeAll(TRACK_KEYS); // no track is needed while the filter is off
+			}
 			if(!isShowTrackFilterCheckBox()) {
 			  selected=true;
 			}
@@ -178,6 +183,10 @@ public class AnalysisMethodTrackCheckBoxControl implements IAnalysisMethodCompon
 				trackCombo.getActualValue().setOverlayVisible(selected);
 			}
 			paramPanel.getParamMap().put(IParameters.FILTER_TRACK_FLAG, String.valueOf(selected));
+			paramPanel.getDirtyParams().removeAll(TRACK_KEYS);
+			if (selected) {
+				paramPanel.getDirtyParams().addAll(TRACK_KEYS); // until a track is chosen, as in the other variant filter steps
+			}
 		}
 		GPRAnalysisMethodDisplayView.enableSaveButton(true);
 	}
