@@ -253,7 +253,8 @@ public class AnalysisMethodImportTest {
 		assertEquals("chr2:100-200;chr3:5-50;chr4:1-10", method("AIO Regions").getParamMap().get("ADVANCE_FILTER_GENOMIC_REGIONS"));
 		assertTrue(!screen.isDirty());
 		JLabel cnvStep = SwingDriver.find(saved, JLabel.class, Messages.getMessage("AIOCYTO_CNV_FLAG"));
-		SwingUtilities.invokeLater(() -> cnvStep.dispatchEvent(new MouseEvent(cnvStep, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+		Runnable chooseCnvStep = () -> cnvStep.dispatchEvent(new MouseEvent(cnvStep, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+		SwingUtilities.invokeLater(chooseCnvStep);
 		SwingDriver.settle();
 		assertNull(SwingDriver.showing(JOptionPane.class));
 		assertTrue(SwingDriver.find(saved, JTextField.class, "6.0") != null);
@@ -262,7 +263,7 @@ public class AnalysisMethodImportTest {
 		SwingUtilities.invokeAndWait(() -> saved.changeSelectedPanel(step("aioVariantFilterStep")));
 		SwingDriver.click(saved, Messages.getMessage(151400));
 		SwingDriver.settle();
-		SwingUtilities.invokeLater(() -> cnvStep.dispatchEvent(new MouseEvent(cnvStep, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+		SwingUtilities.invokeLater(chooseCnvStep);
 		assertTrue(SwingDriver.answer("OK").startsWith("( Variant Filters )"));
 		SwingDriver.click(screen, Messages.getMessage("CANCEL"));
 		SwingDriver.settle();
