@@ -775,11 +775,12 @@ public class LoginDialog implements IComponent {
                 // check for authorization in DB.
                 System.out.println("LoginDialog: before MainApp.isDBConnectionAvailable()"
                         + MainApp.isDBConnectionAvailable());
-                while (!MainApp.isDBConnectionAvailable()) {
+                if (!MainApp.isDBConnectionAvailable()) {
 
                     System.out.println("LoginDialog: before MainApp.isDBConnectionAvailable() while"
                             + MainApp.isDBConnectionAvailable());
-                    // never exit until DB connection is established
+                    // do nothing unless DB connection is established
+                    return;
                 }
                 if (MainApp.isDBConnectionAvailable()) {
                     System.out.println("LoginDialog: in MainApp.isDBConnectionAvailable()"
