@@ -60,7 +60,9 @@ public class MainApp extends SingleFrameApplication {
 	private static Properties localUserSetting;
 
 	public static void main(String[] args) {
-		contextFile = args[0];
+		if (args.length > 0) {
+			contextFile = args[0];
+		}
 		Application.launch(MainApp.class, args);
 	}
 
