@@ -255,6 +255,7 @@ public class AddNewCommonStorageWorker extends Work {
 		} catch (Exception e) {			
 			JDBCCommonStorageDao.logger.debug("Error occurred while saving entry in db");
 			e.printStackTrace();			
+			return false;
 		}
 
 		return true;
