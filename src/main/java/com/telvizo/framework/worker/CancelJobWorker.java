@@ -155,10 +155,10 @@ public class CancelJobWorker extends Work {
 						}
 
 						deleteEntry(jobDao, jobExecID, jobID, sampleName, vcfVariantDao, vcfCnvDao, hasVcf);
-					}
-					String jobFolder = PipelineUtil.getJobOutPutFolderPathFor(jobID, sampleName);
-					if (jobFolder != null) {
-						jobsToArchiveFolders.add(jobFolder);
+						String jobFolder = PipelineUtil.getJobOutPutFolderPathFor(jobID, sampleName);
+						if (jobFolder != null) {
+							jobsToArchiveFolders.add(jobFolder);
+						}
 					}
 				}
 			}
@@ -277,8 +277,8 @@ public class CancelJobWorker extends Work {
 
 								VariantRepository.removeVCFFile(vcfFile, repositoryParentFolder + File.separator
 										+ repositoryParentFolder.substring(
-												(repositoryParentFolder.indexOf(File.separator + File.separator)) + 1,
-												repositoryParentFolder.indexOf(File.separator + File.separator))
+												(repositoryParentFolder.indexOf(File.separator + File.separator)) + 2,
+												repositoryParentFolder.lastIndexOf(File.separator))
 										+ "_SureCall.vkb");
 								e.printStackTrace();
 							}

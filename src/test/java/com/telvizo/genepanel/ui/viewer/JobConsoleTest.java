@@ -295,11 +295,14 @@ public class JobConsoleTest {
 		return task.getCommandContext();
 	}
 
+	/** The context of the last cancel that cancelAndAnswer ran. */
+	static CommandContext answeredCancel;
+
 	/** Cancels the jobs, answers the message that cancelling shows and returns it. */
 	static String cancelAndAnswer(Map<String, String> rows) throws Exception {
 		Thread cancelling = new Thread(() -> {
 			try {
-				cancel(rows);
+				answeredCancel = cancel(rows);
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
@@ -361,6 +364,7 @@ public class JobConsoleTest {
 		user.setRole("Scientist");
 		assertEquals(Messages.getMessage(150991), cancelAndAnswer(Map.of(finished.getJobID(), row(finished, "Completed", "admin"))));
 		assertEquals("Completed", status(finished.getJobID()));
+		assertEquals("nor is its folder archived", List.of(), answeredCancel.get("jobsToArchive"));
 
 		// an administrator deletes it: its rows, its samples' variants and its variants in the repository; its folder is archived
 		user.setRole("Administrator");
