@@ -118,6 +118,7 @@ public class CommonStorageAccessibility implements IComponent {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            distributedCommonStorage = new ArrayList<>();
         }
 
         return false;
