@@ -325,9 +325,9 @@ public class DownloadUtil
 								}
 							}
 						}
-						for( int i = alIndexValidated.size() - 1; i > 0; i-- )
+						for( int i = alIndexValidated.size() - 1; i >= 0; i-- )
 						{
-							alValidationList.remove( alIndexValidated.get( i ) );
+							alValidationList.remove( alIndexValidated.get( i ).intValue() );
 						}
 						boolean bSave = saveDownloadDataList( alDownloadData, sDataIndexVersioning, sGenomeBuild );
 						if( !bSave )
