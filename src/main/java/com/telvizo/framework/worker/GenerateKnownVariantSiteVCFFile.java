@@ -47,6 +47,9 @@ public class GenerateKnownVariantSiteVCFFile extends Work {
 		}
 		// Create empty vcf file
 		File vcfFile = createTempFile(context);
+		if (vcfFile == null) {
+			return false;
+		}
 		// loop thru table
 		try (FileWriter writer = new FileWriter(vcfFile, true)) {
 			BufferedWriter bufferedWriter = new BufferedWriter(writer);
