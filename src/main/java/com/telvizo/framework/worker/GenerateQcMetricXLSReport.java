@@ -34,10 +34,12 @@ public class GenerateQcMetricXLSReport extends Work {
 	private Context context;
 	private Boolean append = false;
 	private Workbook wb;
+	private boolean writeFailed;
 
 	public boolean doJob(Context ctx) {
 		context = ctx;
 		wb = new HSSFWorkbook();
+		writeFailed = false;
 		ArrayList <ArrayList<String>> sampleAndReferenceInfoList = (ArrayList<ArrayList<String>>) context.get("SAMPLE_INFO_LIST");
 		String fileName = sampleAndReferenceInfoList.get(0).get(1)+"_QCreport";
 
@@ -90,6 +92,10 @@ public class GenerateQcMetricXLSReport extends Work {
 				if(!context.get("METHOD_TYPE").toString().equals("AIO"))
 					addCNVDetails(orderedqclist,  fullNoisePropFileName);
 				writeXLSFile(orderedqclist, reportfile, sampleOrReferenceFileName, j);
+				if (writeFailed) {
+					context.put("QCExportSuccessFul", false);
+					return false;
+				}
 			} catch (FileNotFoundException e) {
 				context.put("QCExportSuccessFul", false);
 				e.printStackTrace();
@@ -250,8 +256,10 @@ public class GenerateQcMetricXLSReport extends Work {
 			wb.write(out);
 			append = false;
 		} catch (FileNotFoundException e) {
+			writeFailed = true;
 			e.printStackTrace();
 		} catch (IOException e) {
+			writeFailed = true;
 			e.printStackTrace();
 		}
 	}
