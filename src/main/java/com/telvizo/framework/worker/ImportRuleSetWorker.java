@@ -5,6 +5,7 @@ import com.telvizo.genepanel.entities.ActionName;
 import com.telvizo.genepanel.entities.AutoSuppressVariant;
 import com.telvizo.genepanel.entities.RuleEntry;
 import com.telvizo.genepanel.entities.RuleSet;
+import com.telvizo.genepanel.utility.Messages;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -128,6 +129,8 @@ public class ImportRuleSetWorker extends Work {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			setErrorMsg(Messages.getMessage("RULE_SET_NOT_SAVED"));
+			return false;
 		}
 		setErrorMsg(null);
 		return true;
