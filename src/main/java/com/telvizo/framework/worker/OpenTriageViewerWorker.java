@@ -68,6 +68,10 @@ public class OpenTriageViewerWorker extends Work {
 			});
 		} catch (InterruptedException | InvocationTargetException e) {
 			objLogger.error("The triage of job " + jobId + " did not open", e);
+			if (checkOut) {
+				jobDao.updateEntityData(jobId, "UPDATE_STATUS_IN_JOB_SUMMARY_TABLE_WHERE_JOB_ID",
+						IJobStatusConstants.CHECKED_IN_RENDERABLE, null);
+			}
 			return false;
 		}
 		return true;
