@@ -76,6 +76,18 @@ public class ReAnalyzeWorker extends Work {
 			baseQuality = null;
 			jobAnalysisVersion = dataFile.getReleasedVersion();
 			List<List<File>> fileList = new ArrayList<List<File>>();
+			designInfoForSamples.clear();
+			sampleNameForPairOrTrio = null;
+			molecularBarcode = null;
+			selectedBarcoodeLoc = null;
+			designType = null;
+			RemoveXTHS2BarcodeFlag = false;
+			libraryType = null;
+			molecularBarcodeFlag = null;
+			kvName = null;
+			refName = null;
+			coverageFile = null;
+			isUnmachedRefFlow = false;
 			if (dataFile instanceof AIOSureCallDataFile) {
 				AIOSureCallDataFile dataFileAio = (AIOSureCallDataFile) dataFile;
 				genomeBuild = (String) dataFileAio.getDesignInfo().get("GENOME_BUILD");
@@ -588,6 +600,7 @@ public class ReAnalyzeWorker extends Work {
 	private boolean addUnAlignedFile(File file,
 			UnAlignedSingleSureCallDataFile dataFile, List<List<File>> list) {
 		List<File> unalignedFiles = new ArrayList<File>();
+		int start = list.size();
 		barcodeSelected = false;
 		if (file.exists()) {
 			unalignedFiles.add(file);
@@ -633,10 +646,10 @@ public class ReAnalyzeWorker extends Work {
 				}
 				barcodeSelected = true;
 				//add empty to add barcode on 3rd
-				if (list.size() == 1) {
+				if (list.size() == start + 1) {
 					list.add(new ArrayList<File>());
 				}
-				list.add(2, list1);
+				list.add(start + 2, list1);
 			}
 		}
 		return true;
