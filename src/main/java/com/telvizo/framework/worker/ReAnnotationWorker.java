@@ -44,6 +44,7 @@ public class ReAnnotationWorker extends Work {
 		String action = "Reannotaed";
 		IAuditData.writeAnnotationUpdatesAuditToFile(action,filePath);
 
+		boolean allSubmitted = true;
 		for (JobArguments jobInfo : jobInfoList) {
 			String jobTypeName = null;
 			jobInfo.setReleasedVersion(Messages.getMessage(150000));
@@ -70,11 +71,13 @@ public class ReAnnotationWorker extends Work {
 				WorkflowInformation.submitJob(jobInfo);
 			} catch (UnknownHostException e) {
 				e.printStackTrace();
+				allSubmitted = false;
 			} catch (JMSException e) {
 				e.printStackTrace();
+				allSubmitted = false;
 			}
 		}
-		return true;
+		return allSubmitted;
 	}
 
 	void setNewJobNameAndDesc() {
