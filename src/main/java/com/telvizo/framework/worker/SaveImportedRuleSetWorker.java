@@ -17,7 +17,9 @@ public class SaveImportedRuleSetWorker extends ImportRuleSetWorker {
 
 	@Override
 	public boolean doJob(Context context) {
-		super.doJob(context);
+		if (!super.doJob(context)) {
+			return false;
+		}
 		RuleSet ruleSet = getRuleSet();
 		String genomeBuild = (String) context.get("GENOME_BUILD");
 		if (ruleSet.getRuleSetName() == null || ruleSet.getRuleSetName().trim().isEmpty()) {
