@@ -23,8 +23,9 @@ public class SetCurrentCommonStorageWorker extends Work {
 					new Object[] { currentStoragePath }, null);
 		} catch (Exception e) {
 			JDBCCommonStorageDao.logger
-					.debug("Error occurred while updating entry in db");
+					.error("Error occurred while updating entry in db", e);
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
