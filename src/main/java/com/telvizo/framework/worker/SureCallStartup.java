@@ -408,15 +408,15 @@ public class SureCallStartup implements IComponent {
             }
             fstream.close();
 
-            // on non-Windows systems make the script executable for all users
+            // on non-Windows systems make the script executable for the owner only
 
             if (AuthUtility.isMacOS || AuthUtility.isMacLeopard
                     || AuthUtility.isMacSnowLeopard || !AuthUtility.isWin32) {
-                f.setExecutable(true, false);
-                f.setReadable(true, false);
-                f.setWritable(true, false);
+                f.setExecutable(true, true);
+                f.setReadable(true, true);
+                f.setWritable(true, true);
                 Runtime.getRuntime().exec(
-                        "chmod 777 " + f.getAbsoluteFile().getAbsolutePath());
+                        "chmod 700 " + f.getAbsoluteFile().getAbsolutePath());
 
             }
 
