@@ -82,9 +82,9 @@ public class SureDesignTestConnection extends Work {
             hideProgressDialog();
             JOptionPane.showMessageDialog(
                     MainApp.mainFrame,
-                    Messages.getMessage(150670),
+                    Messages.getMessage(150680),
                     Messages.getMessage(150682),
-                    JOptionPane.INFORMATION_MESSAGE
+                    JOptionPane.ERROR_MESSAGE
             );
         } catch (UnknownHostException ex) {
             ex.printStackTrace();
@@ -120,9 +120,9 @@ public class SureDesignTestConnection extends Work {
             hideProgressDialog();
             JOptionPane.showMessageDialog(
                     MainApp.mainFrame,
-                    Messages.getMessage(150670),
+                    Messages.getMessage(150680),
                     Messages.getMessage(150682),
-                    JOptionPane.INFORMATION_MESSAGE
+                    JOptionPane.ERROR_MESSAGE
             );
             isConnectionSuccessful = false;
         } catch (SecurityException ex) {
