@@ -138,7 +138,7 @@ public class WCreateNewDesignObject extends Work {
     		{
         		return probeGroupInfos.parallelStream().map(ProbeGroupInfo::getFileList).
         		map((fl)-> hasValidFiles(fl)).
-        		reduce((v1,v2)-> v1|v2).get();
+        		reduce((v1,v2)-> v1|v2).orElse(false);
     		}
     		else
     			return false;
