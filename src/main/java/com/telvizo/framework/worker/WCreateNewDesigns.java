@@ -59,8 +59,8 @@ public class WCreateNewDesigns extends Work {
 					gprEntityDao.saveEntity(design);
 				else
 				{
-					importStatusList.remove(designName+":YES:"+Messages.getMessage(150811));
-					importStatusList.add(designName+":NO:"+Messages.applyPattern(150812, new Object[] {designName}));
+					importStatusList.remove(i);
+					importStatusList.add(i, designName+":NO:"+Messages.applyPattern(150812, new Object[] {designName}));
 				}
 			}
 			i++;
