@@ -212,7 +212,10 @@ public class WCreateNewReference extends Work {
 			        for(String s : PipelineUtil.getProperty("UNALIGNED_FILE_EXT").split(",")) {
 			        	if(fileNameForSC.contains(s)) {
 			        		fileNameForSC = fileNameForSC.replace(s,"");
-			        		fileNameForSC = fileNameForSC.substring(0, (fileNameForSC.lastIndexOf(".")-1));
+			        		int dotIndex = fileNameForSC.lastIndexOf(".");
+			        		if(dotIndex >= 0) {
+			        			fileNameForSC = fileNameForSC.substring(0, dotIndex);
+			        		}
 			        		break;
 			        	}
 			        }
