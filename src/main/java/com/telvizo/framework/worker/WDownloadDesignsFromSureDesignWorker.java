@@ -101,10 +101,13 @@ public class WDownloadDesignsFromSureDesignWorker extends Work {
 			}
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
 				if (fos != null) {
