@@ -231,7 +231,9 @@ public class WGetDownloadDataSource extends Work{
 						if(downloadDataList.size() > propIndxVal){
 							selDownloadDataList = downloadDataList.get(propIndxVal);
 						}else{
-							downloadDataList.add(null);
+							while(downloadDataList.size() <= propIndxVal){
+								downloadDataList.add(null);
+							}
 						}
 
 						if(selDownloadDataList == null || selDownloadDataList.isEmpty()) {
@@ -280,6 +282,9 @@ public class WGetDownloadDataSource extends Work{
 
 						//Set the obtained data in main list as main list may have been updated during the proccessing
 						downloadDataList.set(propIndxVal, selDownloadDataList);
+						while(tableRowChangeSet.size() < propIndxVal){
+							tableRowChangeSet.add(null);
+						}
 						tableRowChangeSet.add(tableRowInfo);
 						String propFileName = props.getProperty(Messages.getMessage(151260));
 						boolean success = DownloadUtil.saveDownloadDataList(selDownloadDataList, propFileName, genomeBuildVersion);
