@@ -33,6 +33,8 @@ public class WValidateKnownVariantsFiles extends Work {
 	
 	List<KnownVariantEntry> variantKVList = null;
 
+	private boolean splitFailed = false;
+
 	@SuppressWarnings("unchecked")
 	public boolean doJob(final Context cntx) {
 		boolean success = true;
@@ -73,7 +75,7 @@ public class WValidateKnownVariantsFiles extends Work {
 		cntx.put("KNOWN_VARIANT_LIST", getKVEntryList());
 		
 		
-		return success;
+		return success && !splitFailed;
 	}
 
 	
@@ -138,6 +140,7 @@ public class WValidateKnownVariantsFiles extends Work {
 	public Map<String, KnownVariantSite> splitVariantSiteFile(String orgFilePath, String tempFilePath,
 			String newKVSite, HashMap<String, String> kvStatusMap) {
 		
+		splitFailed = false;
 		File sitesFolder = PipelineUtil.getSitesFolder();
 		String validAlleleValues = PipelineUtil.getProperty("VALID_ALLELE_VALUES");
 		String[] allowedAlleles = validAlleleValues.split(",");   //allowed values
@@ -320,6 +323,7 @@ public class WValidateKnownVariantsFiles extends Work {
 								if(kvAltAlleleList.contains(altAllele.toUpperCase()))
 								{
 									duplicateKVPos.add(kvPos);
+									currentSiteObj.setValidBedFile(false);
 								}
 								else
 									kvAltAlleleList.add(altAllele.toUpperCase());
@@ -428,7 +432,7 @@ public class WValidateKnownVariantsFiles extends Work {
 					}
 
 					String[] fObj = str.split("\t");
-					if(fObj[0].split("_").length >1) continue;
+					if(fObj[0].split("_").length >1 || !BedUtil.isValidChrName(fObj[0])) continue;
 					String bedFilePath = new File(new File(sitesFolder,currentSiteObj.getSiteID()),
 							currentSite).getAbsolutePath();
 					if (!new File(bedFilePath).exists())													
@@ -459,6 +463,10 @@ public class WValidateKnownVariantsFiles extends Work {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			splitFailed = true;
+			for (KnownVariantSite site : variantSites.values()) {
+				site.setValidBedFile(false);
+			}
 		} finally {
 			try {
 				if(fileOutputStream!=null)

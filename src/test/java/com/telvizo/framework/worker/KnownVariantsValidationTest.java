@@ -108,6 +108,9 @@ public class KnownVariantsValidationTest {
 		Context context = validate(HEADER, "chr1\t5\t6\tA\tSNP\t.", "chr1\t5\t6\tAT\tINSERTION\t.", "chr1\t5\t6\tG\tsnp\t.");
 		assertEquals(Arrays.asList("chr1:5-6"), context.get("DUPLICATE_VARIANT_LIST"));
 		assertFalse(sites(context).get("site").isValidBedFile());
+		Context twoTracks = validate("track name=\"first one\"", HEADER, "chr1\t5\t6\tA\tSNP\t.", "chr1\t5\t6\tG\tSNP\t.",
+				"track name=\"second one\"", HEADER, "chr2\t7\t8\tC\tSNP\t.");
+		assertFalse("the first track holds the duplicate", sites(twoTracks).get("site_first").isValidBedFile());
 	}
 
 	@Test
