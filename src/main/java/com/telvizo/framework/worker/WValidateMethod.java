@@ -103,6 +103,8 @@ public class WValidateMethod extends Work {
 										analysisMethod.setMetohdType(AnalysisMethodType.TRIO_HALO);
 									else
 										analysisMethod.setMetohdType(AnalysisMethodType.TRIO_SURE);
+								} else if (wfType.equals("AIO_ANALYSIS_METHOD")) {
+									analysisMethod.setMetohdType(AnalysisMethodType.AIO_ANALYSIS);
 								}
 							}
 						}
