@@ -314,6 +314,9 @@ public class JDBCEntityDao implements IGPREntityDao<Object, String> {
 				for (int i = 0; i < cells.length; i++) {
 					values.put("COL" + (i + 1), cells[i].trim());
 				}
+				for (int i = cells.length; values.containsKey("COL" + (i + 1)); i++) {
+					values.remove("COL" + (i + 1));
+				}
 				values.put("LINE", line);
 				bind(statement, names, values);
 				statement.addBatch();
