@@ -393,8 +393,6 @@ public class DescribeSampleTableModel extends AbstractTableModel {
 			      case 2:
 			    	  Collections.addAll(allFixedColumns, PAIR_UNALIGNED_COLUMNS);//Adding FASTQ_PAIR columns to other column header list
 			    	  Collections.addAll(mandatoryColumns, properties.getProperty("PAIR_UNALIGNED_MANDATORY_COLUMN").split(","));// adding madatory column
-			    	  Collections.addAll(allFixedColumns, TRIO_UNALIGNED_COLUMNS);
-			    	  Collections.addAll(mandatoryColumns, properties.getProperty("TRIO_UNALIGNED_MANDATORY_COLUMN").split(","));
 			    	  break;
 			      case 3:
 			    	  Collections.addAll(allFixedColumns, TRIO_UNALIGNED_COLUMNS);//Adding FASTQ columns to Other column header list
