@@ -348,6 +348,11 @@ public class DesignDetailsTabPanel extends TabPanel {
             if (pageModel != null) {
                 pageModel.setPageSize(PAGE_ROW_COUNT);
             }
+            Object selectedTrack = trackCombo.getSelectedItem();
+            if (PAGE_ROW_COUNT != 0 && selectedTrack != null) {
+                trackCombo.setSelectedItem(null);
+                trackCombo.setSelectedItem(selectedTrack);
+            }
         }
         if (table != null && table.getRowCount() != 0) {
             table.setRowSelectionInterval(0, 0);
