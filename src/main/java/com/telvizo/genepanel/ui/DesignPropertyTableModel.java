@@ -88,6 +88,7 @@ public class DesignPropertyTableModel extends DefaultTableModel {
             
         		STATUS_COL_ROW_NO = 9;
         	}
+        data[DESIGN_TYPE_COL_ROW_NO][DATA_COL_NO] = jobType;
         return data;
     }
     
