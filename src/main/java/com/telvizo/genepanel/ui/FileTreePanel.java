@@ -222,7 +222,7 @@ public class FileTreePanel extends GPRPanel implements TreeExpansionListener {
 				// so need to explicitly remove root child
 				if (root.equals(selectedNode.getParent())) {
 					model.removeNodeFromParent(selectedNode);
-					return;
+					continue;
 				}
 
 				if (selectedNode.getUserObject() instanceof DataFile) {
