@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 class HandScrollListener extends MouseAdapter {
 	private final Point pressedPoint = new Point();
@@ -21,8 +22,8 @@ class HandScrollListener extends MouseAdapter {
 	@Override
 	public void mouseDragged(MouseEvent e) {
 		JLabel tmp = (JLabel) e.getSource();
-		Point pp = e.getPoint();
 		JViewport vport = (JViewport) tmp.getParent();
+		Point pp = SwingUtilities.convertPoint(tmp, e.getPoint(), vport);
 		Point cp = vport.getViewPosition();
 		cp.translate(pressedPoint.x - pp.x, pressedPoint.y - pp.y);
 		tmp.scrollRectToVisible(new Rectangle(cp, vport.getSize()));
@@ -31,7 +32,7 @@ class HandScrollListener extends MouseAdapter {
 
 	@Override
 	public void mousePressed(MouseEvent e) {
-		pressedPoint.setLocation(e.getPoint());
+		pressedPoint.setLocation(SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), e.getComponent().getParent()));
 	}
 	
 	@Override
