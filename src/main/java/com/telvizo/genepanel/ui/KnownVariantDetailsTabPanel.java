@@ -191,7 +191,7 @@ public class KnownVariantDetailsTabPanel extends TabPanel {
                 return false;
             }
         });
-        String folderPath = listfiles[0].getAbsolutePath();
+        String folderPath = (listfiles != null && listfiles.length > 0) ? listfiles[0].getAbsolutePath() : null;
         String fileName = siteFolderPath + File.separator + selectedSite.getSiteName();
         System.out.println("siteFolderPath " + siteFolderPath + "  site.getSiteName " + selectedSite.getSiteName()
                 + "\n fileName:" + fileName);
@@ -253,7 +253,9 @@ public class KnownVariantDetailsTabPanel extends TabPanel {
     }
 
     private void resetPageNavigationPanel() {
-        pagenavigationPanel.removeAll();
+        if (pagenavigationPanel != null) {
+            pagenavigationPanel.removeAll();
+        }
         MouseWheelListener[] mouseWheelListeners = table.getMouseWheelListeners();
         for (MouseWheelListener mouseWheelListener : mouseWheelListeners) {
             table.removeMouseWheelListener(mouseWheelListener);
