@@ -695,8 +695,12 @@ public class NewInformationPanel extends SureCallWizardPage {
 			File currentFileTest;
 			if(abstractSureCallDataFile instanceof AbstractSingleSureCallDataFile){
 				AbstractSingleSureCallDataFile scFile = (AbstractSingleSureCallDataFile) abstractSureCallDataFile;
-				currentFileTest = new File(scFile.getFilePaths());
-				calcSpaceReqOnDrive(reqSpacePerDriveInMB, currentFileTest);
+				for (String path : scFile.getFilePaths().split("\\|")) {
+					for (String part : path.split(",")) {
+						currentFileTest = new File(part);
+						calcSpaceReqOnDrive(reqSpacePerDriveInMB, currentFileTest);
+					}
+				}
 			} else if((Object) abstractSureCallDataFile instanceof TrioSureCallDataFile){
 				TrioSureCallDataFile trioFile = (TrioSureCallDataFile)(Object)abstractSureCallDataFile;
 				final File childTestFile = new File(trioFile.getChildFilePath());
