@@ -127,7 +127,8 @@ public class PropertyTableButtonEditor 			extends DefaultCellEditor{
         {
             label.setVisible(true);
             button.setVisible(false);
-            confirmButton.setVisible(false);
+            if (confirmButton != null)
+                confirmButton.setVisible(false);
             comboBox.setVisible(false);
 
             panel.add(label);
