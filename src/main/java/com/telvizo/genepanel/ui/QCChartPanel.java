@@ -172,7 +172,7 @@ public class QCChartPanel extends TabPanel {
 	 */
 	private Component createComponents(String jobId,ArrayList<ArrayList<String>> sampleData, Map<String, String> refMap) {
 		JTabbedPane tabbedPane = new JTabbedPane();
-		int versionComparator = PipelineUtil.versionComparator(jobArgs.getReleasedVersion(),"4.0.0.0");
+		int versionComparator = (jobArgs != null) ? PipelineUtil.versionComparator(jobArgs.getReleasedVersion(),"4.0.0.0") : 1;
 		if(sampleData.size() == 1)
 		{
 			String fileName = sampleData.get(0).get(0);
