@@ -9,6 +9,7 @@ import com.telvizo.genepanel.utility.ReferenceUtil;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Objects;
 import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
@@ -73,7 +74,7 @@ public class ReferencePropertyTableModel extends DefaultTableModel {
     @Override
     public int getRowCount() {
         if(ref == null ){
-            return 10;
+            return super.getRowCount();
         }else {
             if(ref.getReference_sample_type().intValue()==1 ){
                 return super.getRowCount(); // 11 rows, and the tags when ENABLE_AIO_REF_TAG is on
@@ -168,7 +169,7 @@ public class ReferencePropertyTableModel extends DefaultTableModel {
         setGenomeBuild(refObject.getGenomeBuild());
         setStatusValue(refObject.getReference_status());
         setQCStatusValue(refObject.getQCValidationStatus());
-        setGenderValue(refObject.getEntityAttributes().get("SELECTED_GENDER").toString());
+        setGenderValue(Objects.toString(refObject.getEntityAttributes().get("SELECTED_GENDER"), null));
         if(ref.getReference_sample_type() == 1 ){
             if( getRowCount() > GROUP_COL_ROW_NO){
                 setValueAt(refObject.getReference_tags(),GROUP_COL_ROW_NO, DATA_COL_NO);
