@@ -387,7 +387,9 @@ public class TrackDetailsTabPanel extends TabPanel {
 	 */
 	void resetPageNavigationPanel() {
 
-		pagenavigationPanel.removeAll();
+		if (pagenavigationPanel != null) {
+			pagenavigationPanel.removeAll();
+		}
 
 		MouseWheelListener[] listeners = table.getMouseWheelListeners();
 		for (MouseWheelListener listener : listeners) {
