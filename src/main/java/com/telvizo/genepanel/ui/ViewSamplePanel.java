@@ -310,22 +310,22 @@ public class ViewSamplePanel extends DefaultWizardPage {
 				if (getDescribeSampleTableModel().isBamTypeData()) {
 					switch (getDescribeSampleTableModel().getNSamples()) {
 					case 1:
-						if (selectedColumnNumber == 5) return true;
+						return selectedColumnNumber == 5;
 					case 2:
-						if (selectedColumnNumber == 6) return true;
+						return selectedColumnNumber == 6;
 					case 3:
-						if (selectedColumnNumber == 7) return true;
+						return selectedColumnNumber == 7;
 					default:
 						return false;
 					}
 				} else {
 					switch (getDescribeSampleTableModel().getNSamples()) {
 					case 1:
-						if (selectedColumnNumber == 5) return true;
+						return selectedColumnNumber == 5;
 					case 2:
-						if (selectedColumnNumber == 7) return true;
+						return selectedColumnNumber == 7;
 					case 3:
-						if (selectedColumnNumber == 9) return true;
+						return selectedColumnNumber == 9;
 					default:
 						return false;
 					}
@@ -641,6 +641,7 @@ public class ViewSamplePanel extends DefaultWizardPage {
 				int vColIndex) {
 
 			JComboBox combo = (JComboBox) getComponent();
+			combo.setSelectedItem(value);
 
 			return combo;
 		}
