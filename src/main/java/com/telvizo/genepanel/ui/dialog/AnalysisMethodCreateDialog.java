@@ -177,12 +177,14 @@ public class AnalysisMethodCreateDialog extends GPRDialog {
 
         final IGPREntityDao amDao = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("AnalysisMethodDao");
 
-        final Map<String, Object> valuesMap = new HashMap<String, Object>();
-        valuesMap.put(Messages.getMessage(150159), oldMethod.getName());
-        final ArrayList<AnalysisMethod> getAnalysisMethod =
-                (ArrayList<AnalysisMethod>) amDao.getEntityByColumn(valuesMap);
+        if (oldMethod != null) {
+            final Map<String, Object> valuesMap = new HashMap<String, Object>();
+            valuesMap.put(Messages.getMessage(150159), oldMethod.getName());
+            final ArrayList<AnalysisMethod> getAnalysisMethod =
+                    (ArrayList<AnalysisMethod>) amDao.getEntityByColumn(valuesMap);
 
-        method.setParamMap(new ExtendedProperties(getAnalysisMethod.get(0).getParamMap()));
+            method.setParamMap(new ExtendedProperties(getAnalysisMethod.get(0).getParamMap()));
+        }
 
         method.setCreateTime(new Date());
         method.setLastModifiedTime(new Date());
@@ -194,19 +196,21 @@ public class AnalysisMethodCreateDialog extends GPRDialog {
         // Get and check if name is existing
         List<String> names = (List<String>) amDao.getAllEntitiesColumnData("workflow_name", null);
 
-        // Get default name for "Save As"
-        String am_saveasname = oldMethod.getName();
-        String newName;
-        for (;;) {
-            newName = am_saveasname + "_" + count;
-            if (!names.contains(newName)) {
-                break;
+        if (oldMethod != null) {
+            // Get default name for "Save As"
+            String am_saveasname = oldMethod.getName();
+            String newName;
+            for (;;) {
+                newName = am_saveasname + "_" + count;
+                if (!names.contains(newName)) {
+                    break;
+                }
+                count += 1;
+
             }
-            count += 1;
 
+            nameField.setText(newName);
         }
-
-        nameField.setText(newName);
 
         newMethodPanel.add(label, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.EAST, 0, new Insets(10,
                 10, 10, 0), 0, 0));
