@@ -28,6 +28,9 @@ public class CustomizeFileChooserComponent {
 
 	public static void init(Container fileChooser) {
 		newFolderButton = findNewFolderButton(fileChooser);
+		if (null == newFolderButton) {
+			return;
+		}
 		defaultListeners = newFolderButton.getActionListeners();
 		defaultToolTipText = newFolderButton.getToolTipText();
 	}
