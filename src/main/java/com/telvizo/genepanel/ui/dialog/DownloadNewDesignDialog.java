@@ -43,6 +43,7 @@ import java.util.Properties;
 import java.util.Set;
 
 import javax.swing.ActionMap;
+import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -239,7 +240,7 @@ public class DownloadNewDesignDialog extends GPRDialog {
 				
 				
 				// Check whether the design is One Seq Design
-				if(designInfo.getDesignCategory().equals(designTypeProp.getProperty("DesignCategory.OneSeq")) && oneSeq == 0){
+				if(designInfo.getDesignCategory().equals(designTypeProp.getProperty("DesignCategory.OneSeq"))){
 					oneSeq = 1;
 					if(oneSeqDesignFlag == 0){
 						count++;
@@ -279,7 +280,8 @@ public class DownloadNewDesignDialog extends GPRDialog {
 										// only the first build of the design is requested
 										designDetails = util.getDesignDetails(userName, ProxyUtil.decryptPass(password),
 												Messages.getMessage(150607), designInfo.getDesignId(),
-												new ArrayList<String>(designInfo.getBuilds()).get(0),
+												(designInfo.getBuilds() != null && designInfo.getBuilds().size() > 0)
+														? new ArrayList<String>(designInfo.getBuilds()).get(0) : "hg19",
 												Constants.SD_APIVERSION.V3);
 									
 									break;
@@ -518,6 +520,7 @@ public class DownloadNewDesignDialog extends GPRDialog {
 		ArrayList<String> l3 = list[2];
 		ArrayList<String> l4 = list[3];
 		GPRPanel pnl = new GPRPanel(new BorderLayout(2, 2));
+		pnl.setLayout(new BoxLayout(pnl, BoxLayout.Y_AXIS));
 
 		if (!l1.isEmpty()) {
 
