@@ -293,7 +293,7 @@ public class EditSampleDetailsDialog extends GPRDialog {
 
 			JComboBox<?> combo = null;
 			if (columnName.equalsIgnoreCase(Messages.getMessage(150416))) {
-				String selectedDesing = String
+				String selectedDesing = designCol == -1 ? " " : String
 						.valueOf(table.getValueAt(row, designCol));
 				selectedDesing = (selectedDesing == null || selectedDesing.equalsIgnoreCase("null")) ? " " : selectedDesing;
 				List<String> dropDownList = new ArrayList<String>();
@@ -306,7 +306,7 @@ public class EditSampleDetailsDialog extends GPRDialog {
 			} else if (columnName.equalsIgnoreCase(Messages.getMessage(150841))) {
 				String selectedAnalysis = 
 								String.valueOf(table.getValueAt(row, analysisCol));
-				selectedAnalysis = (selectedAnalysis == null) ? " " : selectedAnalysis;
+				selectedAnalysis = (selectedAnalysis == null || selectedAnalysis.equalsIgnoreCase("null")) ? " " : selectedAnalysis;
 				// get the designs matching the selected analysis method
 				Set<String> designs = getDesigns(String.valueOf(selectedAnalysis));
 				List<String> dropDownList = new ArrayList<String>();
