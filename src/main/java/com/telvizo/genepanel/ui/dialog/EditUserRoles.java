@@ -190,6 +190,8 @@ public class EditUserRoles extends GPRDialog {
     private static String getUserDomain(String id) {
         final String[] arrayOfCount = (String[]) MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("UserDao")
                 .getEntityData(id, "USER_DOMAIN", null);
+        domain = null;
+        status = false;
         if (arrayOfCount != null) {
             domain = arrayOfCount[0];
             status = Boolean.parseBoolean(arrayOfCount[1]);
