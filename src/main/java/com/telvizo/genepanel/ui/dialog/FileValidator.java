@@ -53,7 +53,7 @@ public class FileValidator {
         }
         // Mark every file that cannot be found
         for (String str : designNameFileExistmap.keySet()) {
-            String filePath = "";
+            String filePath = str;
             if (str.contains("COMMON_STORAGE_DIR")) {
                 String commonStorageDirValue = PipelineUtil.getProperty("COMMON_STORAGE_DIR");
                 if (commonStorageDirValue != null) {
