@@ -128,6 +128,7 @@ public class KnownVariantsImportDialog extends GPRDialog {
 
 	public KnownVariantsImportDialog(String inputSiteFilePath) {
 		setInputSiteFile(new File(inputSiteFilePath));
+		setIsSaveAsDialog(false);
 		init();
 		setVisible(true);
 	}
@@ -265,6 +266,8 @@ public class KnownVariantsImportDialog extends GPRDialog {
 		ArrayList<String> comments = getMandatoryCommentColumnList();
 		if (comments != null) {
 			commentLine = new String[comments.size()];
+		} else {
+			comments = new ArrayList<String>();
 		}
 		boolean isValidRow = false;
 		ArrayList<ArrayList<String>> columns = new ArrayList<ArrayList<String>>();
@@ -316,7 +319,7 @@ public class KnownVariantsImportDialog extends GPRDialog {
 
 					}
 
-					for (int index = 0; index < comments.size(); index++) {
+					for (int index = 0; isValidRow && index < comments.size(); index++) {
 						String colName = comments.get(index);
 						ArrayList<String> colData = commentAllData.get(colName);
 						if (colData == null) {
@@ -486,9 +489,13 @@ public class KnownVariantsImportDialog extends GPRDialog {
 				startComment = GenePanelUtility.convertVCFCharsTONormal(startComment);
 				columns.get(colIndex).add(startComment);
 				String[] remainProcessingData = processedData[1].trim().split("\t");
-				if (remainProcessingData.length > 0) {
+				if (!processedData[1].trim().isEmpty()) {
 					colIndex++;
-					processData(br, columns, remainProcessingData, colIndex, dataIndex);
+					for (int k = 0; k < remainProcessingData.length; k++) {
+						if (processData(br, columns, remainProcessingData, colIndex + k, k)) {
+							break;
+						}
+					}
 				}
 				readNextLine = true;
 			}
@@ -677,7 +684,7 @@ public class KnownVariantsImportDialog extends GPRDialog {
 				if (colName.equalsIgnoreCase(SELECT)) {
 					String optionalCol = getVariantsTableModel().getColumnName(j);
 					optionalColMap.put(optionalCol, j);
-				} else if (j == 5) {
+				} else if (j == 5 && inputSiteFile.getName().endsWith(".vcf")) {
 					mandatoryColMandatoryMap.put(Messages.getMessage(151596), j);
 				} else {
 					mandatoryColMandatoryMap.put(colName, j);
@@ -785,7 +792,7 @@ public class KnownVariantsImportDialog extends GPRDialog {
 		ArrayList<String> mandatoryList = getMandatoryColumnList();
 		for (int n = 0; n < mandatoryList.size(); n++) {
 			if (!(mandatoryList.get(n).equalsIgnoreCase(Messages.getMessage(151596)))) {
-				if (!mandatoryList.contains(String.valueOf(getVariantsTable().getValueAt(0, n)))) {
+				if (!map.containsKey(mandatoryList.get(n))) {
 					return false;
 				}
 			}
