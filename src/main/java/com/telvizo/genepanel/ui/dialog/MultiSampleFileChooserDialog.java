@@ -1816,7 +1816,7 @@ public class MultiSampleFileChooserDialog extends GPRDialog
 		String dataType = null;
 		String molecularBarcodeSelection = null;
 
-		if (!isALIGNED &&(single_analysis || pair_analysis || trio_analysis)){
+		if (PipelineUtil.DoXTHSV2Codechanges() && !isALIGNED &&(single_analysis || pair_analysis || trio_analysis)){
 			isXtHs2NoBarcode = (NewdataTypeCombo.getSelectedItem().toString().equals("XT HS2") &&
 					NewcomboMolecularBarcode.getSelectedItem().toString().equals("No"));
 
@@ -2477,9 +2477,9 @@ public class MultiSampleFileChooserDialog extends GPRDialog
 
 	private boolean isPair2Selected() {
 		boolean pair2Selected = false;
-		// only the odd (second) lists of each pair are checked
+		// only the second list of each group of three is checked
 		int index = 0;
-		for (int i = 1; i < listFiles.length; i += 2) {
+		for (int i = 1; i < listFiles.length; i += 3) {
 
 			if (getMaxSizeOfList(i) > 0) {
 				pair2Selected = true;
