@@ -85,7 +85,7 @@ public class QCMetricDialog extends GPRDialog {
 			String sampleType=null;
 			AbstractSureCallDataFile sampleData = sureCallDataList.get(i);
 	    	isMatchedNormal =(sureCallDataFile.getSampleProperties().get("IS_MATCHED_NORMAL")==null?null:Boolean.valueOf(sureCallDataFile.getSampleProperties().get("IS_MATCHED_NORMAL").toString()));
-	    	if(analysisType.equals(AnalysisType.AIO) && !isMatchedNormal && sampleData.getSampleProperties().get("SAMPLE_TYPE").equals("Reference")){
+	    	if(analysisType.equals(AnalysisType.AIO) && !Boolean.TRUE.equals(isMatchedNormal) && sampleData.getSampleProperties().get("SAMPLE_TYPE").equals("Reference")){
 	    		refJobID=(String) sureCallDataFile.getSampleProperties().get("RefJoBID");
 		    	sampleID=(String) sureCallDataFile.getSampleProperties().get("RefSampleID");
 		    }else{
