@@ -516,12 +516,22 @@ public class ReferenceFileDetailsDialog extends GPRDialog {
 						getInputFile1().setText("");
 						getReferenceFileNameText().setText("");
 						if (ev.getSource().equals(getAioRadioButton())) {
+							getRefrenceDescriptionLabel().setVisible(true);
+							getRefrenceDescription().setVisible(true);
+							GenePanelUtility.reloadAnalysisMethods(getAnalysisMethodCombo(), "AIO_ANALYSIS_SELECTED");
+							GenePanelUtility.reloadComboDesign(getDesignCombo(), "AIO_ANALYSIS_SELECTED");
+							fillGenderCombo(getGenderCombo(), true);
 							enrichmentMethod = "XT/XT2";
 							getEnrichmentMethodCombo().setSelectedItem("XT/XT2");
 							getNewenrichmentMethodCombo().setEnabled(false);
 							getAnalysisMethodCombo().setSelectedItem("");
 							getDesignCombo().setSelectedItem("");
 						} else if (ev.getSource().equals(getOneSeqRadioButton())) {
+							getRefrenceDescriptionLabel().setVisible(false);
+							getRefrenceDescription().setVisible(false);
+							GenePanelUtility.reloadAnalysisMethods(getAnalysisMethodCombo(), "CNV_ANALYSIS_SELECTED");
+							GenePanelUtility.reloadComboDesign(getDesignCombo(), "CNV_ANALYSIS_SELECTED");
+							fillGenderCombo(getGenderCombo(), false);
 							getNewenrichmentMethodCombo().setEnabled(true);
 							getAnalysisMethodCombo().setSelectedItem("");
 							getDesignCombo().setSelectedItem("");
@@ -757,7 +767,7 @@ public class ReferenceFileDetailsDialog extends GPRDialog {
 			inputFilesBundle.add(selectedFiles[0]);
 			if (!isAligned && (selectedFiles.length > 1 && selectedFiles[1] != null)) {
 				inputFilesBundle.add(selectedFiles[1]);
-				if (selectedFiles[2] != null) {
+				if (selectedFiles.length > 2 && selectedFiles[2] != null) {
 					inputFilesBundle.add(selectedFiles[2]);
 				}
 
@@ -829,7 +839,7 @@ public class ReferenceFileDetailsDialog extends GPRDialog {
 			fileList = fileValidationMapList.get(1).keySet();
 		}
 		for (String fileName : fileList) {
-			String filePath = "";
+			String filePath = fileName;
 			if (fileName.contains("COMMON_STORAGE_DIR")) {
 				String commonStorageDir = PipelineUtil
 						.getProperty("COMMON_STORAGE_DIR");
@@ -1066,7 +1076,7 @@ public class ReferenceFileDetailsDialog extends GPRDialog {
 				File file = new File(split[j]);
 				if (!file.exists()) {
 					isValidReference = false;
-					break;
+					return isValidReference;
 				} else
 					isValidReference = true;
 			}
