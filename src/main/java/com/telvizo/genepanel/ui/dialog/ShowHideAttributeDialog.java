@@ -704,15 +704,17 @@ public class ShowHideAttributeDialog extends GPRDialog {
 					hideColumn = hideColumn.substring(0,
 							last == -1 ? hideColumn.length() : last);
 
-					// The hidden columns are also written for the larger sample counts
+					// The hidden columns are written for the current sample count
 					if (isBamData) {
 						switch (nSamples) {
 						case 1:
 							sampleInfoProp.setProperty("UNSELECTED_COLUMN",
 									hideColumn);
+							break;
 						case 2:
 							sampleInfoProp.setProperty("PAIR_UNSELECTED_COLUMN",
 									hideColumn);
+							break;
 						case 3:
 							sampleInfoProp.setProperty("TRIO_UNSELECTED_COLUMN",
 									hideColumn);
@@ -725,9 +727,11 @@ public class ShowHideAttributeDialog extends GPRDialog {
 						case 1:
 							sampleInfoProp.setProperty("UNALIGNED_UNSELECTED_COLUMN",
 									hideColumn);
+							break;
 						case 2:
 							sampleInfoProp.setProperty("PAIR_UNALIGNED_UNSELECTED_COLUMN",
 									hideColumn);
+							break;
 						case 3:
 							sampleInfoProp.setProperty("TRIO_UNALIGNED_UNSELECTED_COLUMN",
 									hideColumn);
