@@ -408,11 +408,11 @@ public class SureDesignConnectionDialog extends GPRDialog {
 		// Update this Panel property file with the values typed in.
 		
 		String name = getUserNameText().getText().trim();		
-		if (name != null && name.trim().length() != 0){			
+		if (name != null && name.trim().length() != 0 && !name.equalsIgnoreCase("username")){			
 			char ch[] = getPwdText().getPassword();
             String sPassword = new String(ch);
             
-			if( sPassword.trim().length() == 0 ){
+			if( sPassword.trim().length() == 0 || sPassword.trim().equalsIgnoreCase("password") ){
 				JOptionPane.showMessageDialog(this, Messages.getMessage(150575),
 					Messages.getMessage(150576),
 					JOptionPane.WARNING_MESSAGE);
@@ -421,7 +421,12 @@ public class SureDesignConnectionDialog extends GPRDialog {
 			applyButton.setEnabled(false);
 			SureDesignConnectionPanel.properties.put("USERNAME", userNameText.getText());
 			SureDesignConnectionPanel.properties.put("PASSWORD", ProxyUtil.encryptPass(sPassword.trim()));
-			saveSettings();
+			if (!saveSettings()) {
+				JOptionPane.showMessageDialog(this, Messages.getMessage("SUREDESIGN_SETTINGS_NOT_SAVED"),
+					Messages.getMessage(150198), JOptionPane.ERROR_MESSAGE);
+				applyButton.setEnabled(true);
+				return false;
+			}
 			setDirty(false);
 			setOriginalPassword(sPassword.trim());
 			setOriginalUserName(userNameText.getText());
@@ -449,7 +454,7 @@ public class SureDesignConnectionDialog extends GPRDialog {
 	/**
 	 * Save settings.
 	 */
-	public static void saveSettings() {
+	public static boolean saveSettings() {
 		try {
 			FileOutputStream fos = new FileOutputStream(new File(DBUtil.class.getResource(
 					PropertyFileReaderWriter.getApplicationProperty("SUREDESIGN_CONFIG_FILE")).getPath().replaceAll("%20", " ")));
@@ -457,9 +462,12 @@ public class SureDesignConnectionDialog extends GPRDialog {
 			fos.flush(); fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 	
 	/**
