@@ -23,9 +23,9 @@ class TrackNameRenderer extends DefaultTableCellRenderer {
 		String status = (String) table.getModel().getValueAt(row, 2);
 		
 		if(status.startsWith(Messages.getMessage(151225))) {
-		    table.setForeground(Color.RED);
+		    setForeground(Color.RED);
 		}else {
-			table.setForeground(Color.BLACK);
+			setForeground(Color.BLACK);
 		}
 		
 		return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
