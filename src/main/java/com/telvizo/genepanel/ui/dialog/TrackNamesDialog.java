@@ -170,7 +170,7 @@ public class TrackNamesDialog extends GPRDialog {
 				trackDataList.add(Messages.getMessage(151224));
 			}else{
 					//if track file not valid and there was logged status
-					if(trackStatusMap.containsKey(trackName)){
+					if(trackStatusMap != null && trackStatusMap.containsKey(trackName)){
 						trackDataList.add(Messages.getMessage(151225)+": "+trackStatusMap.get(trackName));
 					}else
 						trackDataList.add(Messages.getMessage(151225));
