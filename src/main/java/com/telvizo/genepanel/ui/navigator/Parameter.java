@@ -83,7 +83,7 @@ public class Parameter implements IValidate {
 						return validationType.RANGE_CHECK_FAILED;
 					}
 					if ((getMaxRange() == null) || (getMaxRange().equalsIgnoreCase(""))) {
-						return validationType.VADIATION_PASSED;
+						continue;
 					}
 					int maxRange = Integer.valueOf(getMaxRange());
 					if (theValue > maxRange) {
@@ -113,7 +113,7 @@ public class Parameter implements IValidate {
 						return validationType.RANGE_CHECK_FAILED;
 					}
 					if ((getMaxRange() == null) || (getMaxRange().equalsIgnoreCase(""))) {
-						return validationType.VADIATION_PASSED;
+						continue;
 					}
 					Float maxRange = Float.valueOf(getMaxRange());
 					if (theValue > maxRange) {
@@ -136,7 +136,7 @@ public class Parameter implements IValidate {
 						return validationType.RANGE_CHECK_FAILED;
 					}
 					if ((getMaxRange() == null) || (getMaxRange().equalsIgnoreCase(""))) {
-						return validationType.VADIATION_PASSED;
+						continue;
 					}
 					double maxRange = Double.valueOf(getMaxRange());
 					if (theValue > maxRange) {
