@@ -18,7 +18,7 @@ public class ValidateCNVFlagStepElement extends NavigatorStepElement{
         if(paramMap != null && paramMap.containsKey(getKey())) {
             String isTumorNormalPaired = paramMap.get(IParameters.TUMOR_NORMAL_SAMPLES_FLAG)==null?"false":
                     paramMap.get(IParameters.TUMOR_NORMAL_SAMPLES_FLAG);
-            String isCNVVariantCalled = paramMap.get(paramMap.get(IParameters.CNV_CALLER_FLAG))==null?"false":paramMap.get(getKey());
+            String isCNVVariantCalled = paramMap.get(IParameters.CNV_CALLER_FLAG)==null?"false":paramMap.get(IParameters.CNV_CALLER_FLAG);
             if(isTumorNormalPaired.equals("false") && isCNVVariantCalled.equals("false")){
                 paramMap.put(IParameters.TUMOR_NORMAL_SAMPLES_FLAG, "true");
                 newParamMap.put(IParameters.TUMOR_NORMAL_SAMPLES_FLAG, "true");

@@ -185,6 +185,19 @@ public class NavigatorAndParameterRulesTest {
 	}
 
 	@Test
+	public void thePairCnvStepTurnsTheTumorNormalPairOnOnlyWhileCnvCallingIsOff() {
+		ValidateCNVFlagStepElement step = new ValidateCNVFlagStepElement();
+		step.setKey(IParameters.CNV_CALLER_FLAG);
+		HashMap<String, String> cnvOn = map(IParameters.CNV_CALLER_FLAG, "true", IParameters.TUMOR_NORMAL_SAMPLES_FLAG, "false");
+		step.validate(cnvOn, map());
+		assertEquals("false", cnvOn.get(IParameters.TUMOR_NORMAL_SAMPLES_FLAG));
+		HashMap<String, String> cnvOff = map(IParameters.CNV_CALLER_FLAG, "false", IParameters.TUMOR_NORMAL_SAMPLES_FLAG, "false");
+		HashMap<String, String> corrected = map();
+		step.validate(cnvOff, corrected);
+		assertEquals("true", corrected.get(IParameters.TUMOR_NORMAL_SAMPLES_FLAG));
+	}
+
+	@Test
 	public void aSingleSelectGroupNeedsExactlyOneStepOn() {
 		NavigatorStepGroupElement group = new NavigatorStepGroupElement();
 		List<NavigatorStepElement> steps = Arrays.asList(step(IParameters.BAQ_SNP_CALLER_FLAG, false), step(IParameters.SNPPET_SNP_CALLER_FLAG, false));
