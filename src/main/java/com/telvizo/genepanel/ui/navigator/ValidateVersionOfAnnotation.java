@@ -77,6 +77,7 @@ public class ValidateVersionOfAnnotation extends Parameter {
 							params.put(getKey(), paramValue);
 							isValid = false;
 						}
+						oldValue = params.get(getKey());
 					}
 				}
 				if (!isValid) {
