@@ -724,6 +724,7 @@ public class AlignerParamPanel extends AbstractParameterPanel {
             (new Dimension(460, 300));
             
             if (!isFreshLoad) {
+            		outputFilterComboBox.removeItem("All Secondary Alignments");
             		outputFilterComboBox.addItem("All Secondary Alignments");
             }
         } else {
@@ -1133,6 +1134,7 @@ public class AlignerParamPanel extends AbstractParameterPanel {
                 .get(IParameters.OUTPUT_FILTER);
         if (propertyValue != null && !propertyValue.equals(EMPTY_STRING)) {
             if(propertyValue.equalsIgnoreCase("All Secondary Alignments")){
+	    		outputFilterComboBox.removeItem("All Secondary Alignments");
 	    		outputFilterComboBox.addItem("All Secondary Alignments");
 			}
             outputFilterComboBox.setSelectedItem(propertyValue);
