@@ -43,7 +43,7 @@ public class CNPreprocessingParamPanel extends AbstractParameterPanel {
 		String dictionary = (String) paramMap.get(DESIGN_TO_BE_USED_IN_CN_CALLING_READS);
 		if (dictionary == null || dictionary.equals("")) {
 			designToBeUsedInCNCallingComboBox.setSelectedItem(DesignUsedValues[Integer
-					.parseInt(defaultProperties.getProperty(MIN_READ_DEPTH_FILTER_FOR_RATIOS))]);
+					.parseInt(defaultProperties.getProperty(DESIGN_TO_BE_USED_IN_CN_CALLING_READS))]);
 		} else {
 			designToBeUsedInCNCallingComboBox.setSelectedItem(DesignUsedValues[Integer.parseInt(dictionary)]);
 		}
