@@ -118,7 +118,7 @@ public class CytoCNVCallerParamPanel extends SnppetSNPCallerParamPanel {
     private void setDiscardMultipleHitReadsValueToUI(Properties paramMap, Properties defaultParamMap) {
         String discardMultipleHitReadsProperty = (String) paramMap.get(IParameters.DISCARD_MULTIPLE_HIT_READS);
         if ((discardMultipleHitReadsProperty == null) || (discardMultipleHitReadsProperty.equals(""))) {
-            discardMultipleHitReadsComboBox.setSelectedItem(HitReadsValues[Integer.parseInt(defaultParamMap.getProperty(IParameters.MIN_READ_DEPTH_FILTER_FOR_RATIOS))]);
+            discardMultipleHitReadsComboBox.setSelectedItem(HitReadsValues[Integer.parseInt(defaultParamMap.getProperty(IParameters.DISCARD_MULTIPLE_HIT_READS))]);
 
         } else {
             discardMultipleHitReadsComboBox.setSelectedItem(HitReadsValues[Integer.parseInt(discardMultipleHitReadsProperty)]);
@@ -128,7 +128,7 @@ public class CytoCNVCallerParamPanel extends SnppetSNPCallerParamPanel {
     private void setSummarizationMethodValueToUI(Properties paramMap, Properties defaultParamMap) {
         String summarizationMethodProperty = (String) paramMap.get(IParameters.SUMMARIZATION_METHOD);
         if ((summarizationMethodProperty == null) || (summarizationMethodProperty.equals(""))) {
-            summarizationMethodComboBox.setSelectedItem(SummarizationMethodsValues[Integer.parseInt(defaultParamMap.getProperty(IParameters.MIN_READ_DEPTH_FILTER_FOR_RATIOS))]);
+            summarizationMethodComboBox.setSelectedItem(SummarizationMethodsValues[Integer.parseInt(defaultParamMap.getProperty(IParameters.SUMMARIZATION_METHOD))]);
         } else {
             summarizationMethodComboBox.setSelectedItem(SummarizationMethodsValues[Integer.parseInt(summarizationMethodProperty)]);
         }
