@@ -78,7 +78,7 @@ public class DesignFilterParamPanel extends AbstractParameterPanel{
 		if (analysisParams.containsKey("MAPPABILITY_ENABLE") && !analysisParams.get("MAPPABILITY_ENABLE").toString().equals("")) {
 			mappabilityEnableCheckBox.setSelected(Boolean.valueOf(analysisParams.get("MAPPABILITY_ENABLE").toString()));
 		} else {
-			mappabilityEnableCheckBox.setSelected(Boolean.valueOf(defaultParams.get("MAPPABILITY_ENABLE").toString()));
+			mappabilityEnableCheckBox.setSelected(Boolean.valueOf(defaultParams.getProperty("MAPPABILITY_ENABLE")));
 		}
 		
 	}
@@ -88,7 +88,7 @@ public class DesignFilterParamPanel extends AbstractParameterPanel{
 		if (analysisParams.containsKey("DUST_SCORE_ENABLE") && !analysisParams.get("DUST_SCORE_ENABLE").toString().equals("")) {
 			dustScoreEnableCheckBox.setSelected(Boolean.valueOf(analysisParams.get("DUST_SCORE_ENABLE").toString()));
 		} else {
-			dustScoreEnableCheckBox.setSelected(Boolean.valueOf(defaultParams.get("DUST_SCORE_ENABLE").toString()));
+			dustScoreEnableCheckBox.setSelected(Boolean.valueOf(defaultParams.getProperty("DUST_SCORE_ENABLE")));
 		}
 		
 	}
@@ -98,7 +98,7 @@ public class DesignFilterParamPanel extends AbstractParameterPanel{
 		if (analysisParams.containsKey("ENTROPY_SCORE_ENABLE") && !analysisParams.get("ENTROPY_SCORE_ENABLE").toString().equals("")) {
 			entropyEnableCheckBox.setSelected(Boolean.valueOf(analysisParams.get("ENTROPY_SCORE_ENABLE").toString()));
 		} else {
-			entropyEnableCheckBox.setSelected(Boolean.valueOf(defaultParams.get("ENTROPY_SCORE_ENABLE").toString()));
+			entropyEnableCheckBox.setSelected(Boolean.valueOf(defaultParams.getProperty("ENTROPY_SCORE_ENABLE")));
 		}
 	}
 
@@ -107,7 +107,7 @@ public class DesignFilterParamPanel extends AbstractParameterPanel{
 		if (analysisParams.containsKey("GC_CORRECTION_ENABLE") && !analysisParams.get("GC_CORRECTION_ENABLE").toString().equals("")) {
 			gcCorrectionEnableCheckBox.setSelected(Boolean.valueOf(analysisParams.get("GC_CORRECTION_ENABLE").toString()));
 		} else {
-			gcCorrectionEnableCheckBox.setSelected(Boolean.valueOf(defaultParams.get("GC_CORRECTION_ENABLE").toString()));
+			gcCorrectionEnableCheckBox.setSelected(Boolean.valueOf(defaultParams.getProperty("GC_CORRECTION_ENABLE")));
 		}
 	}
 
