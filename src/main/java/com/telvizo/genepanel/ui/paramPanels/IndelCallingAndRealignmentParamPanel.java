@@ -741,7 +741,7 @@ public class IndelCallingAndRealignmentParamPanel extends AbstractParameterPanel
 		}
 		else
 		{
-			trackBasedFilterCheck.setSelected(Boolean.valueOf(defaulPropertyMap.getProperty(IParameters.FILTER_INDELS_FLAG)));
+			trackBasedFilterCheck.setSelected(Boolean.valueOf(defaulPropertyMap.getProperty(IParameters.FILTER_TRACK_FLAG)));
 			getDirtyParams().remove(IParameters.FILTER_TRACK_FLAG);
 		}
 
