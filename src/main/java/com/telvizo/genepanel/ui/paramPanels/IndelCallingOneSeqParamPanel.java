@@ -444,7 +444,7 @@ public class IndelCallingOneSeqParamPanel extends AbstractParameterPanel{
 		
 		if(props.get(IParameters.FILTER_TRACK_FLAG) == null || props.get(IParameters.FILTER_TRACK_FLAG).equals(EMPTY_STRING)){
 
-			trackBasedFilterCheck.setSelected(Boolean.valueOf(fourProps.getProperty(IParameters.FILTER_INDELS_FLAG)));
+			trackBasedFilterCheck.setSelected(Boolean.valueOf(fourProps.getProperty(IParameters.FILTER_TRACK_FLAG)));
 
 			getDirtyParams().remove(IParameters.FILTER_TRACK_FLAG);
 
