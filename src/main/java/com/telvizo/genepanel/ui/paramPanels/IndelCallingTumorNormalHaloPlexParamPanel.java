@@ -426,7 +426,6 @@ public class IndelCallingTumorNormalHaloPlexParamPanel extends  AbstractParamete
 		distTo3Field_Reference.setText(getAnalysisMethod().getParameter(IParameters.DISTANCE_TO_3_INCHES,"Reference"));
 		
 		qualDiffField_Reference.setText(getAnalysisMethod().getParameter(IParameters.MAPPING_QUALITY_DIFFERENCE,"Reference"));
-		tracksComboBox_Reference.setSelectedItem(getAnalysisMethod().getParameter(IParameters.SELECTED_TRACK_TO_FILTER,"Reference"));
 
 		String trackToFilter_Sample = getAnalysisMethod().getParameter(IParameters.SELECTED_TRACK_TO_FILTER, "hg19");
 		String trackToFilter_Reference = getAnalysisMethod().getParameter(IParameters.SELECTED_TRACK_TO_FILTER, "hg38");
