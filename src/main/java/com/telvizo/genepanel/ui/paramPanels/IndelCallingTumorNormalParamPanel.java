@@ -727,7 +727,7 @@ public class IndelCallingTumorNormalParamPanel extends AbstractParameterPanel {
 				this.updateValues(trackBasedFilterCheck.getText(), filterFlag);
 			}
 		} else {
-			trackBasedFilterCheck.setSelected(Boolean.valueOf(tpropertiesParams.getProperty(IParameters.FILTER_INDELS_FLAG)));
+			trackBasedFilterCheck.setSelected(Boolean.valueOf(tpropertiesParams.getProperty(IParameters.FILTER_TRACK_FLAG)));
 			getDirtyParams().remove(IParameters.FILTER_TRACK_FLAG);
 		}
 		String getSamplePar = getAnalysisMethod().getParameter(IParameters.SELECTED_TRACK_TO_FILTER, "Sample");
