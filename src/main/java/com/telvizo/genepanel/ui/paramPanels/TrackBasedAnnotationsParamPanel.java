@@ -95,8 +95,9 @@ public class TrackBasedAnnotationsParamPanel extends AbstractParameterPanel {
 				} else {
 					trackName = "";
 				}
+				String defaultBuild = trackName.lastIndexOf("(hg38)") > -1 ? "hg38" : "hg19";
 				getParamMap().put(IParameters.SELECTED_TRACK_FOR_ANNOTATIONS,
-						GenomeBuildUtil.addUpdateValueForGenomeBuild("", trackName, "hg19"));
+						GenomeBuildUtil.addUpdateValueForGenomeBuild("", trackName, defaultBuild));
 				String trackBasedAnnotationFlag = (String) getParamMap().get(IParameters.TRACK_BASED_ANNOTATIONS_FLAG);
 				if (trackBasedAnnotationFlag == null || trackBasedAnnotationFlag.isEmpty()) {
 					getParamMap().put(IParameters.TRACK_BASED_ANNOTATIONS_FLAG, Boolean.FALSE.toString());
@@ -108,7 +109,7 @@ public class TrackBasedAnnotationsParamPanel extends AbstractParameterPanel {
 					trackName_hg38 = trackName;
 					setSelectedItemInCombo(trackName_hg38, trackNameComboBox_hg38, "hg38");
 				}
-				setParamPanel(trackName, "hg19");// to update the column name label
+				setParamPanel(trackName, defaultBuild);// to update the column name label
 			}
 		} else {
 			trackName_hg19 = GenomeBuildUtil.getValueForGenomeBuild(trackName, "hg19");
@@ -357,7 +358,7 @@ public class TrackBasedAnnotationsParamPanel extends AbstractParameterPanel {
 			}
 			trackName = "";
 			paramMap.put(IParameters.SELECTED_TRACK_FOR_ANNOTATIONS, 
-					GenomeBuildUtil.addUpdateValueForGenomeBuild(null, null, "hg19"));
+					GenomeBuildUtil.addUpdateValueForGenomeBuild((String) paramMap.get(IParameters.SELECTED_TRACK_FOR_ANNOTATIONS), trackName, genomeBuild));
 		}
 		return trackName;
 	}
@@ -408,7 +409,10 @@ public class TrackBasedAnnotationsParamPanel extends AbstractParameterPanel {
 			trackNameComboBox.removeItemListener(listener);
 		}
 		if (item != null && !item.isEmpty() && item.length() > 1) {
-			item = Track.getTrackByName(item, genomeBuild).getDisplayName();
+			Track track = Track.getTrackByName(item, genomeBuild);
+			if (track != null) {
+				item = track.getDisplayName();
+			}
 		}
 		trackNameComboBox.setSelectedItem(item);
 
