@@ -106,6 +106,7 @@ public class TrioAnalysisMethodParamPanel extends AbstractParameterPanel {
 		verifyAnalysisMethodName(IParameters.TRIO_ANALYSIS_METHOD_CHILD_NAME);
 		verifyAnalysisMethodName(IParameters.TRIO_ANALYSIS_METHOD_FATHER_NAME);
 		verifyAnalysisMethodName(IParameters.TRIO_ANALYSIS_METHOD_MOTHER_NAME);
+		checkItem(IParameters.TRIO_ANALYSIS_METHOD_MOTHER_NAME);
 		topLevelPanel.add(childAnalysisLbl, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
 
 				, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
@@ -196,9 +197,7 @@ public class TrioAnalysisMethodParamPanel extends AbstractParameterPanel {
 
 			if(analysisMethodNameVal != null && !analysisMethodNameVal.isEmpty() ){
 				if(analysisMethodArrLst.contains(analysisMethodNameVal)){
-					setFlags(analysisMethodNameVal,IParameters.TRIO_ANALYSIS_METHOD_CHILD_NAME);
-					setFlags(analysisMethodNameVal,IParameters.TRIO_ANALYSIS_METHOD_FATHER_NAME);
-					setFlags(analysisMethodNameVal,IParameters.TRIO_ANALYSIS_METHOD_MOTHER_NAME);
+					setFlags(analysisMethodNameVal,parameterName);
 					if(parameterName.equals(IParameters.TRIO_ANALYSIS_METHOD_CHILD_NAME)){
 						childAnalysisName.setSelectedItem(analysisMethodNameVal);
 					}else if(parameterName.equals(IParameters.TRIO_ANALYSIS_METHOD_FATHER_NAME)){
