@@ -95,6 +95,7 @@ public class TumorNormalAnalysisMethodParamPanel extends AbstractParameterPanel 
 
         verifyAnalysisMethodName(IParameters.TUMOR_ANALYSIS_METHOD_NAME);
         verifyAnalysisMethodName(IParameters.NORMAL_ANALYSIS_METHOD_NAME);
+        checkItem(IParameters.NORMAL_ANALYSIS_METHOD_NAME);
 
         jp.add(tumorAnalysisLbl, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 0, 0));
         jp.add(tumorAnalysisOverlay, new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 10, 10), 10, 0));
@@ -158,8 +159,7 @@ public class TumorNormalAnalysisMethodParamPanel extends AbstractParameterPanel 
             }
             if ((analysisMethodName != null && !analysisMethodName.isEmpty())) {
                 if (analysisMethodArrLst.contains(analysisMethodName)) {
-                    setFlags(analysisMethodName,IParameters.TUMOR_ANALYSIS_METHOD_NAME);
-                    setFlags(analysisMethodName,IParameters.NORMAL_ANALYSIS_METHOD_NAME);
+                    setFlags(analysisMethodName,paramName);
                     if(paramName.equals(IParameters.TUMOR_ANALYSIS_METHOD_NAME)){
                         tumorAnalysisName.setSelectedItem(analysisMethodName);
                     }else{
@@ -207,7 +207,7 @@ public class TumorNormalAnalysisMethodParamPanel extends AbstractParameterPanel 
         analysisMethodMap.put("ANALYSIS_METHOD_WTYPE", "SINGLE_SAMPLE_ANALYSIS_METHOD");
 
         if (analysisMethodDao != null) {
-            analysisMethodArrLst = (ArrayList<String>) analysisMethodDao.getAllEntitiesColumnData("ANALYSIS_METHOD_WTYPE", analysisMethodMap);
+            analysisMethodArrLst = (ArrayList<String>) analysisMethodDao.getAllEntitiesColumnData("ANALYSIS_METHOD_NAME", analysisMethodMap);
         }
 
         if (analysisMethodArrLst != null) {
