@@ -202,7 +202,7 @@ public class VersionOfAnnotationsParamPanel extends AbstractParameterPanel {
 
 		jPane.add(descriptionLbl, new GridBagConstraints(1, row, 1, 1, 0d, 0d, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
 		jPane.add(
-				getFileNamesLblPanel(versionName_hg19.getSelectedItem().toString(), "hg19"),
+				getFileNamesLblPanel((String) versionName_hg19.getSelectedItem(), "hg19"),
 				new GridBagConstraints(2, row++, 1, 1, 0d, 0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 20, 10), 0, 0));
 		String[] genomeBuilds = PipelineUtil.getProperty("GENOME_BUILD").split(",");
 		if (genomeBuilds.length > 1) {
@@ -219,7 +219,7 @@ public class VersionOfAnnotationsParamPanel extends AbstractParameterPanel {
 
 			jPane.add(descriptionLbl_hg38, new GridBagConstraints(1, row, 1, 1, 0d, 0d, GridBagConstraints.NORTHEAST, GridBagConstraints.NONE, new Insets(0, 10, 0, 10), 0, 0));
 			jPane.add(
-					getFileNamesLblPanel(versionName_hg38.getSelectedItem().toString(), "hg38"),
+					getFileNamesLblPanel((String) versionName_hg38.getSelectedItem(), "hg38"),
 					new GridBagConstraints(2, row++, 1, 1, 0d, 0d, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 20, 10), 0, 0));
 		}
 		addListeners();
