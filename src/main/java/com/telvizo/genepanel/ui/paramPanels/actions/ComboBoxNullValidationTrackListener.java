@@ -120,9 +120,10 @@ public class ComboBoxNullValidationTrackListener extends
 							.getValueForGenomeBuild(strValue, "hg38");
 
 					if (selectedfilePath_19.trim().equals("")
-							&& selectedfilePath_38.trim().equals("")
-							&& !panel.getDirtyParams().contains(key)) {
-						panel.getDirtyParams().add(key);
+							&& selectedfilePath_38.trim().equals("")) {
+						if (!panel.getDirtyParams().contains(key)) {
+							panel.getDirtyParams().add(key);
+						}
 					} else {
 						panel.getDirtyParams().remove(key);
 						panel.getParamMap().put(IParameters.RULE_SET_FILTER_FLAG,
