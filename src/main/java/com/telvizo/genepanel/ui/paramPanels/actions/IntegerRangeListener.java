@@ -9,6 +9,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.text.AbstractDocument;
 
 /** Validates the Integer value input in parameter ranges of the text fields.
  *
@@ -89,6 +90,20 @@ public class IntegerRangeListener implements DocumentListener
         checkRangeValue();
     }
 
+    /** Checks the value against the range of the field's own listener. */
+    private boolean isInOwnRange( JTextField field, int value )
+    {
+        for( DocumentListener listener : ( ( AbstractDocument )field.getDocument() ).getDocumentListeners() )
+        {
+            if( ( listener instanceof IntegerRangeListener ) && ( listener != this ) )
+            {
+                IntegerRangeListener other = ( IntegerRangeListener )listener;
+                return ( value >= other.minVal ) && ( value <= other.maxVal );
+            }
+        }
+        return ( value >= minVal ) && ( value <= maxVal );
+    }
+
     public void checkRangeValue()
     {
         JTextField field1 = ( JTextField )overlay1.getActualComponent();
@@ -130,6 +145,7 @@ public class IntegerRangeListener implements DocumentListener
                     //set the overlay as valid for first range
                     overlay1.setOverlayVisible( 1,
                                                 Messages.getMessage( 150160 ) );
+                    panel.getDirtyParams().remove( key1 );
                     String text2 = field2.getText();
                     if( ( text2 != null ) && !text2.isEmpty() )
                     { //then the validate the second range value also
@@ -158,14 +174,18 @@ public class IntegerRangeListener implements DocumentListener
                             overlay1.setOverlayVisible( 1,
                                                         Messages.getMessage(
                                                         150160 ) );
-                            overlay2.setOverlayVisible( 1,
-                                                        Messages.getMessage(
-                                                        150160 ) );
+                            if( isInOwnRange( field2, value2 ) )
+                            {
+                                overlay2.setOverlayVisible( 1,
+                                                            Messages.getMessage(
+                                                            150160 ) );
+                            }
                             if( panel.getDirtyParams().contains( key1 ) )
                             {
                                 panel.getDirtyParams().remove( key1 );
                             }
-                            if( panel.getDirtyParams().contains( key2 ) )
+                            if( isInOwnRange( field2, value2 ) &&
+                                    panel.getDirtyParams().contains( key2 ) )
                             {
                                 panel.getDirtyParams().remove( key2 );
                             }
