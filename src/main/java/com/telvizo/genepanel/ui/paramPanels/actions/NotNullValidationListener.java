@@ -218,14 +218,14 @@ public class NotNullValidationListener implements ItemListener
                 panel.getParamMap().put( IParameters.FILTER_TRACK_FLAG, true );
 
                 //Add Selected track Folder path in map
-                if( sampleType.equals( "Sample" ) || sampleType.equals( "Child" ) ||
-                        sampleType.equals( "hg19" ) )
+                if( "Sample".equals( sampleType ) || "Child".equals( sampleType ) ||
+                        "hg19".equals( sampleType ) )
                 {
                     panel.getAnalysisMethod().setParameter( IParameters.SELECTED_TRACK_FOLDER_PATH_TO_FILTER,
                                                             "hg19", fullName );
                 }
-                else if( sampleType.equals( "Reference" ) || sampleType.equals( "Mother" ) ||
-                         sampleType.equals( "hg38" ) )
+                else if( "Reference".equals( sampleType ) || "Mother".equals( sampleType ) ||
+                         "hg38".equals( sampleType ) )
                 {
                     panel.getAnalysisMethod().setParameter( IParameters.SELECTED_TRACK_FOLDER_PATH_TO_FILTER,
                                                             "hg38", fullName );
@@ -280,16 +280,16 @@ public class NotNullValidationListener implements ItemListener
                 }
 
                 //Add the column header of annotation file in easy GUI map
-                if( sampleType.equals( "hg19" ) || sampleType.equals( "Sample" ) ||
-                        sampleType.equals( "Child" ) )
+                if( "hg19".equals( sampleType ) || "Sample".equals( sampleType ) ||
+                        "Child".equals( sampleType ) )
                 {
                     panel.getAnalysisMethod().setParameter( IParameters.SELECTED_TRACK_FOLDER_PATH_FOR_ANNOTATIONS,
                                                             "hg19", trackFilePath );
                     panel.getAnalysisMethod().setParameter( IParameters.SELECTED_TRACK_COLUMNS_FOR_ANNOTATIONS,
                                                             "hg19", colName4Track );
                 }
-                else if( sampleType.equals( "hg38" ) || sampleType.equals( "Reference" ) ||
-                         sampleType.equals( "Mother" ) )
+                else if( "hg38".equals( sampleType ) || "Reference".equals( sampleType ) ||
+                         "Mother".equals( sampleType ) )
                 {
                     panel.getAnalysisMethod().setParameter( IParameters.SELECTED_TRACK_FOLDER_PATH_FOR_ANNOTATIONS,
                                                             "hg38", trackFilePath );
