@@ -159,7 +159,7 @@ public class NumericDocumentListener implements DocumentListener
         {
             try
             {
-                Float f = Float.valueOf( field.getText() ).floatValue();//checking value in float.
+                Double f = Double.valueOf( field.getText() );//checking value in double.
                 checkValue(  f );
             }
             catch ( NumberFormatException e1 )
