@@ -88,6 +88,8 @@ public class NumericRangeDocumentListener implements DocumentListener
 	        	 String textFieldVal = tf1.getText().trim();
 	             try
 	             {
+	            	 // the paired-field constructor has no slider; validate as a double range
+	            	 if (slider == null) throw new NumberFormatException();
 	            	 int valToDouble =Integer.valueOf(textFieldVal);
 	            	 
 	            	 if (valToDouble < slider.getMinimum() || valToDouble > slider.getMaximum()) {
