@@ -35,6 +35,7 @@ public class AnalysisMethodCheckBox implements IAnalysisMethodComponent {
         // checkbox can remain the same, right?
         this.overlay = new GPROverlayable(new OverlayCheckBox(), 0, "");
         this.checkBox = (OverlayCheckBox) this.overlay.getActualComponent();
+        this.isAIOMethod = isAIOMethod;
     }
 
     public AnalysisMethodCheckBox(Parameter p, String label, String toolTip) {
