@@ -28,6 +28,8 @@ public class AnalysisMethodTwoUpperLableTextBox  implements IAnalysisMethodCompo
 	public AnalysisMethodTwoUpperLableTextBox(String upperLableVal1,String upperLableVal2,AnalysisMethodTextBox textBox1,AnalysisMethodTextBox textBox2) {
 		this.upperLabel1 = new GPRLabel(upperLableVal1);
 		this.upperLabel2 = new GPRLabel(upperLableVal2);
+		this.textBox1 = textBox1;
+		this.textBox2 = textBox2;
 		this.params = new ArrayList<>();
 		this.params.addAll(textBox1.getParams());	
 		this.params.addAll(textBox2.getParams());
