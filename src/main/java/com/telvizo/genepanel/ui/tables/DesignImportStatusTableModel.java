@@ -131,7 +131,7 @@ public class DesignImportStatusTableModel extends DefaultTableModel {
 			objectItem = vals[1];
 			break;
 		case DESCRIPTION_INDEX:
-			objectItem = vals[2];
+			objectItem = vals.length > 2 ? vals[2] : "";
 			break;
 		default:
 			objectItem = "";
