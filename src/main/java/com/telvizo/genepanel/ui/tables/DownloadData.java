@@ -75,8 +75,11 @@ public class DownloadData implements Serializable {
 
         final int prime = 31;
         int result = 1;
-        result = (prime * result) + ((downloadDestination == null) ? 0 : downloadDestination.hashCode());
-        result = (prime * result) + ((downloadSource == null) ? 0 : downloadSource.hashCode());
+        if (downloadDestination != null) {
+            for (int i = 0; i < downloadDestination.length(); i++) {
+                result = (prime * result) + Character.toLowerCase(Character.toUpperCase(downloadDestination.charAt(i)));
+            }
+        }
         return result;
     }
 
