@@ -104,6 +104,9 @@ public class FileTableModel extends AbstractTableModel {
 	}
 	
 	private int getNoofPages() {
+		if (pageRowCount == 0) {
+			return 1;
+		}
 		int incr = 0;
 		if (getTotalRowCount() % pageRowCount != 0) {
 			incr = 1;
@@ -144,6 +147,9 @@ public class FileTableModel extends AbstractTableModel {
 	 */
 	public Object getValueAt(int rowIndex, int columnIndex) {
 		try {
+			if (pageRowCount == 0) {
+				return data.get(rowIndex).length > columnIndex ? data.get(rowIndex)[columnIndex] : "";
+			}
 			if (data.get(rowIndex % pageRowCount).length > columnIndex && (curr_page == getPageforRow(rowIndex))) {
 				return data.get(rowIndex % pageRowCount)[columnIndex];
 			}else{
@@ -181,7 +187,7 @@ public class FileTableModel extends AbstractTableModel {
 			curr_page = 1;
 			setFileData();
 		} else if (action.equals("LAST")) {
-			int lastPageRows= getTotalRowCount()%pageRowCount;
+			int lastPageRows= pageRowCount == 0 ? 0 : getTotalRowCount()%pageRowCount;
 			
 			lastPageRows=lastPageRows==0?pageRowCount:lastPageRows;
 			curr_page = getNoofPages();
