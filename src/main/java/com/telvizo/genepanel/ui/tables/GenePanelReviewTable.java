@@ -239,6 +239,9 @@ public class GenePanelReviewTable extends TableSplitPane {
 														.getOutputVCFList().get(
 																0)).exists())) {
 									fileCheck = false;
+								} else {
+									vcfStr = new File(sureCallJobArgs
+											.getOutputVCFList().get(0)).getPath();
 								}
 
 							} else {
@@ -572,16 +575,11 @@ public class GenePanelReviewTable extends TableSplitPane {
 
 		}
 
-		TableModel actualTableModel = TableModelWrapperUtils
-				.getActualTableModel(getJobTable().getModel(),
-						SortableTableModel.class);
 		int rowCount = getJobTable().getRowCount();
 		boolean allSelected = true;
 		for (int i = 0; i < rowCount; i++) {
 
-			int realIndex = TableModelWrapperUtils.getActualRowAt(
-					actualTableModel, i, NewGenePanelReviewTableModel.class);
-			Object value = getJobTable().getValueAt(realIndex,
+			Object value = getJobTable().getValueAt(i,
 					ReviewCheckBoxHeader.column);
 			if (value != null) {
 				if (!((Boolean) value).booleanValue()) {
