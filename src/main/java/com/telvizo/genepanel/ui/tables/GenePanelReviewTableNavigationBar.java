@@ -3,7 +3,6 @@ package com.telvizo.genepanel.ui.tables;
 import com.telvizo.framework.main.MainApp;
 import com.telvizo.genepanel.tableModel.NewGenePanelReviewTableModel;
 import com.telvizo.genepanel.utility.Messages;
-import com.jidesoft.grid.SortableTableModel;
 import com.jidesoft.grid.TableModelWrapperUtils;
 import com.jidesoft.paging.PageNavigationBar;
 import com.jidesoft.paging.PageNavigationField;
@@ -332,16 +331,11 @@ public class GenePanelReviewTableNavigationBar extends PageNavigationBar {
      * table are selected.
      */
     public void updateHeaderCheckBox() {
-        TableModel jobTableModel = reviewTable.getJobTable().getModel();
-        SortableTableModel rptConfigTableModel = (SortableTableModel) TableModelWrapperUtils
-                .getActualTableModel(jobTableModel, SortableTableModel.class);
         int rowCount = reviewTable.getJobTable().getRowCount();
         int allReportsSelected = 1;
         int rowIndex;
         for (rowIndex = 0; rowIndex < rowCount; rowIndex++) {
-            int actualRowIndex = TableModelWrapperUtils.getActualRowAt(rptConfigTableModel,
-                    rowIndex, NewGenePanelReviewTableModel.class);
-            Object obj = reviewTable.getJobTable().getValueAt(actualRowIndex, 1);
+            Object obj = reviewTable.getJobTable().getValueAt(rowIndex, 1);
             if (obj != null) {
                 if (!((Boolean) obj)) {
                     allReportsSelected = 0;
