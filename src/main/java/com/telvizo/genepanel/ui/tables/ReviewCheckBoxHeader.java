@@ -48,6 +48,7 @@ public class ReviewCheckBoxHeader extends JCheckBox implements TableCellRenderer
 		if (table != null) {
 			JTableHeader header = table.getTableHeader();
 			if (header != null) {
+				header.removeMouseListener(rendererComponent);
 				header.addMouseListener(rendererComponent);
 			}
 		}
