@@ -95,7 +95,7 @@ public class SitePanelPaginationBar extends PageNavigationBar {
 		this.firstRecord();
 		int maxPage = _pageNavigationSupport.getPageCount();
 		int currentPage = _pageNavigationSupport.getCurrentPage();
-		if (page== 0 || page >= maxPage) {
+		if (page < 0 || page >= maxPage) {
 			model.gotoPage(prevPage);
 			super.gotoPage(prevPage);
 		    JOptionPane.showMessageDialog(MainApp.mainFrame, Messages.getMessage(152756));
