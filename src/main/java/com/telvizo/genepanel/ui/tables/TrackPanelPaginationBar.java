@@ -250,7 +250,7 @@ public class TrackPanelPaginationBar  extends PageNavigationBar
 		firstRecord();
 		int pageCount = _pageNavigationSupport.getPageCount();
 		_pageNavigationSupport.getCurrentPage();
-		if(pageNumber!=0 && pageNumber<pageCount)
+		if(pageNumber>=0 && pageNumber<pageCount)
 		{
 			model.gotoPage(pageNumber);
 			super.gotoPage(pageNumber);

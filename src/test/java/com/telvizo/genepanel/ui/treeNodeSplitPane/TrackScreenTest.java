@@ -21,6 +21,7 @@ import com.telvizo.genepanel.utility.PipelineUtil;
 import com.telvizo.genepanel.utility.TrackUtil;
 import com.telvizo.testutil.SwingDriver;
 import com.telvizo.testutil.TestDatabase;
+import com.jidesoft.paging.PageNavigationField;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -151,6 +152,15 @@ public class TrackScreenTest {
 		});
 		assertEquals("chr1", details.getValueAt(0, 0));
 		assertEquals("100", details.getValueAt(0, 1));
+		// page 1, typed with the bar's field set to pages, is shown without a message
+		PageNavigationField page = find(tabs.getSelectedComponent(), PageNavigationField.class, null);
+		SwingUtilities.invokeLater(() -> {
+			page.setType(1);
+			page.getTextField().setText("1");
+			page.getTextField().postActionEvent();
+		});
+		SwingDriver.settle();
+		assertNull(showing(JOptionPane.class));
 		JTable properties = find((Component) tabs.getComponentAt(0), JTable.class, null);
 		assertEquals("genes", properties.getValueAt(0, 1));
 		assertEquals("admin", properties.getValueAt(1, 1));
