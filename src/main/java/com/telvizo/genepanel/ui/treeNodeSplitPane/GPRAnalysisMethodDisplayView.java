@@ -315,7 +315,8 @@ public class GPRAnalysisMethodDisplayView extends AbstractRightComponent{
 										//restore parameters from original properties file
 										while(iter.hasNext()){
 											Object param = iter.next();
-											absPanel.getAnalysisMethod().getParamMap().put(param, originalParaMap.get(param));
+											if(originalParaMap.get(param) != null)
+												absPanel.getAnalysisMethod().getParamMap().put(param, originalParaMap.get(param));
 										}
 										selParamPanel.getDirtyParams().clear();
 									}
@@ -470,7 +471,7 @@ public class GPRAnalysisMethodDisplayView extends AbstractRightComponent{
 						innerpanelFn.setName(step.getName());
 						stepPanel.add(innerpanelFn,gbc);
 
-							if(step.getName().compareToIgnoreCase(Messages.getMessage("BAQ_SNP_CALLER")) == 0 && varianntStr.equalsIgnoreCase("true"))
+							if(step.getName().compareToIgnoreCase(Messages.getMessage("BAQ_SNP_CALLER")) == 0 && "true".equalsIgnoreCase(varianntStr))
 							{
 								bDefSelState = isSelected;
 							}
@@ -485,12 +486,12 @@ public class GPRAnalysisMethodDisplayView extends AbstractRightComponent{
 							}
 					
 					}
-					if(step.getName().compareToIgnoreCase(Messages.getMessage("BAQ_SNP_CALLER")) == 0 && varianntStr.equalsIgnoreCase("true"))
+					if(step.getName().compareToIgnoreCase(Messages.getMessage("BAQ_SNP_CALLER")) == 0 && "true".equalsIgnoreCase(varianntStr))
 					{
 						defselParamPanel=absPanel;
 						defselParamPanel.isSelected = bDefSelState;
 					}
-					else if(step.getName().compareToIgnoreCase(Messages.getMessage("SNPPET_SNP_CALLER")) == 0 && varianntStr.equalsIgnoreCase("true"))
+					else if(step.getName().compareToIgnoreCase(Messages.getMessage("SNPPET_SNP_CALLER")) == 0 && "true".equalsIgnoreCase(varianntStr))
 					{
 						defselParamPanel=absPanel;
 						defselParamPanel.isSelected = bDefSelState;
@@ -500,7 +501,7 @@ public class GPRAnalysisMethodDisplayView extends AbstractRightComponent{
 						defselParamPanel=absPanel;
 						defselParamPanel.isSelected = bDefSelState;
 					}
-					else if(step.getName().compareToIgnoreCase(Messages.getMessage("CYTO_CNV_AND_SNP_CALLER")) == 0 && varianntStr.equalsIgnoreCase("true"))
+					else if(step.getName().compareToIgnoreCase(Messages.getMessage("CYTO_CNV_AND_SNP_CALLER")) == 0 && "true".equalsIgnoreCase(varianntStr))
 					{
 						defselParamPanel=absPanel;
 						defselParamPanel.isSelected = bDefSelState;
@@ -732,8 +733,10 @@ public class GPRAnalysisMethodDisplayView extends AbstractRightComponent{
 				Iterator iter = dirtyParams.iterator();
 				while(iter.hasNext()){
 					Object param = iter.next();
-					selParamPanel.getParamMap().put(param, originalParaMap.get(param));   								
+					if(originalParaMap.get(param) != null)
+						selParamPanel.getParamMap().put(param, originalParaMap.get(param));   								
 				}
+				selParamPanel.getDirtyParams().clear();
 				dirtyParams = selParamPanel.getDirtyParams();
 				String title=selParamPanel.getDescriptionString();
 
@@ -843,7 +846,8 @@ public class GPRAnalysisMethodDisplayView extends AbstractRightComponent{
 				Iterator iter = dirtyParams.iterator();
 				while(iter.hasNext()){
 					Object param = iter.next();
-					selParamPanel.getParamMap().put(param, originalParaMap.get(param));
+					if(originalParaMap.get(param) != null)
+						selParamPanel.getParamMap().put(param, originalParaMap.get(param));
 				}						
 				selParamPanel.getDirtyParams().clear();
 				changeSelectedPanel(selParamPanel);
