@@ -83,7 +83,7 @@ public class GPRAnalysisMethodTreeView extends AbstractLeftComponent implements 
             }
         } else {
             // leaf selected
-            if (!node.isRoot()) {
+            if (!node.isRoot() && dataTmp instanceof AnalysisMethod) {
                 displayTemplate((AnalysisMethod) dataTmp);
                 final IRightPaneLeftPaneContainer data =
                                                        (IRightPaneLeftPaneContainer) MainApp.getSpringAppContext().getBean("analysisMethodPanel");
@@ -266,22 +266,25 @@ public class GPRAnalysisMethodTreeView extends AbstractLeftComponent implements 
 
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
         int count = root.getChildCount();
+        search:
         for (int i = 0; i < count; i++) {
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode) root.getChildAt(i);
-            node = (DefaultMutableTreeNode) node.getChildAt(0);
-            AnalysisMethod data = (AnalysisMethod) node.getUserObject();
-            name = dataTmp.getName();
+            DefaultMutableTreeNode category = (DefaultMutableTreeNode) root.getChildAt(i);
+            for (int j = 0; j < category.getChildCount(); j++) {
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode) category.getChildAt(j);
+                AnalysisMethod data = (AnalysisMethod) node.getUserObject();
+                name = dataTmp.getName();
 
-            curName = data.getName();
-            k = curName.compareToIgnoreCase(name); // compare 2 method names
-            if (k == 0) {
-                final TreePath path = new TreePath(node.getPath());
-                tree.setSelectionPath(path);
-                lastSelectionPath = path;
-                this.setSelectedEntity(dataTmp);
-                break;
+                curName = data.getName();
+                k = curName.compareToIgnoreCase(name); // compare 2 method names
+                if (k == 0) {
+                    final TreePath path = new TreePath(node.getPath());
+                    tree.setSelectionPath(path);
+                    lastSelectionPath = path;
+                    this.setSelectedEntity(dataTmp);
+                    break search;
+                }
+                this.setSelectedEntity(data);
             }
-            this.setSelectedEntity(data);
         }
 
         tree.updateUI();
@@ -321,7 +324,7 @@ public class GPRAnalysisMethodTreeView extends AbstractLeftComponent implements 
             dataTmp = node.getUserObject();
         } else
             return null;
-        if (node.isLeaf() && !node.isRoot()) {
+        if (node.isLeaf() && !node.isRoot() && dataTmp instanceof AnalysisMethod) {
             IGPREntityDao dao = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("AnalysisMethodDao");
             String method = ((AnalysisMethod) dataTmp).getName();
             Map<String, Object> paramValueMap = new HashMap<String, Object>();
@@ -396,7 +399,7 @@ public class GPRAnalysisMethodTreeView extends AbstractLeftComponent implements 
             return null;
         }
         if (node.isLeaf() &&
-            !node.isRoot()) {
+            !node.isRoot() && dataTmp instanceof AnalysisMethod) {
             AnalysisMethod methodTmp = (AnalysisMethod) dataTmp;
             String mName = methodTmp.getOwnerID();
 
@@ -494,7 +497,7 @@ public class GPRAnalysisMethodTreeView extends AbstractLeftComponent implements 
             return null;
         }
         if (node.isLeaf() &&
-            !node.isRoot()) {
+            !node.isRoot() && dataTmp instanceof AnalysisMethod) {
             map.put(Messages.getMessage(150296), (AnalysisMethod) dataTmp);
             CommandTask cmdTask = cmdMgr.getCommandTask("exportMethod", map);
             cmdTask.setPostCommandAction(new PostCommandAction() {
