@@ -114,13 +114,14 @@ public class GPRCatTemplDisplayView extends AbstractRightComponent {
     //Get class level user info here, to check the user role.
     public static UserInfo getUserInfo() {
 
-        if ((userInfoBean1 == null || userInfoBean1.getId() == null)
-                && !IS_WARNING_SHOWN) {
-            //show a warning
-            IS_WARNING_SHOWN = true;
-            JOptionPane.showMessageDialog(MainApp.mainFrame,
-                    Messages.getMessage(152767),
-                    "Error", JOptionPane.ERROR_MESSAGE);
+        if (userInfoBean1 == null || userInfoBean1.getId() == null) {
+            if (!IS_WARNING_SHOWN) {
+                //show a warning
+                IS_WARNING_SHOWN = true;
+                JOptionPane.showMessageDialog(MainApp.mainFrame,
+                        Messages.getMessage(152767),
+                        "Error", JOptionPane.ERROR_MESSAGE);
+            }
             return null;
 
         } else {
