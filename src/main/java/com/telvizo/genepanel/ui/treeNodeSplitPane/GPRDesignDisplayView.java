@@ -114,7 +114,7 @@ public class GPRDesignDisplayView extends AbstractRightComponent {
 		table.getTableHeader().setReorderingAllowed(false);
 
 		GPRLabel lblLabel = new GPRLabel(Messages.getMessage(151133));
-		JComboBox jComboBox = new JComboBox();
+		final JComboBox jComboBox = new JComboBox();
 		jComboBox.addItemListener(new ItemListener() {
 
 			@Override
@@ -154,7 +154,14 @@ public class GPRDesignDisplayView extends AbstractRightComponent {
 		GPRScrollPane tableScrollPane = new GPRScrollPane(table);
 		tableScrollPane.addComponentListener(new ComponentAdapter() {
 			public void componentResized(ComponentEvent e) {
+				boolean firstSizing = PAGE_ROW_COUNT == 0;
 				setTableRowCount(e.getComponent());
+				// load the track that was selected before the page size was known
+				Object selectedTrack = jComboBox.getSelectedItem();
+				if (firstSizing && PAGE_ROW_COUNT != 0 && selectedTrack != null) {
+					jComboBox.setSelectedIndex(-1);
+					jComboBox.setSelectedItem(selectedTrack);
+				}
 			}
 		});
 
@@ -405,6 +412,9 @@ public class GPRDesignDisplayView extends AbstractRightComponent {
 	}
 
 	String getDesignStatus() {
+		if (design == null) {
+			return null;
+		}
 		String designStatus = (String) MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("DesignDao")
 				.getEntityData(design.getDesignID(), "DESIGN_STATUS", null);
 		return designStatus;
