@@ -313,7 +313,7 @@ public class GPRDesignTreeView extends LeftTreePanel implements TreeSelectionLis
 		if (selectedNode != null && !selectedNode.isRoot()) {
 			Object selectedObj = selectedNode.getUserObject();
 
-			if(selectedNode.isLeaf() && !selectedNode.isRoot())
+			if(selectedNode.isLeaf() && !selectedNode.isRoot() && selectedObj instanceof GPRDesign)
 			{
 				IGPREntityDao designDao = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("DesignDao");
 				GPRDesign userDefinedDesign = (GPRDesign)selectedObj;
@@ -402,7 +402,7 @@ List<Object> desginList = new ArrayList<Object>();
 		Object selObject=selectedNode.getUserObject();
 
 		//Show Dialog to get user confirmation if Update Button is clicked with Design selected.
-		if(selectedNode.isLeaf() && !selectedNode.isRoot()){
+		if(selectedNode.isLeaf() && !selectedNode.isRoot() && selObject instanceof GPRDesign){
 			GPRDesign design=(GPRDesign)selObject;
 			taskDataMap.put("DESIGN_ID_KEY", design.getDesignID());
 			// gets the current proxy settings
@@ -582,7 +582,7 @@ List<Object> desginList = new ArrayList<Object>();
 			return null;
 		} else {
 			Object selObject=selectedNode.getUserObject();
-			if(selectedNode.isLeaf() && !selectedNode.isRoot())
+			if(selectedNode.isLeaf() && !selectedNode.isRoot() && selObject instanceof GPRDesign)
 			{
 				GPRDesign design=(GPRDesign)selObject;
 				IGPREntityDao entityDao = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("DesignDao");
@@ -613,7 +613,7 @@ List<Object> desginList = new ArrayList<Object>();
 			return null;
 		} else {
 			Object selectedObj = selectedNode.getUserObject();
-			if(selectedNode.isLeaf() && !selectedNode.isRoot())
+			if(selectedNode.isLeaf() && !selectedNode.isRoot() && selectedObj instanceof GPRDesign)
 			{
 				GPRDesign userDefinedDesign = (GPRDesign)selectedObj;
 				String designName = userDefinedDesign.getDesignName();
