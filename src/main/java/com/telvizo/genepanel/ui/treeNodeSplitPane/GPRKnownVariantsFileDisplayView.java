@@ -259,7 +259,7 @@ public class GPRKnownVariantsFileDisplayView extends AbstractRightComponent {
 	            }
 	        }
 	    });
-	    String filePath = files[0].getAbsolutePath();
+	    String filePath = (files != null && files.length > 0) ? files[0].getAbsolutePath() : null;
 	    String selectedSiteFolderSitePath = selectedSiteFolderPath + File.separator + site.getSiteName();
 	    System.out.println("siteFolderPath " + selectedSiteFolderPath + "  site.getSiteName " + site.getSiteName() + "\n fileName:" + selectedSiteFolderSitePath);
 	    String scrollableFileName = new File(selectedSiteFolderSitePath+".bed").getAbsolutePath();
