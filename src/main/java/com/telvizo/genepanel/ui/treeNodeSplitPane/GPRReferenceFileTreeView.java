@@ -197,7 +197,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
         Object userObject = selectedNode.getUserObject();
         ReferenceFile referenceFile = null;
 
-        if (selectedNode.isLeaf() && (selectedNode.isRoot() == false)) {
+        if (selectedNode.isLeaf() && (selectedNode.isRoot() == false) && (userObject instanceof ReferenceFile)) {
 
             IGPREntityDao abd = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao");
             String ref_name = ((ReferenceFile) userObject).getReference_name();
@@ -261,7 +261,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
         Object userObject = toNode.getUserObject();
         ReferenceFile referenceFile = null;
 
-        if (toNode.isLeaf() && (toNode.isRoot() == false)) {
+        if (toNode.isLeaf() && (toNode.isRoot() == false) && (userObject instanceof ReferenceFile)) {
             referenceFile = (ReferenceFile) userObject;
             IGPREntityDao abd = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao");
             String status = (String) abd.getEntityData(referenceFile.getReference_id(), "REFERENCE_STATUS", null);
@@ -362,7 +362,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
         Object userObject = selectedNode.getUserObject();
         ReferenceFile referenceFile = null;
 
-        if (selectedNode.isLeaf() && (selectedNode.isRoot() == false)) {
+        if (selectedNode.isLeaf() && (selectedNode.isRoot() == false) && (userObject instanceof ReferenceFile)) {
             referenceFile = (ReferenceFile) userObject;
             IGPREntityDao abd = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao");
             String status = (String) abd.getEntityData(referenceFile.getReference_id(), "REFERENCE_STATUS", null);
@@ -462,7 +462,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
                 DefaultMutableTreeNode childLeaf = (DefaultMutableTreeNode) child.getChildAt(j);
                 ReferenceFile wholeDatachildLeaf = (ReferenceFile) childLeaf.getUserObject();
                 if (wholeDatachildLeaf.getReference_name().compareToIgnoreCase(reference.getReference_name()) == 0) {
-                    TreePath tree_path = new TreePath(child.getPath());
+                    TreePath tree_path = new TreePath(childLeaf.getPath());
                     tree.setSelectionPath(tree_path);
                     lastSelectionPath = tree_path;
                     setSelectedEntity(reference);
