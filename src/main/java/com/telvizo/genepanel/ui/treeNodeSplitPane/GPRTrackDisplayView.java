@@ -140,7 +140,7 @@ public class GPRTrackDisplayView extends AbstractRightComponent {
         final GPRLabel infoLabel = new GPRLabel(infoText);
         String path = PipelineUtil.getProperty("COMMON_STORAGE_DIR");
 		if (track != null && PAGE_ROW_COUNT!=0) {
-			if (new File(path).exists() && new File(path).list() != null) {
+			if (new File(path).exists() && new File(path).list() != null && hasTrackFile()) {
 				showDetailsOfTrack();
 				this.setPageNavigationBar(new TrackPanelPaginationBar(table, fileTableModel));
 				this.getPageNavigationBar().getNavigationField().setType(1);
@@ -171,6 +171,19 @@ public class GPRTrackDisplayView extends AbstractRightComponent {
 			}
         }
         return tracksPanel;
+    }
+
+    private boolean hasTrackFile() {
+        String folder = track.getSavedFolderPath();
+        String[] names = folder == null ? null : new File(folder).list();
+        if (names != null) {
+            for (String name : names) {
+                if (name.startsWith(track.getTrackName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
