@@ -179,6 +179,8 @@ public class GPRTrackTreeView extends LeftTreePanel implements
 			ArrayList<Track> getObj = null;
 			Map<String, Object> hmTrack = new HashMap<String, Object>();
 			hmTrack.put(Messages.getMessage(151185), trackName);
+			hmTrack.put("GENOME_BUILD",
+					track.getGenomeBuild());
 			getObj = (ArrayList<Track>) iTrackDao.getEntityByColumn(hmTrack);
 			if ((getObj != null) && !getObj.isEmpty()) {
 				track = (Track) getObj.get(0);
