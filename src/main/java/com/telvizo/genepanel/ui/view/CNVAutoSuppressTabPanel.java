@@ -222,7 +222,14 @@ public class CNVAutoSuppressTabPanel extends TabPanel {
 		this.cnvComboBox.removeItemListener(cnvtrackListener);
 		this.cnvComboBox.removeAllItems();
 		for (String track : tracks) {
-			this.cnvComboBox.addItem(track);
+			if (!track.isEmpty()
+					&& GenomeBuildUtil.getSupportedGenomeBuilds().length > 1) {
+				this.cnvComboBox.addItem(track
+						+ Messages.applyPattern(152534,
+								new String[] { this.ruleSet.getGenomeBuild() }));
+			} else {
+				this.cnvComboBox.addItem(track);
+			}
 		}
 		this.cnvComboBox.addItemListener(cnvtrackListener);
 
@@ -538,8 +545,8 @@ public class CNVAutoSuppressTabPanel extends TabPanel {
 					String percentOverlapStr = nTextField.getText().trim();
 					String oldPercentOverlap= String.valueOf(ruleSet.getCnvAutoSuppress().getOverlapPercentage());
 					int percentOverlap = slider.getValue();
-					ruleSet.getCnvAutoSuppress().setOverlapPercentage(percentOverlap);
 					if (RuleSetUtil.setRuleBookPageDirty(true, ruleSet)) {
+						ruleSet.getCnvAutoSuppress().setOverlapPercentage(percentOverlap);
 
 
 						if (percentOverlapStr != null
@@ -787,9 +794,8 @@ public class CNVAutoSuppressTabPanel extends TabPanel {
 
 				// set selected track for cnv suppress in ruleset
 				if (track != null
-						&& !(ruleSet.getCnvAutoSuppress()
-								.getSelectedTrackForAutoSuppress()
-								.equals(track))) {
+						&& !(track.equals(ruleSet.getCnvAutoSuppress()
+								.getSelectedTrackForAutoSuppress()))) {
 
 					// check if ruleset is dirty and set it to current page
 					if (RuleSetUtil.setRuleBookPageDirty(true, ruleSet)) {
@@ -816,10 +822,10 @@ public class CNVAutoSuppressTabPanel extends TabPanel {
 							cnvComboBox.setSelectedIndex(0);
 
 						} else {
-							if (ruleSet.getGenomeBuild().equalsIgnoreCase("hg19")) {
-							cnvComboBox.setSelectedItem(track+"(hg19)");
-							} else if (ruleSet.getGenomeBuild().equalsIgnoreCase("hg38")) {
-								cnvComboBox.setSelectedItem(track+"(hg38)");
+							if (GenomeBuildUtil.getSupportedGenomeBuilds().length > 1) {
+							cnvComboBox.setSelectedItem(track + Messages.applyPattern(152534, new String[] { ruleSet.getGenomeBuild() }));
+							} else {
+								cnvComboBox.setSelectedItem(track);
 							}
 						}
 					}
