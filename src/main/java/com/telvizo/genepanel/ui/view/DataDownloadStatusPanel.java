@@ -93,6 +93,7 @@ public class DataDownloadStatusPanel extends TabPanel {
     private CommandManager cmdMgr = MostUsedBeans.getCommandManager();
     private static ArrayList<DownloadData> downloadData = new ArrayList<DownloadData>();
     ArrayList<DownloadData> serializedDownloadData = null;
+    private boolean keepReceivedData = false;
 
     /**
      * @param downloadData
@@ -147,7 +148,7 @@ public class DataDownloadStatusPanel extends TabPanel {
                 downloadData = serializedDownloadData;
             }
 
-        } else {
+        } else if (!keepReceivedData) {
             downloadData.clear();
         }
 
@@ -234,7 +235,12 @@ public class DataDownloadStatusPanel extends TabPanel {
 
         if (downloadData != null) {
             if (doReset) {
-                refresh();
+                keepReceivedData = true;
+                try {
+                    refresh();
+                } finally {
+                    keepReceivedData = false;
+                }
             }
         } else {
 
