@@ -591,7 +591,8 @@ return task;
 			RuleSetUtil.setRuleBookPageDirty(false, null);
 		}else{
 			RuleSetUtil.setRuleBookPageDirty(false, ruleSet);
-			ruleSet.setLoaded(false);
+			if(ruleSet!=null)
+				ruleSet.setLoaded(false);
 		}
 		refresh();		
 		DefaultMutableTreeNode root = ((DefaultMutableTreeNode) tree.getModel().getRoot());
