@@ -464,7 +464,7 @@ public class GenePanelReviewTab extends TabPanel implements HotKeyListener {
                  SampleWizardDataMapper.getInstance().clearAllData();
                  SampleWizardDataMapper.getInstance().setCurrentType(requiredType);
              }
-             else if (selectedOption==JOptionPane.NO_OPTION){
+             else {
                  SampleWizardDataMapper.getInstance().setCurrentType(type);
                  return false;
              }
@@ -628,7 +628,7 @@ public class GenePanelReviewTab extends TabPanel implements HotKeyListener {
                     String jobID = null;
                     String sampleID = null;
                     if(analysisType.equals("AIO")){
-                    	isMatchedNormal = Boolean.valueOf(sureCallDataFile.getSampleProperties().get("IS_MATCHED_NORMAL").toString());
+                    	isMatchedNormal = Boolean.valueOf(String.valueOf(sureCallDataFile.getSampleProperties().get("IS_MATCHED_NORMAL")));
                     	if(!isMatchedNormal){
                     		jobID = (String) sureCallDataFile.getSampleProperties().get("RefJoBID");
                     		sampleID = (String) sureCallDataFile.getSampleProperties().get("RefSampleID");
@@ -1274,7 +1274,7 @@ public class GenePanelReviewTab extends TabPanel implements HotKeyListener {
                     selRow = (Integer) listOfSelectedRows.get(i);
                     String jobId1 = (String) getReviewTable().getJobID(selRow, 0);
                     PipelineUtil.getProperty("COMMON_STORAGE_DIR");
-                    additionalProperties[additionalIndex++] = WorkflowInfoUtil.getJobContextProperties(jobFolderPath);
+                    additionalProperties[additionalIndex++] = WorkflowInfoUtil.getJobContextProperties(PipelineUtil.getJobOutPutFolderPathFor(jobId1, (String) tableModel.getValueAt(selRow, 3)));
                 }
             }
             commandContext.put("additionalJobProperties", additionalProperties);
@@ -1384,7 +1384,7 @@ public class GenePanelReviewTab extends TabPanel implements HotKeyListener {
                     }
 
                     if (workflow != null && workflow.equals("AIO")){
-                    	Boolean isMatchedNormal = Boolean.valueOf(mutDataFile.getSampleProperties().get("IS_MATCHED_NORMAL").toString());
+                    	Boolean isMatchedNormal = Boolean.valueOf(String.valueOf(mutDataFile.getSampleProperties().get("IS_MATCHED_NORMAL")));
                     	if(isMatchedNormal){
 							Properties properties = System.getProperties();
 							properties.setProperty("IS_MATCHED_WORKFLOW", "TRUE");
