@@ -168,6 +168,8 @@ public class MemoryManagementPanel extends TabPanel implements
 			if (AuthUtility.isMac())
 			{
 				String macAppMemory = getMemoryFromMacAppShellScriptFile();
+				if (macAppMemory == null)
+					throw new IOException("Memory option not found in application script");
 
 				String MEM_UNIT = "MB";// Memory unit in Megabyte regardless windows or mac machine
 				appSelectedMem = macAppMemory.substring(
@@ -587,7 +589,7 @@ public class MemoryManagementPanel extends TabPanel implements
 				if (fileContent.indexOf(XMX) > -1) //Find the index of Xmx 
 				{
 					memoryString = fileContent.substring(fileContent
-							.indexOf(XMX)).split(" ")[0];
+							.indexOf(XMX)).split("\\s")[0];
 				}
 
 				if (memoryString != null)
@@ -648,6 +650,7 @@ public class MemoryManagementPanel extends TabPanel implements
 				while ((line = br.readLine()) != null)
 				{
 					sb.append(line);
+					sb.append(" ");
 				}
 
 				String fileContent = sb.toString();
@@ -697,7 +700,7 @@ public class MemoryManagementPanel extends TabPanel implements
 			{
 				if (!line.trim().isEmpty() && !line.startsWith("#"))
 				{
-					String[] newPropertyString = line.split("=");
+					String[] newPropertyString = line.split("=", 2);
 					if (newPropertyString != null
 							&& newPropertyString.length > 0)
 					{
