@@ -170,7 +170,7 @@ public class RuleBookPanel extends DividerViewPanel implements IRightPaneLeftPan
 			context.put("ENTITY_TABLE", panel);
 			context.put("IS_DIRTY", isDirty);
 			int rowNo = selectedTable.getSelectedRow();
-			int filteredRowNo = TableModelWrapperUtils.getActualRowAt(TableModelWrapperUtils.getActualTableModel(selectedTable.getModel(), FilterableTableModel.class), rowNo);	
+			int filteredRowNo = TableModelWrapperUtils.getActualRowAt(selectedTable.getModel(), rowNo);	
 			System.out.println("filteredRowNo " +filteredRowNo);
 
 			if (ruleType.equals(RuleSet.RuleSetVariantType.VARIANT_AUTOSUPPRESS)) {
