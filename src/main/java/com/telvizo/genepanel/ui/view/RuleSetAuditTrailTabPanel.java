@@ -50,6 +50,9 @@ public class RuleSetAuditTrailTabPanel extends TabPanel {
     public void refresh() {
         removeAll();
         init();
+        if (ruleSet != null) {
+            loadData(ruleSet);
+        }
     }
 
     /**
