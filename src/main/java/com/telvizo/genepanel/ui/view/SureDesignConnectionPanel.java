@@ -61,6 +61,7 @@ public class SureDesignConnectionPanel extends TabPanel implements IOldNewValues
     private String originalPassword = "";
     JButton applyButton;
     public static Properties properties;
+    private static boolean saveFailed;
 
     /** For validating old and new values. */
     private Map<String, String[]> oldNewvalues = new HashMap<String, String[]>();
@@ -315,6 +316,12 @@ public class SureDesignConnectionPanel extends TabPanel implements IOldNewValues
         properties.put("USERNAME", userNameText.getText());
         properties.put("PASSWORD", ProxyUtil.encryptPass(passwordValue.trim()));
         saveSettings();
+        if (saveFailed) {
+            JOptionPane.showMessageDialog(SureDesignConnectionPanel.this, Messages.getMessage("SUREDESIGN_SETTINGS_NOT_SAVED"),
+                            Messages.getMessage(150198), JOptionPane.ERROR_MESSAGE);
+            applyButton.setEnabled(true);
+            return false;
+        }
         setDirty(false);
         setOriginalPassword(passwordValue.trim());
         setOriginalUserName(this.userNameText.getText());
@@ -336,6 +343,7 @@ public class SureDesignConnectionPanel extends TabPanel implements IOldNewValues
     public static void saveSettings() {
         File file = null;
         FileOutputStream fos = null;
+        saveFailed = false;
         try {
             file =
                             new File(DBUtil.class.getResource(PropertyFileReaderWriter
@@ -345,8 +353,10 @@ public class SureDesignConnectionPanel extends TabPanel implements IOldNewValues
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
+            saveFailed = true;
             e.printStackTrace();
         } catch (IOException e) {
+            saveFailed = true;
             e.printStackTrace();
         }
     }
