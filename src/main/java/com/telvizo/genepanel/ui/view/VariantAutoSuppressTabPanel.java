@@ -137,7 +137,14 @@ public class VariantAutoSuppressTabPanel extends TabPanel {
 		trackComboBox.removeAllItems();
 
 		for (String track : trackList) {
-			trackComboBox.addItem(track);
+			if (!track.isEmpty() && GenomeBuildUtil.getSupportedGenomeBuilds().length > 1) {
+				trackComboBox.addItem(track
+						+ Messages.applyPattern(
+								152534,
+								new String[] { this.ruleSet.getGenomeBuild() }));
+			} else {
+				trackComboBox.addItem(track);
+			}
 		}
 		trackComboBox.addItemListener(trackComboItemStateListener);
 
@@ -481,20 +488,15 @@ public class VariantAutoSuppressTabPanel extends TabPanel {
 						if (trackForAutoSuppress == null || trackForAutoSuppress.isEmpty() || trackForAutoSuppress.equals("null")) {
 							trackComboBox.setSelectedIndex(0);
 						} else {
-							if (ruleSet
-									.getGenomeBuild()
-									.equalsIgnoreCase(
-											"hg19")) {
+							if (GenomeBuildUtil.getSupportedGenomeBuilds().length > 1) {
 								trackComboBox
 										.setSelectedItem(trackForAutoSuppress
-												+ "(hg19)");
-							} else if (ruleSet.getGenomeBuild()
-									.equalsIgnoreCase(
-											"hg38")) {
+												+ Messages.applyPattern(
+														152534,
+														new String[] { ruleSet.getGenomeBuild() }));
+							} else {
 								trackComboBox
-										.setSelectedItem(trackForAutoSuppress
-												+ "(hg38)");
-
+										.setSelectedItem(trackForAutoSuppress);
 							}
 						}
 
