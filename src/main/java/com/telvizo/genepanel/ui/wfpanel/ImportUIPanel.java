@@ -484,6 +484,7 @@ public class ImportUIPanel extends SureCallWizardPage implements
 										}
 									}
 								}
+								isNotSingleSample = !mapper.getCurrentType().equals("SINGLE_ANALYSIS_SELECTED");
 								if(mapper.getCurrentType().equals("SINGLE_ANALYSIS_SELECTED")){
 									showErrorMessage();
 								}else{
@@ -551,7 +552,7 @@ public class ImportUIPanel extends SureCallWizardPage implements
 
 									if(mapper.getCurrentType().equalsIgnoreCase("CNV_ANALYSIS_SELECTED")){
 										Object selectedReferenceObj=((AbstractSureCallDataFile)((ISureCallDataFile) sampleFile).getDataList().get(0)).getSampleProperties().get("SELECTED_REFERENCE");
-										String selectedReference = selectedReferenceObj.toString();
+										String selectedReference = (selectedReferenceObj==null)?null:selectedReferenceObj.toString();
 										if(selectedReference==null || selectedReference.trim().isEmpty() ){
 											setAllowClosing(false);
 											return;
