@@ -581,7 +581,7 @@ public class ViewSamplePanel extends SureCallWizardPage {
 								}
 								if(!sType.isEmpty()) {
 									HashMap<String, List<String>> lst = finalMap.get(message);
-									if(lst != null && lst.isEmpty()){
+									if(lst != null){
 										if(!lst.containsKey(sType)){
 											lst.put(sType, new ArrayList<String>());
 										}
