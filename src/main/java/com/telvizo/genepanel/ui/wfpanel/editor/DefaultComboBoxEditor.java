@@ -152,7 +152,9 @@ public class DefaultComboBoxEditor extends DefaultCellEditor implements IValidat
                                             updateCoverageFile(f, abstractSingleSureCallDataFile);
                                         }
                                     }
-                                    sureCallDataFile.setProperty("SELECTED_COVERAGE", f.getName());
+                                    if (f != null) {
+                                        sureCallDataFile.setProperty("SELECTED_COVERAGE", f.getName());
+                                    }
                                 }
                             }
                         }
@@ -163,8 +165,8 @@ public class DefaultComboBoxEditor extends DefaultCellEditor implements IValidat
                 } else if (type.equalsIgnoreCase(Messages.getMessage("SELECTED_REFERENCE"))) {
                     if (DefaultComboBoxEditor.this.table != null) {
                         DefaultComboBoxEditor.this.table.setValueAt(WorkflowInformation.getSelectedReferenceDesign((String)DefaultComboBoxEditor.this.table
-                                .getValueAt(0, REFERENCE_COl_NO)),
-                            0, DESIGN_COL_NO);
+                                .getValueAt(DefaultComboBoxEditor.this.row, REFERENCE_COl_NO)),
+                            DefaultComboBoxEditor.this.row, DESIGN_COL_NO);
                     }
                 }
 
@@ -177,7 +179,7 @@ public class DefaultComboBoxEditor extends DefaultCellEditor implements IValidat
 
             private void updateCoverageFile(File f, AbstractSureCallDataFile abstractSingleSureCallDataFile) {
                 String coverageFilePath = "<NA>";
-                if (f.exists()) {
+                if (f != null && f.exists()) {
                     coverageFilePath = f.getAbsolutePath();
                     ((AbstractSingleSureCallDataFile)abstractSingleSureCallDataFile).setCoverageFilePath(coverageFilePath);
                     ((AbstractSingleSureCallDataFile)abstractSingleSureCallDataFile).getSampleProperties().put("SELECTED_COVERAGE",
