@@ -103,7 +103,7 @@ public class DescriptionAddListener implements ComponentListener
 	{
 		int indexOfSpace = getLastIndesOfSpace(descText.substring(0, length));
 
-		for (int i = indexOfSpace; i < length; i++)
+		for (int i = indexOfSpace; i < length && indexOfSpace >= 0; i++)
 		{
 			StringBuffer s = new StringBuffer(descText).insert(indexOfSpace, " ");
 			descText = s.toString();
