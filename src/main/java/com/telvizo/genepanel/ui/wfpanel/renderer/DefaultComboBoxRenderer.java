@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.Objects;
 
 import javax.swing.BorderFactory;
 import javax.swing.ComboBoxEditor;
@@ -40,12 +41,15 @@ public class DefaultComboBoxRenderer extends DefaultTableCellRenderer {
     		value = prevSelection;
     	}  
     	
+    	box.removeAllItems();
     	box.addItem((String)value);      
     	box.setEditable(false);
     	box.setEnabled(table.isCellEditable(row,column));
     	
     	box.setSelectedItem(value);
-    	table.setValueAt(value, row, column);
+    	if (!Objects.equals(value, table.getValueAt(row, column))) {
+    		table.setValueAt(value, row, column);
+    	}
     	if(value != null && value.equals("Ion Torrent"))
     	{
 			boolean isUnalignedFile = false;
