@@ -29,6 +29,8 @@ public class DefaultLableRenderer extends DefaultTableCellRenderer {
 			int row, int column) {
 		if (value != null) {
 			lable.setText("" + value);
+		} else {
+			lable.setText("");
 		}
 
 		if (showPanel) {
