@@ -134,12 +134,14 @@ public class WizardTableModel extends DefaultTableModel {
         if (columns.get(columnIndex).getName().equalsIgnoreCase(Messages.getMessage("PLATFORM"))
                 && value.toString().equalsIgnoreCase("Ion Torrent")) {
             int colLocation = getColumnLocation(Messages.getMessage(150052));
-            if (colLocation != -1) {
-                String ionPath = (String) getValueAt(0, colLocation);
+            int row = dataFiles.indexOf(sureCallDataFile);
+            if (colLocation != -1 && row != -1) {
+                String ionPath = (String) getValueAt(row, colLocation);
                 if (ionPath != null) {
                     String iontorrentPath = ionPath.split("\\?")[0];
                     iontorrentPath = iontorrentPath + "?" + Boolean.FALSE;
-                    setValueAt(iontorrentPath, 0, colLocation);
+                    setValueAt(iontorrentPath, row, colLocation);
+                    sureCallDataFile = dataFiles.get(row);
                 }
             }
         }
