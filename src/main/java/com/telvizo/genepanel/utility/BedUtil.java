@@ -61,7 +61,7 @@ public class BedUtil {
 			name = name.substring(3);
 		}
 		int underscore = name.indexOf('_');
-		if (underscore == name.length() - 1) {
+		if (underscore == name.length() - 1 || name.contains("/") || name.contains("\\")) {
 			return false;
 		}
 		String base = underscore < 0 ? name : name.substring(0, underscore);
@@ -124,6 +124,9 @@ public class BedUtil {
 						Matcher matcher = TRACK_NAME.matcher(trimmed);
 						name = matcher.find() ? (matcher.group(2) != null ? matcher.group(2) : matcher.group(3))
 								: baseName + "_" + trackLines;
+						if (name.contains("/") || name.contains("\\") || name.equals(".") || name.equals("..")) {
+							name = baseName + "_" + trackLines;
+						}
 					}
 					for (int n = 2; name.isEmpty() || tracks.containsKey(name); n++) {
 						name = baseName + "_" + n;
