@@ -178,28 +178,28 @@ public class GenePanelUtil {
 				string = string.replaceAll("'", "&apos;");
 			}
 			if (string.contains("¢")) {
-				string = string.replaceAll("¢", "&cent;");
+				string = string.replaceAll("¢", "&#162;");
 			}
 			if (string.contains("£")) {
-				string = string.replaceAll("£", "&pound;");
+				string = string.replaceAll("£", "&#163;");
 			}
 			if (string.contains("¥")) {
-				string = string.replaceAll("¥", "&yen;");
+				string = string.replaceAll("¥", "&#165;");
 			}
 			if (string.contains("€")) {
-				string = string.replaceAll("€", "&euro;");
+				string = string.replaceAll("€", "&#8364;");
 			}
 			if (string.contains("§")) {
-				string = string.replaceAll("§", "&sect;");
+				string = string.replaceAll("§", "&#167;");
 			}
 			if (string.contains("©")) {
-				string = string.replaceAll("©", "&copy;");
+				string = string.replaceAll("©", "&#169;");
 			}
 			if (string.contains("®")) {
-				string = string.replaceAll("®", "&reg;");
+				string = string.replaceAll("®", "&#174;");
 			}
 			if (string.contains("™")) {
-				string = string.replaceAll("™", "&trade;");
+				string = string.replaceAll("™", "&#8482;");
 			}
 		}
 		return string;
