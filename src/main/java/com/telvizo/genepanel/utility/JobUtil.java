@@ -383,7 +383,7 @@ public class JobUtil {
 								continue;
 							bamPath += fileBam.getAbsolutePath() + ",";
 						}
-						bamPath = bamPath.substring(0, bamPath.lastIndexOf(","));
+						bamPath = bamPath.isEmpty() ? null : bamPath.substring(0, bamPath.lastIndexOf(","));
 
 					} else if (tempBarCodeFiles.get(selectedType) instanceof File) {
 
