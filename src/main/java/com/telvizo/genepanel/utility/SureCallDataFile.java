@@ -316,7 +316,7 @@ public class SureCallDataFile implements Comparable<Object> {
 					}
 				}
 				s.add(key);
-				if (platformUnits.size() >= index) {
+				if (platformUnits.size() <= index) {
 					key = Messages.getMessage(150933);
 				} else {
 					key = platformUnits.get(index);
