@@ -46,7 +46,7 @@ public class VariantRecategorizor {
 				if (RuleMatcher.matches(rule, variant) && oldCategoryMatches(rule, current) && rule.getNewValue() != null
 						&& (template == null || template.getCatagoryByName(rule.getNewValue()) != null)) {
 					if (!rule.getNewValue().equals(current)) {
-						variant.addInfo(CATEGORY, rule.getNewValue());
+						variant.addInfo(CATEGORY, rule.getNewValue().replace(" ", "%20"));
 						changed.put(variant, rule.getNewValue());
 					}
 					break;
