@@ -118,6 +118,7 @@ public class VariantRepository {
 	 * Writes the repositories that changed into the folder.
 	 */
 	public static synchronized void saveVariantRepository(String folderPath) {
+		Set<String> saved = new HashSet<String>();
 		for (String name : changed) {
 			List<String> lines = new ArrayList<String>();
 			for (Map.Entry<String, Integer> variant : repositories.get(name).entrySet()) {
@@ -125,11 +126,12 @@ public class VariantRepository {
 			}
 			try {
 				Files.write(new File(folderPath, name).toPath(), lines, StandardCharsets.UTF_8);
+				saved.add(name);
 			} catch (IOException e) {
 				objLogger.error("Cannot save the variant repository " + name, e);
 			}
 		}
-		changed.clear();
+		changed.removeAll(saved);
 	}
 
 	/**
