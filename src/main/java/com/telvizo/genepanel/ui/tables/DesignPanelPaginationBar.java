@@ -167,7 +167,7 @@ public class DesignPanelPaginationBar extends PageNavigationBar {
         int totalPages = _pageNavigationSupport.getPageCount();
         _pageNavigationSupport.getCurrentPage();
 
-        if ((pageNumber != 0) && (pageNumber < totalPages)) {
+        if ((pageNumber >= 0) && (pageNumber < totalPages)) {
             model.gotoPage(pageNumber);
             super.gotoPage(pageNumber);
 
