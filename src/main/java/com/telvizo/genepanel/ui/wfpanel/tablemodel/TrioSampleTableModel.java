@@ -69,7 +69,7 @@ public class TrioSampleTableModel extends WizardTableModel {
 			final int pos = file.lastIndexOf(".");
 			final AbstractSingleSureCallDataFile tnpdatafile = (AbstractSingleSureCallDataFile) this.dataFiles.get(rowIndex);
 			final String filetype = file.substring(pos + 1, file.length()); // getting the file type
-			final String shouldErrorBeSuppressed = abstractsureCallDataFileutils[1];
+			final String shouldErrorBeSuppressed = abstractsureCallDataFileutils.length > 1 ? abstractsureCallDataFileutils[1] : "";
 			if (!filetype.equals("bam")) {
 				if (!shouldErrorBeSuppressed.equalsIgnoreCase("true")) {
 
