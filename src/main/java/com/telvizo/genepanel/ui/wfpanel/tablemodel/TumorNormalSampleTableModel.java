@@ -65,7 +65,7 @@ public class TumorNormalSampleTableModel extends WizardTableModel {
 			final String file = abstractsureCallDataFileutils[0];
 			final AbstractSingleSureCallDataFile tnpdatafile = (AbstractSingleSureCallDataFile) this.dataFiles.get(rowIndex);
 			final String filetype = file.substring(file.lastIndexOf(".") + 1, file.length()); // getting the file type
-			final String shouldErrorBeSuppressed = abstractsureCallDataFileutils[1];
+			final String shouldErrorBeSuppressed = abstractsureCallDataFileutils.length > 1 ? abstractsureCallDataFileutils[1] : "";
 			if (!filetype.equals("bam")) {
 				if (!shouldErrorBeSuppressed.equalsIgnoreCase("true")) {
 
