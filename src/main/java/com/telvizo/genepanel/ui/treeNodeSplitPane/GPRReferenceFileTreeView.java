@@ -129,6 +129,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
         String ref_name = selectedReference.getReference_name();
         Map<String, Object> whereClause = new HashMap<String, Object>();
         whereClause.put("reference_name", ref_name);
+        whereClause.put("GENOME_BUILD", selectedReference.getGenomeBuild());
         ArrayList<?> referenceFiles = (ArrayList<?>) abd.getEntityByColumn(whereClause);
         ReferenceFile refFile = null;
         if ((referenceFiles != null) && (referenceFiles.isEmpty() == false)) {
@@ -203,6 +204,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
             String ref_name = ((ReferenceFile) userObject).getReference_name();
             Map<String, Object> whereClause = new HashMap<String, Object>();
             whereClause.put("reference_name", ref_name);
+            whereClause.put("GENOME_BUILD", ((ReferenceFile) userObject).getGenomeBuild());
             ArrayList<?> referenceFiles = (ArrayList<?>) abd.getEntityByColumn(whereClause);
 
             if ((referenceFiles == null) || (referenceFiles.isEmpty() == true)) {
@@ -412,6 +414,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
             String refName = referenceFile.getReference_name();
             Map<java.lang.String, java.lang.Object> whereClause = new HashMap<String, Object>();
             whereClause.put("reference_name", refName);
+            whereClause.put("GENOME_BUILD", referenceFile.getGenomeBuild());
             ArrayList<?> referenceFiles = (ArrayList<?>) iRef1.getEntityByColumn(whereClause);
             if ((referenceFiles != null) && (referenceFiles.isEmpty() == false)) {
                 referenceFile = (ReferenceFile) referenceFiles.get(0);
