@@ -129,6 +129,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
         String ref_name = selectedReference.getReference_name();
         Map<String, Object> whereClause = new HashMap<String, Object>();
         whereClause.put("reference_name", ref_name);
+        whereClause.put("GENOME_BUILD", selectedReference.getGenomeBuild());
         ArrayList<?> referenceFiles = (ArrayList<?>) abd.getEntityByColumn(whereClause);
         ReferenceFile refFile = null;
         if ((referenceFiles != null) && (referenceFiles.isEmpty() == false)) {
@@ -197,12 +198,13 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
         Object userObject = selectedNode.getUserObject();
         ReferenceFile referenceFile = null;
 
-        if (selectedNode.isLeaf() && (selectedNode.isRoot() == false)) {
+        if (selectedNode.isLeaf() && (selectedNode.isRoot() == false) && (userObject instanceof ReferenceFile)) {
 
             IGPREntityDao abd = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao");
             String ref_name = ((ReferenceFile) userObject).getReference_name();
             Map<String, Object> whereClause = new HashMap<String, Object>();
             whereClause.put("reference_name", ref_name);
+            whereClause.put("GENOME_BUILD", ((ReferenceFile) userObject).getGenomeBuild());
             ArrayList<?> referenceFiles = (ArrayList<?>) abd.getEntityByColumn(whereClause);
 
             if ((referenceFiles == null) || (referenceFiles.isEmpty() == true)) {
@@ -261,7 +263,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
         Object userObject = toNode.getUserObject();
         ReferenceFile referenceFile = null;
 
-        if (toNode.isLeaf() && (toNode.isRoot() == false)) {
+        if (toNode.isLeaf() && (toNode.isRoot() == false) && (userObject instanceof ReferenceFile)) {
             referenceFile = (ReferenceFile) userObject;
             IGPREntityDao abd = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao");
             String status = (String) abd.getEntityData(referenceFile.getReference_id(), "REFERENCE_STATUS", null);
@@ -362,7 +364,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
         Object userObject = selectedNode.getUserObject();
         ReferenceFile referenceFile = null;
 
-        if (selectedNode.isLeaf() && (selectedNode.isRoot() == false)) {
+        if (selectedNode.isLeaf() && (selectedNode.isRoot() == false) && (userObject instanceof ReferenceFile)) {
             referenceFile = (ReferenceFile) userObject;
             IGPREntityDao abd = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("ReferenceDao");
             String status = (String) abd.getEntityData(referenceFile.getReference_id(), "REFERENCE_STATUS", null);
@@ -412,6 +414,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
             String refName = referenceFile.getReference_name();
             Map<java.lang.String, java.lang.Object> whereClause = new HashMap<String, Object>();
             whereClause.put("reference_name", refName);
+            whereClause.put("GENOME_BUILD", referenceFile.getGenomeBuild());
             ArrayList<?> referenceFiles = (ArrayList<?>) iRef1.getEntityByColumn(whereClause);
             if ((referenceFiles != null) && (referenceFiles.isEmpty() == false)) {
                 referenceFile = (ReferenceFile) referenceFiles.get(0);
@@ -462,7 +465,7 @@ public class GPRReferenceFileTreeView extends LeftTreePanel implements TreeSelec
                 DefaultMutableTreeNode childLeaf = (DefaultMutableTreeNode) child.getChildAt(j);
                 ReferenceFile wholeDatachildLeaf = (ReferenceFile) childLeaf.getUserObject();
                 if (wholeDatachildLeaf.getReference_name().compareToIgnoreCase(reference.getReference_name()) == 0) {
-                    TreePath tree_path = new TreePath(child.getPath());
+                    TreePath tree_path = new TreePath(childLeaf.getPath());
                     tree.setSelectionPath(tree_path);
                     lastSelectionPath = tree_path;
                     setSelectedEntity(reference);
