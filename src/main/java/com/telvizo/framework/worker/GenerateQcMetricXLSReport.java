@@ -34,12 +34,10 @@ public class GenerateQcMetricXLSReport extends Work {
 	private Context context;
 	private Boolean append = false;
 	private Workbook wb;
-	private boolean writeFailed;
 
 	public boolean doJob(Context ctx) {
 		context = ctx;
 		wb = new HSSFWorkbook();
-		writeFailed = false;
 		ArrayList <ArrayList<String>> sampleAndReferenceInfoList = (ArrayList<ArrayList<String>>) context.get("SAMPLE_INFO_LIST");
 		String fileName = sampleAndReferenceInfoList.get(0).get(1)+"_QCreport";
 
@@ -91,8 +89,7 @@ public class GenerateQcMetricXLSReport extends Work {
 						getJobOutPutFolderPathFor(jobId, sampleOrReferenceFileID), noiseFileName).getAbsolutePath();
 				if(!context.get("METHOD_TYPE").toString().equals("AIO"))
 					addCNVDetails(orderedqclist,  fullNoisePropFileName);
-				writeXLSFile(orderedqclist, reportfile, sampleOrReferenceFileName, j);
-				if (writeFailed) {
+				if (!writeXLSFile(orderedqclist, reportfile, sampleOrReferenceFileName, j)) {
 					context.put("QCExportSuccessFul", false);
 					return false;
 				}
@@ -151,7 +148,7 @@ public class GenerateQcMetricXLSReport extends Work {
 	}
 
 	
-	private void writeXLSFile(LinkedHashMap<String, ArrayList<String>> sampleHashMap, File reportfile,
+	private boolean writeXLSFile(LinkedHashMap<String, ArrayList<String>> sampleHashMap, File reportfile,
 			String sampleOrReferenceFileName, int iteration) {
 
 		HSSFSheet sheet = (HSSFSheet) wb.createSheet("QC Metrics" + iteration);
@@ -256,11 +253,12 @@ public class GenerateQcMetricXLSReport extends Work {
 			wb.write(out);
 			append = false;
 		} catch (FileNotFoundException e) {
-			writeFailed = true;
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
-			writeFailed = true;
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 }

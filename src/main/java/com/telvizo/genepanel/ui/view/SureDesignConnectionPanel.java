@@ -61,7 +61,6 @@ public class SureDesignConnectionPanel extends TabPanel implements IOldNewValues
     private String originalPassword = "";
     JButton applyButton;
     public static Properties properties;
-    private static boolean saveFailed;
 
     /** For validating old and new values. */
     private Map<String, String[]> oldNewvalues = new HashMap<String, String[]>();
@@ -315,8 +314,7 @@ public class SureDesignConnectionPanel extends TabPanel implements IOldNewValues
         applyButton.setEnabled(false);
         properties.put("USERNAME", userNameText.getText());
         properties.put("PASSWORD", ProxyUtil.encryptPass(passwordValue.trim()));
-        saveSettings();
-        if (saveFailed) {
+        if (!saveSettings()) {
             JOptionPane.showMessageDialog(SureDesignConnectionPanel.this, Messages.getMessage("SUREDESIGN_SETTINGS_NOT_SAVED"),
                             Messages.getMessage(150198), JOptionPane.ERROR_MESSAGE);
             applyButton.setEnabled(true);
@@ -340,10 +338,9 @@ public class SureDesignConnectionPanel extends TabPanel implements IOldNewValues
 
 
 
-    public static void saveSettings() {
+    public static boolean saveSettings() {
         File file = null;
         FileOutputStream fos = null;
-        saveFailed = false;
         try {
             file =
                             new File(DBUtil.class.getResource(PropertyFileReaderWriter
@@ -353,12 +350,13 @@ public class SureDesignConnectionPanel extends TabPanel implements IOldNewValues
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
-            saveFailed = true;
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
-            saveFailed = true;
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
