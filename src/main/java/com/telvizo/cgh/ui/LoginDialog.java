@@ -48,6 +48,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -834,6 +835,8 @@ public class LoginDialog implements IComponent {
         ObjectInputStream in = null;
         try {
             in = new ObjectInputStream(new FileInputStream("auth.ser"));
+            in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                    "java.util.Properties;java.util.Hashtable;java.util.Map$Entry;java.lang.String;!*"));
             prop = (Properties) in.readObject();
         } catch (ClassCastException e) {
             LoginDialog.objLogger.error(e);

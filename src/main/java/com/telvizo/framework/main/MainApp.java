@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.EventObject;
 import java.util.Properties;
 
 import javax.swing.JFrame;
@@ -84,6 +85,21 @@ public class MainApp extends SingleFrameApplication {
 
 	@Override
 	protected void startup() {
+		addExitListener(new ExitListener() {
+			@Override
+			public boolean canExit(EventObject event) {
+				for (IShutDown component : getSpringAppContext().getBeansOfType(IShutDown.class).values()) {
+					if (!component.shutDown()) {
+						return false;
+					}
+				}
+				return true;
+			}
+
+			@Override
+			public void willExit(EventObject event) {
+			}
+		});
 		new Thread("Startup thread") {
 			@Override
 			public void run() {
@@ -198,9 +214,6 @@ public class MainApp extends SingleFrameApplication {
 
 	@Override
 	protected void shutdown() {
-		for (IShutDown component : getSpringAppContext().getBeansOfType(IShutDown.class).values()) {
-			component.shutDown();
-		}
 		((IComponent) getSpringAppContext().getBean("applicationClose")).init();
 		PipelineProcessUtil.stopProcess();
 		File file = getLocalUserSettingFile();

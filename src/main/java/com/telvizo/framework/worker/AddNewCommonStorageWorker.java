@@ -182,9 +182,8 @@ public class AddNewCommonStorageWorker extends Work {
 					commonStoragePath.lastIndexOf("\\") + 1,
 					commonStoragePath.length());
 
-		String command = "net share " + commonStorageName + "=`\\\""
-				+ commonStoragePath
-				+ "`\\\" /unlimited /GRANT:Everyone,FULL";
+		String[] command = { "net", "share", commonStorageName + "=" + commonStoragePath, "/unlimited",
+				"/GRANT:Everyone,FULL" };
 
 		String localNetworkPath = "\\\\"
 				+ PipelineUtil.getLocalHostName() + "\\"

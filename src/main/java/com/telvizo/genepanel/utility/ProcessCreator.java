@@ -68,17 +68,17 @@ public class ProcessCreator {
 	}
 
 	/**
-	 * Runs a system command (sharing a folder) and waits for it.
+	 * Runs a system command (sharing a folder), given as its argument list, and waits for it.
 	 *
 	 * @return true when it ended with exit code 0
 	 */
-	public static boolean startProcessWithFullUAC(String command) {
+	public static boolean startProcessWithFullUAC(String... command) {
 		try {
-			Process process = startCommand(command);
+			Process process = new ProcessBuilder(command).start();
 			process.getInputStream().transferTo(System.out);
 			return process.waitFor() == 0;
 		} catch (IOException e) {
-			objLogger.error("Cannot run " + command, e);
+			objLogger.error("Cannot run " + String.join(" ", command), e);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}

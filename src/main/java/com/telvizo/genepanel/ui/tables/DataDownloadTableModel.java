@@ -5,6 +5,7 @@ import com.telvizo.genepanel.ui.view.DataDownloadStatusPanel;
 
 import java.util.ArrayList;
 
+import javax.swing.SwingUtilities;
 import javax.swing.table.AbstractTableModel;
 
 /**
@@ -204,7 +205,11 @@ public class DataDownloadTableModel extends AbstractTableModel implements Runnab
 	public void run() {
 		// refresh all rows every five minutes
 		while (true) {
-			fireTableRowsUpdated(0, downloadEntries.size() - 1);
+			SwingUtilities.invokeLater(() -> {
+				if (downloadEntries.size() > 0) {
+					fireTableRowsUpdated(0, downloadEntries.size() - 1);
+				}
+			});
 			try {
 				Thread.sleep(300000L);
 			} catch (InterruptedException ie) {
@@ -243,6 +248,7 @@ public class DataDownloadTableModel extends AbstractTableModel implements Runnab
 			downloadEntries = new ArrayList<DownloadData>();
 			downloadEntries.add(data);
 		}
+		fireTableRowsInserted(downloadEntries.size() - 1, downloadEntries.size() - 1);
 	}
 
 	/**

@@ -26,10 +26,17 @@ class CategorySettingListModel extends AbstractListModel {
 
 	public void addElement(Object value){
 		list.add(value.toString());
+		fireIntervalAdded(this, list.size() - 1, list.size() - 1);
 	}
 	
 	public boolean removeElement(Object obj) {
-		return list.remove(obj);
+		int index = list.indexOf(obj);
+		if (index < 0) {
+			return false;
+		}
+		list.remove(index);
+		fireIntervalRemoved(this, index, index);
+		return true;
 	}
 
 	@Override
@@ -38,7 +45,11 @@ class CategorySettingListModel extends AbstractListModel {
 	}
 	
 	public void removeAllElements(){
+		int size = list.size();
 		list.clear();
+		if (size > 0) {
+			fireIntervalRemoved(this, 0, size - 1);
+		}
 	}
 	
 	/**
@@ -71,7 +82,7 @@ class CategorySettingListModel extends AbstractListModel {
 	 */
 	public void moveDown(int[] ind){
 		String s;
-		for(int i = 0; i < ind.length; i++){
+		for(int i = ind.length - 1; i >= 0; i--){
 			int index = ind[i];
 			s = getElementAt(index);
 			removeElement(index);

@@ -450,6 +450,12 @@ public class GPRCatTemplTreeView extends AbstractLeftComponent implements TreeSe
                 return null;
             }
 
+            if(strName.equals("Default Categorization"))
+            {
+            	JOptionPane.showMessageDialog(null, "Deletion of default categorization is not allowed.", Messages.getMessage(150161), JOptionPane.ERROR_MESSAGE);
+            	return null;
+            }
+            
             if (iNumberOfMethod > 0) {
                 for (int i = 0; i < allEntities.size(); i++) {
                     amToReset = (AnalysisMethod) allEntities.get(i);
@@ -469,12 +475,6 @@ public class GPRCatTemplTreeView extends AbstractLeftComponent implements TreeSe
             
             IGPREntityDao daoCatTemplate = MostUsedBeans.getIgprFactoryInstance().getGPREntityDao("CategorizationTemplateDao");
 
-            if(strName.equals("Default Categorization"))
-            {
-            	JOptionPane.showMessageDialog(null, "Deletion of default categorization is not allowed.", Messages.getMessage(150161), JOptionPane.ERROR_MESSAGE);
-            	return null;
-            }
-            
             Map<String, String> whereClauseDataMap = new HashMap<String, String>();
             whereClauseDataMap.put(Messages.getMessage(150142), strName);
     

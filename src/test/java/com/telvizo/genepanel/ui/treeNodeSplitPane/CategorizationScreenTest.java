@@ -30,6 +30,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JList;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -157,6 +158,11 @@ public class CategorizationScreenTest {
 		assertEquals(Messages.getMessage(150170), answer("OK"));
 		name(CategorizationCreateDialog.class, "Tiered");
 		editing(create);
+		JList<?> attributes = GPRCatTemplDisplayView.getAttrList();
+		SwingUtilities.invokeAndWait(() -> attributes.setSelectedIndex(0));
+		click(templates.getRightComponent(), Messages.getMessage(150181)); // Add, to the first category
+		settle();
+		assertNull("no attribute that the user did not choose is selected", attributes.getSelectedValue());
 		click(templates.getRightComponent(), Messages.getMessage(150870)); // a fourth category, with no attribute
 		click(templates, Messages.getMessage("SAVE"));
 		assertEquals(Messages.getMessage(150174), answer("OK"));
