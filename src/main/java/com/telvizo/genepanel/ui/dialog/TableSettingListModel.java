@@ -19,10 +19,17 @@ class TableSettingListModel extends AbstractListModel {
 
 	public void addElement(Object obj) {
 		list.add(obj.toString());
+		fireIntervalAdded(this, list.size() - 1, list.size() - 1);
 	}
 
 	public boolean removeElement(Object obj) {
-		return list.remove(obj);
+		int index = list.indexOf(obj);
+		if (index < 0) {
+			return false;
+		}
+		list.remove(index);
+		fireIntervalRemoved(this, index, index);
+		return true;
 	}
 
 	public int getSize() {
@@ -30,7 +37,11 @@ class TableSettingListModel extends AbstractListModel {
 	}
 
 	public void removeAllElements() {
+		int size = list.size();
 		list.clear();
+		if (size > 0) {
+			fireIntervalRemoved(this, 0, size - 1);
+		}
 	}
 
 	public ArrayList<String> getList() {

@@ -2,6 +2,7 @@ package com.telvizo.genepanel.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telvizo.auth.user.UserInfo;
@@ -390,6 +391,8 @@ public class ReviewTest {
 		});
 		SwingUtilities.invokeAndWait(() -> dialog.getAttrList().setSelectedValue("SELECTED_VARIANT_SITE", false));
 		SwingDriver.click(dialog, Messages.getMessage(150109));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertNull("no attribute that the user did not choose is selected", dialog.getAttrList().getSelectedValue());
 		SwingDriver.click(dialog, Messages.getMessage(150113));
 		SwingDriver.waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
 		SwingDriver.waitFor(() -> table.getSampleInfoTable().getColumnCount() == 3 ? Boolean.TRUE : null);
