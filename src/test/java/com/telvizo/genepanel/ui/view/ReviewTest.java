@@ -391,7 +391,7 @@ public class ReviewTest {
 		});
 		SwingUtilities.invokeAndWait(() -> dialog.getAttrList().setSelectedValue("SELECTED_VARIANT_SITE", false));
 		SwingDriver.click(dialog, Messages.getMessage(150109));
-		SwingUtilities.invokeAndWait(() -> { });
+		SwingDriver.settle();
 		assertNull("no attribute that the user did not choose is selected", dialog.getAttrList().getSelectedValue());
 		SwingDriver.click(dialog, Messages.getMessage(150113));
 		SwingDriver.waitFor(() -> dialog.isShowing() ? null : Boolean.TRUE);
